@@ -1,0 +1,31 @@
+package com.selnodex.esmsscheduler;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnodex.esmsscheduler.model.Counter;
+
+/**
+ * Appends the clicked list item to the message body.
+ */
+class ContactPickListener implements AdapterView.OnItemClickListener {
+
+    final CreateScheduleActivity activity;
+
+    ContactPickListener(CreateScheduleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapter, View v, int position, long arg3) {
+
+        // Fetch the clicked item from adapter list
+        Counter clickedItem = (Counter) activity.contactAdapter.getItem(position);
+
+        // Append to end of text in body edit
+        activity.bodyEdit.append("\n" + clickedItem.getName());
+        // The cursor is moved to the end so that typing continues after the appended name.
+        activity.bodyEdit.setSelection(activity.bodyEdit.getText().length());
+        activity.templateDialog.dismiss(); // Dismiss selection dialog
+    }
+}

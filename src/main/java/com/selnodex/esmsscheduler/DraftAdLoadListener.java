@@ -1,0 +1,34 @@
+package com.selnodex.esmsscheduler;
+
+import android.view.View;
+
+/**
+ * Shows or hides the draft screen's ad area and retries loading.
+ */
+class DraftAdLoadListener extends com.google.android.gms.ads.a_2 {
+    final EditDraftAndScheduleActivity activity;
+
+    DraftAdLoadListener(EditDraftAndScheduleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorCode) {
+        // Once stoppedFlag is set, this path no longer hides the area or reschedules.
+        if (!activity.stoppedFlag)
+        {
+            activity.adsLayout.setVisibility(View.GONE);
+            // Removing the callback first keeps at most one pending retry, which runs 60000 ms (60
+            // s) later.
+            activity.handler.removeCallbacks(activity.hideAdsRunnable);
+            activity.handler.postDelayed(activity.hideAdsRunnable, 60000);
+        }
+    }
+
+    @Override
+    public void a() {
+        // Setting the flag stops later calls to a(int) from hiding the area again.
+        activity.stoppedFlag = true;
+        activity.adsLayout.setVisibility(View.VISIBLE);
+    }
+}

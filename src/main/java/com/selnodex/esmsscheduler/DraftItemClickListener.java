@@ -1,0 +1,25 @@
+package com.selnodex.esmsscheduler;
+
+import android.view.View;
+
+import com.selnodex.esmsscheduler.model.Reminder;
+
+class DraftItemClickListener implements com.selnodex.esmsscheduler.adapter.DraftItemClickListener {
+
+    final DraftMessagesFragment fragment;
+
+    DraftItemClickListener(DraftMessagesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Reads from fragment.messages by position, which matches only while no filter has reordered
+     * the shown rows.
+     */
+    @Override
+    public void onItemClick(int itemPosition, View view) {
+        Reminder message = (Reminder) fragment.messages.get(itemPosition);
+        fragment.selectedMessageId = message.getId();
+        fragment.openMessage(fragment.selectedMessageId);
+    }
+}

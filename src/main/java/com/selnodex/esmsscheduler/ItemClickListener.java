@@ -1,0 +1,26 @@
+package com.selnodex.esmsscheduler;
+
+import android.view.View;
+
+import com.selnodex.esmsscheduler.adapter.ScheduledItemClickListener;
+import com.selnodex.esmsscheduler.model.Reminder;
+
+/**
+ * Tapping a row opens the editor for that message.
+ */
+class ItemClickListener implements ScheduledItemClickListener {
+    final ScheduledMessagesFragment fragment;
+
+    ItemClickListener(ScheduledMessagesFragment instance) {
+        fragment = instance;
+    }
+
+    @Override
+    public void onItemClick(int position, View v) {
+        // Reads fragment.messages by adapter position, so the positions must match that list while
+        // a search filter is active.
+        Reminder item = (Reminder) fragment.messages.get(position);
+        fragment.selectedMessageId = item.getId();
+        fragment.openEditor(fragment.selectedMessageId);
+    }
+}

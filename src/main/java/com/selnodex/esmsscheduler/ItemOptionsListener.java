@@ -1,0 +1,26 @@
+package com.selnodex.esmsscheduler;
+
+import android.view.View;
+
+import com.selnodex.esmsscheduler.adapter.ScheduledItemLongClickListener;
+import com.selnodex.esmsscheduler.model.Reminder;
+
+/**
+ * Long-pressing a row records its id and opens the options dialog for it.
+ */
+class ItemOptionsListener implements ScheduledItemLongClickListener {
+    final ScheduledMessagesFragment fragment;
+
+    ItemOptionsListener(ScheduledMessagesFragment instance) {
+        fragment = instance;
+    }
+
+    @Override
+    public void onItemLongClick(int position, View v) {
+        // Stores the selected id here because the later dialog listeners read
+        // fragment.selectedMessageId, not the position.
+        Reminder item = (Reminder) fragment.messages.get(position);
+        fragment.selectedMessageId = item.getId();
+        fragment.showItemOptions(position);
+    }
+}

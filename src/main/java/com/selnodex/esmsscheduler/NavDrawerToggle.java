@@ -1,0 +1,31 @@
+package com.selnodex.esmsscheduler;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+class NavDrawerToggle extends ActionBarDrawerToggle {
+
+    final MainActivity activity;
+
+    NavDrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Both overrides only call the superclass, so drawer open and close keep the default toggle
+     * behaviour.
+     */
+    @Override
+    public void a(View view) {
+        super.a(view);
+    }
+
+    @Override
+    public void b(View view) {
+        super.b(view);
+    }
+}

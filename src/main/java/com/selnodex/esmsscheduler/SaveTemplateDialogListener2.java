@@ -1,0 +1,35 @@
+package com.selnodex.esmsscheduler;
+
+import android.content.DialogInterface;
+import android.support.design.widget.Snackbar;
+
+import com.selnodex.esmsscheduler.model.Counter;
+
+class SaveTemplateDialogListener2 implements DialogInterface.OnClickListener
+{
+	final RescheduleActivity activity;
+
+	SaveTemplateDialogListener2(RescheduleActivity rescheduleActivity)
+	{
+		activity = rescheduleActivity;
+	}
+
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+
+		String messageText = activity.messageBody.getText().toString();
+
+		Counter counter = new Counter();
+		// Saves the full untrimmed message body as a type 1 template.
+		counter.setType(1);
+		counter.setText(messageText);
+
+		activity.database.addTemplate(counter);
+
+
+		Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).show();
+
+
+	}
+
+}

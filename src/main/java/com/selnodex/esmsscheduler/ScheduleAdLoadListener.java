@@ -1,0 +1,34 @@
+package com.selnodex.esmsscheduler;
+
+import android.view.View;
+
+/**
+ * Shows or hides the schedule screen's ad area and retries loading.
+ */
+class ScheduleAdLoadListener extends com.google.android.gms.ads.a_2 {
+    final EditScheduleActivity activity;
+
+    ScheduleAdLoadListener(EditScheduleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorCode) {
+        // Once adPosted is set, this path no longer hides the area or reschedules.
+        if (!activity.adPosted)
+        {
+            activity.adsLayout.setVisibility(View.GONE);
+            // Removing the callback first keeps at most one pending retry, which runs 60000 ms (60
+            // s) later.
+            activity.handler.removeCallbacks(activity.adLoader);
+            activity.handler.postDelayed(activity.adLoader, 60000);
+        }
+    }
+
+    @Override
+    public void a() {
+        // Setting the flag stops later calls to a(int) from hiding the area.
+        activity.adPosted = true;
+        activity.adsLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,29 @@
+package com.selnodex.esmsscheduler;
+
+import android.view.View;
+
+import com.selnodex.esmsscheduler.adapter.ItemLongClickCallback;
+import com.selnodex.esmsscheduler.model.Template;
+
+/**
+ * A long click records the message id and shows the options dialog.
+ */
+class SentItemLongClickListener implements ItemLongClickCallback {
+
+    final  SentMessagesFragment fragment;
+    SentItemLongClickListener(SentMessagesFragment f){
+          fragment = f;
+    }
+    @Override
+    public void onItemLongClick(int p, View v) {
+        // get the message
+        Template template = (Template) fragment.sentMessages.get(p);
+
+        // get the message
+        fragment.selectedMessageId = template.getId();
+
+        // open the options dialog
+        fragment.showOptionsDialog(p);
+    }
+
+}

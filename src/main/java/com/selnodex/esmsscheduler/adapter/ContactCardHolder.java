@@ -1,0 +1,23 @@
+package com.selnodex.esmsscheduler.adapter;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.ef;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selnodex.esmsscheduler.R;
+
+/**
+ * Holds the card container, which takes the clicks, and the name label of a recycler row.
+ */
+public class ContactCardHolder extends ef {
+
+    TextView primaryName;
+    CardView card;
+    public ContactCardHolder(View view) {
+        super(view);
+        card = (CardView) view.findViewById(R.id.container);
+        primaryName = (TextView) view.findViewById(R.id.text_primary_name);
+    }
+
+}

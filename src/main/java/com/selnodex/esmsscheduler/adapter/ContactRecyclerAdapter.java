@@ -1,0 +1,109 @@
+package com.selnodex.esmsscheduler.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.dh;
+import android.support.v7.widget.ef;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selnodex.esmsscheduler.R;
+import com.selnodex.esmsscheduler.model.Counter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Recycler adapter over named counters, with name filtering and click callbacks.
+ */
+public class ContactRecyclerAdapter extends dh {
+    List<Counter> allItems = new ArrayList<>();
+    List<Counter> items = new ArrayList<>();
+    LayoutInflater inflater;
+    Context context;
+    /**
+     * The listeners are static, so every instance shares the last one set.
+     */
+    static OnItemClickListener itemClickListener;
+    static OnItemLongClickListener itemLongClickListener;
+
+    public ContactRecyclerAdapter(Context context, List<Counter> items) {
+        this.context = context;
+        this.items = items;
+        this.allItems.addAll(this.items);
+        inflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    /**
+     * Case-insensitive name filter over the snapshot. It returns the number of visible items and
+     * notifies the view.
+     */
+    public int filterContacts(String constraint) {
+
+        constraint = constraint.toLowerCase(Locale.getDefault());
+        items.clear();
+        if (constraint.length() == 0) {
+            items.addAll(allItems);
+        } else {
+            for (Counter c : allItems) {
+                if (c.getName().toLowerCase(Locale.getDefault()).contains(constraint)) {
+                    items.add(c);
+                }
+            }
+        }
+        e();
+
+        return items.size();
+
+    }
+
+    public ContactCardHolder createHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.list_item_template, parent, false);
+        ContactCardHolder holder = new ContactCardHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void a(ef holder, int position) {
+        bindHolder((ContactCardHolder) holder, position);
+    }
+
+    public void setItemClickListener(OnItemClickListener clickListener) {
+        this.itemClickListener = clickListener;
+    }
+
+    public void setItemLongClickListener(OnItemLongClickListener clickLongListener) {
+        this.itemLongClickListener = clickLongListener;
+    }
+
+    /**
+     * Each bind captures the position at bind time for its listeners.
+     */
+    public void bindHolder(ContactCardHolder holder, int position) {
+
+        Counter item = items.get(position);
+        holder.primaryName.setText(item.getName());
+
+        holder.card.setOnClickListener(new ContactClickListener(this, position));
+        holder.card.setOnLongClickListener(new ContactLongClickListener(this, position));
+    }
+
+    /**
+     * Replaces only the snapshot, so visible items update on the next filterContacts.
+     */
+    public void setItems(List<Counter> allItems) {
+        this.allItems.clear();
+        this.allItems.addAll(allItems);
+    }
+
+    @Override
+    public ef b(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+}

@@ -1,0 +1,388 @@
+package com.selnodex.esmsscheduler.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.dh;
+import android.support.v7.widget.ef;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.ak;
+import com.selnodex.esmsscheduler.R;
+import com.selnodex.esmsscheduler.database.DatabaseHelper;
+import com.selnodex.esmsscheduler.model.CalendarDate;
+import com.selnodex.esmsscheduler.model.ColorPalette;
+import com.selnodex.esmsscheduler.model.ContactHelper;
+import com.selnodex.esmsscheduler.model.Group;
+import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.Schedule;
+import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.ui.CircleTransform;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * RecyclerView adapter for message list items.
+ */
+public class MessageAdapter extends dh {
+
+    private List filteredItems = new ArrayList();
+    private List allItems = new ArrayList();
+
+    Context context;
+    LayoutInflater inflater;
+    /**
+     * These callbacks are static: all adapter instances share whichever was set last.
+     */
+    static ItemClickCallback itemClickCallback;
+    static ItemLongClickCallback itemLongClickCallback;
+
+    DatabaseHelper database;
+    SharedPreferences preferences;
+    ContactHelper timeFormatter;
+    int timeFormat;
+
+    public MessageAdapter(Context context, List template) {
+
+        // Initialize and store resource references
+        this.context = context;
+        // filteredItems is the caller's list itself. allItems is a copy used to rebuild it when
+        // filtering.
+        this.filteredItems = template;
+        allItems.addAll(template);
+
+        inflater = LayoutInflater.from(this.context);
+        database = new DatabaseHelper(this.context);
+        timeFormatter = new ContactHelper(this.context);
+        loadPreferences();
+    }
+
+    @Override
+    public int a() {
+        return filteredItems.size();
+    }
+
+    /* Filters the list for the provided text search query */
+    public int filterMessages(String query) {
+
+        // Both the query and the candidates are lowered with the default locale, so matching
+        // ignores case.
+        query = query.toLowerCase(Locale.getDefault());
+        // The displayed list is emptied first and then refilled from allItems.
+        filteredItems.clear();
+
+        // An empty query restores every item.
+        if (query.length() == 0) {
+            filteredItems.addAll(allItems);
+        } else {
+            Iterator iterator = allItems.iterator();
+            while(iterator.hasNext()) {
+                Template item = (Template) iterator.next();
+                String itemText = buildRecipientsText(item).toLowerCase(Locale.getDefault());
+
+                // Return item that contains the text anywhere
+                if (itemText.contains(query) ||
+                        item.getTitle().toLowerCase(Locale.getDefault()).contains(query)) {
+                    filteredItems.add(item);
+                }
+            }
+        }
+        e(); // Refresh list
+        // The count returned is the number of items that matched.
+        return filteredItems.size();
+    }
+
+    public MessageViewHolder createMessageViewHolder(ViewGroup parent, int viewType) {
+        View row = inflater.inflate(R.layout.list_item_message_sent, parent, false);
+        return new MessageViewHolder(row);
+    }
+
+    /* Prepares the recipient display string */
+    public String buildRecipientsText(Template item) {
+
+        StringBuilder recipients = new StringBuilder();
+        // Each call queries the database, so filtering costs database reads for every item.
+        List messages = database.listDeliveryStatuses(item.getId());
+        List dates = database.listGroupSentByMessage(item.getId());
+
+        // First append all the groups
+        boolean hasName = false;
+        for (int j = 0; j < dates.size(); j++) {
+
+            CalendarDate d = (CalendarDate) dates.get(j);
+            Group group = database.getContactGroup(d.getMonth());
+            recipients.append(group.getName()); // Append group name
+
+            // Remove recipients already covered by this group's members
+            List names = database.listContactGroupMembers(group.getId());
+            for (int k = 0; k < names.size(); k++) {
+                Message message = (Message) names.get(k);
+                for (int m = 0; m < messages.size(); m++) {
+                    if (message.getTitle().equalsIgnoreCase(((Schedule) messages.get(m)).getTag())
+                            && message.getBody().equalsIgnoreCase(((Schedule) messages.get(m)).getSender())) {
+                        messages.remove(m);
+                        // Only one matching entry is removed per member.
+                        break;
+                    }
+                }
+            }
+
+            // Group names are comma-joined with no trailing separator.
+            if (j != dates.size() - 1) {
+                recipients.append(", ");
+            }
+            hasName = true;
+        }
+
+        // Then append the remaining recipients
+        for (int j = 0; j < messages.size(); j++) {
+            // A single separator goes between the last group and the first remaining recipient.
+            if (hasName) {
+                recipients.append(", ");
+                hasName = false;
+            }
+
+            Schedule message = (Schedule) messages.get(j);
+            // Recipients named "Unknown" are shown by their sender value instead.
+            if (message.getText().equalsIgnoreCase("Unknown")) {
+                recipients.append(message.getSender());
+            } else {
+                recipients.append(message.getText());
+            }
+
+            if (j != messages.size() - 1) {
+                recipients.append(", "); // Append separator
+            }
+        }
+
+        // The trailing trim removes any outer whitespace from the joined names.
+        return recipients.toString().trim();
+    }
+
+    @Override
+    public void a(ef viewHolder, int position) {
+        MessageViewHolder holder = (MessageViewHolder) viewHolder;
+        bindMessageViewHolder(holder, position);
+    }
+
+    public void setItemClickCallback(final ItemClickCallback pItemClickCallback) {
+        MessageAdapter.itemClickCallback = pItemClickCallback;
+    }
+
+    public void setItemLongClickCallback(final ItemLongClickCallback pLongItemClickCallback) {
+        MessageAdapter.itemLongClickCallback = pLongItemClickCallback;
+    }
+
+    public void bindMessageViewHolder(MessageViewHolder holder, int position) {
+
+        Template item = (Template) filteredItems.get(position);
+
+        // Store data for later retrieval
+        String photoUri = null;
+        String groupPhotoUri = null;
+        boolean hasName = false; // Indicate if there is at least one name
+        // This is set once any group is a recipient; it selects the group-avatar branch.
+        boolean onlyName = false; // Indicates that at least one group is a recipient
+
+        StringBuilder recipients = new StringBuilder();
+        // This builds the same text as buildRecipientsText, but also gathers photo data while
+        // doing it.
+        List messages = database.listDeliveryStatuses(item.getId());
+        List dates = database.listGroupSentByMessage(item.getId());
+
+        // First append all the groups
+        for (int j = 0; j < dates.size(); j++) {
+
+            onlyName = true;
+            CalendarDate d = (CalendarDate) dates.get(j);
+            Group group = database.getContactGroup(d.getMonth());
+            recipients.append(group.getName()); // Append group name
+
+            // Retrieve photo uri for group
+            if (groupPhotoUri == null) {
+                if (group.getDescription() != null) {
+                    groupPhotoUri = group.getDescription();
+                }
+            }
+
+            // Remove recipients already covered by this group's members
+            List names = database.listContactGroupMembers(group.getId());
+            for (int k = 0; k < names.size(); k++) {
+                Message message = (Message) names.get(k);
+                for (int m = 0; m < messages.size(); m++) {
+                    if (message.getTitle().equalsIgnoreCase(((Schedule) messages.get(m)).getTag())
+                            && message.getBody().equalsIgnoreCase(((Schedule) messages.get(m)).getSender())) {
+                        messages.remove(m);
+                        break;
+                    }
+                }
+            }
+
+            if (j != dates.size() - 1) {
+                recipients.append(", ");
+            }
+            hasName = true;
+        }
+
+        // Then append the remaining recipients
+        for (int j = 0; j < messages.size(); j++) {
+            if (hasName) {
+                recipients.append(", ");
+                hasName = false;
+            }
+
+            Schedule message = (Schedule) messages.get(j);
+            if (message.getText().equalsIgnoreCase("Unknown")) {
+                recipients.append(message.getSender());
+            } else {
+                recipients.append(message.getText());
+            }
+
+            if (j != messages.size() - 1) {
+                recipients.append(", "); // Append separator
+            }
+        }
+
+        // If there is only one number display its contact photo
+        if (messages.size() == 1) {
+            String tag = ((Schedule) messages.get(0)).getTag();
+            if (tag != null) {
+                // The tag is parsed as a long contact id. A non-numeric tag throws
+                // NumberFormatException.
+                photoUri = timeFormatter.getContactPhotoUri(Long.parseLong(tag));
+            }
+        }
+
+        // The title, body and sender fields feed the message, date and time views.
+        String date = item.getTitle();
+        String desc = item.getBody();
+        String time = item.getSender();
+
+        // Check the stored time against the selected time format
+        if(timeFormat == 12) {
+            if (!time.contains("AM") && !time.contains("PM")) {
+                ContactHelper.formatTwelveHour(time);
+            }
+        } else {
+            if (time.contains("AM") || time.contains("PM")) {
+                ContactHelper.toTwentyFourHour(time);
+            }
+        }
+
+        String displayName = recipients.toString().trim();
+        holder.primaryRecipients.setText(displayName);
+        holder.secondaryMessage.setText(date);
+        holder.scheduledDate.setText(desc);
+        holder.scheduledTime.setText(time);
+
+        if (onlyName) {
+            if (groupPhotoUri != null) {
+                holder.avatarIcon.setVisibility(View.VISIBLE);
+                holder.avatarText.setVisibility(View.GONE);
+                ak.a(context).a(new File(groupPhotoUri)).a(120, 120).b()
+                        .a(new CircleTransform())
+                        .a(holder.avatarIcon);
+            } else {
+                holder.avatarIcon.setVisibility(View.VISIBLE);
+                holder.avatarText.setVisibility(View.GONE);
+
+                // This assumes displayName is not empty.
+                char letter = displayName.charAt(0);
+                int letterPosition = 0;
+                if (letter >= 'A' && letter <= 'Z') {
+                    letterPosition = letter - 'A';
+                } else if (letter >= 'a' && letter <= 'z') {
+                    letterPosition = letter - 'a';
+                }
+
+                // Get color value associated with letter
+                int color = new ColorPalette().getColor(letterPosition);
+
+                // Create circular colored drawable with letter
+                GradientDrawable drawable = new GradientDrawable();
+                drawable.setShape(GradientDrawable.OVAL);
+                drawable.setColor(color);
+                drawable.setStroke(0, Color.GRAY);
+                drawable.setCornerRadius(10);
+                // The colored circle is set as the background, and the group icon is loaded on top
+                // of it.
+                holder.avatarIcon.setBackground(drawable);
+
+                ak.a(context).a(R.mipmap.icon_group_small)
+                        .a(new CircleTransform())
+                        .a(holder.avatarIcon);
+            }
+        } else {
+            if (photoUri != null) {
+                holder.avatarIcon.setVisibility(View.VISIBLE);
+                holder.avatarText.setVisibility(View.GONE);
+                ak.a(context).a(photoUri).a(120, 120).b()
+                        .a(new CircleTransform())
+                        .a(holder.avatarIcon);
+            } else {
+                holder.avatarIcon.setVisibility(View.GONE);
+                holder.avatarText.setVisibility(View.VISIBLE);
+
+                // This assumes displayName is not empty.
+                char letter = displayName.charAt(0);
+                int letterPosition = 0;
+                if (letter >= 'A' && letter <= 'Z') {
+                    letterPosition = letter - 'A';
+                } else if (letter >= 'a' && letter <= 'z') {
+                    letterPosition = letter - 'a';
+                }
+
+                // Get color value associated with letter
+                int color = new ColorPalette().getColor(letterPosition);
+
+                // Create circular colored drawable with letter
+                GradientDrawable drawable = new GradientDrawable();
+                drawable.setShape(GradientDrawable.OVAL);
+                drawable.setColor(color);
+                drawable.setStroke(0, Color.GRAY);
+                drawable.setCornerRadius(10);
+                holder.avatarText.setBackground(drawable);
+                holder.avatarText.setText(String.valueOf(letter));
+            }
+        }
+    }
+
+    /* Replaces the unfiltered item list */
+    public void replaceItems(List items) {
+        // Only the unfiltered list is replaced. The shown list changes at the next filterMessages
+        // call.
+        allItems.clear();
+        allItems.addAll(items);
+    }
+
+    @Override
+    public ef b(ViewGroup parent, int viewType) {
+        return createMessageViewHolder(parent, viewType);
+    }
+
+    /* Reloads the custom preferences */
+    public void loadPreferences() {
+
+        // Retrieve custom preferences
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        // The preference is stored as a string with a default of "12". A non-numeric value throws
+        // NumberFormatException.
+        String format = preferences.getString("pref_key_time_format", "12");
+        this.timeFormat = Integer.parseInt(format); // Convert
+    }
+
+    /* Removes the item at the specified position */
+    public void removeItem(int position) {
+        // Removal affects the shown list only; allItems still holds the item.
+        filteredItems.remove(position);
+        c(position);
+    }
+}

@@ -1,0 +1,52 @@
+package com.selnodex.esmsscheduler.adapter;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.ef;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnodex.esmsscheduler.R;
+
+/**
+ * Holds reference to a single view group on displayed list item entry.
+ */
+public class MessageViewHolder extends ef implements View.OnClickListener, View.OnLongClickListener {
+
+    CardView container;
+    ImageView avatarIcon;
+    TextView avatarText;
+    TextView primaryRecipients;
+    TextView secondaryMessage;
+    TextView scheduledDate;
+    TextView scheduledTime;
+
+    public MessageViewHolder(View view) {
+        super(view);
+
+        container = (CardView) view.findViewById(R.id.container);
+        avatarIcon = (ImageView) view.findViewById(R.id.img_avatar_icon);
+        avatarText = (TextView) view.findViewById(R.id.text_avatar_icon);
+        primaryRecipients = (TextView) view.findViewById(R.id.text_primary_recipients);
+        secondaryMessage = (TextView) view.findViewById(R.id.text_secondary_message);
+        scheduledDate = (TextView) view.findViewById(R.id.text_scheduled_date);
+        scheduledTime = (TextView) view.findViewById(R.id.text_scheduled_time);
+
+        // Clicks on the whole card are handled here.
+        container.setOnClickListener(this);
+        container.setOnLongClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The callback is static on MessageAdapter and must be set before any click happens.
+        MessageAdapter.itemClickCallback.onItemClick(e(), v);
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        MessageAdapter.itemLongClickCallback.onItemLongClick(e(), v);
+        // Returning true consumes the long press, so no plain click follows it.
+        return true;
+    }
+}

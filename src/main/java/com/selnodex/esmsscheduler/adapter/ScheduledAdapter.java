@@ -1,0 +1,378 @@
+package com.selnodex.esmsscheduler.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.dh;
+import android.support.v7.widget.ef;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.ak;
+import com.selnodex.esmsscheduler.R;
+import com.selnodex.esmsscheduler.database.DatabaseHelper;
+import com.selnodex.esmsscheduler.model.ColorPalette;
+import com.selnodex.esmsscheduler.model.ContactHelper;
+import com.selnodex.esmsscheduler.model.Group;
+import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.Owner;
+import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.ui.CircleTransform;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Adapter for scheduled rows; items is the list currently shown and allItems the full set that
+ * filtering draws from.
+ */
+public class ScheduledAdapter extends dh {
+    private List items = new ArrayList();
+    private List allItems = new ArrayList();
+    Context context;
+    LayoutInflater inflater;
+    /**
+     * These listeners are static, so the latest adapter to set one replaces it for every
+     * ScheduleViewHolder.
+     */
+    static ScheduledItemClickListener itemClickListener;
+    static ScheduledItemLongClickListener itemLongClickListener;
+    int timeFormat;
+    SharedPreferences preferences;
+    ContactHelper utils;
+    DatabaseHelper dao;
+
+    // Number of items currently shown.
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    /**
+     * Rebuilds items from allItems, keeping reminders whose recipient text or title contains text
+     * in either case; an empty string restores every item. Returns the new count.
+     */
+    public int filter(String text) {
+        text = text.toLowerCase(Locale.getDefault());
+        // The constructor makes items the caller's list, so clearing here also clears that list.
+        items.clear();
+        if (text.length() == 0) {
+            items.addAll(allItems);
+        } else {
+            for (int i = 0; i < allItems.size(); i++) {
+                Reminder reminder = (Reminder) allItems.get(i);
+                // Each reminder costs several database queries here, so filtering time grows with
+                // the number of reminders and groups.
+                String recipients = getRecipientNames(reminder);
+                if (recipients.toLowerCase(Locale.getDefault()).contains(text) ||
+                        reminder.getTitle().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(reminder);
+                }
+            }
+        }
+
+        e();
+        return items.size();
+    }
+
+    public void loadPreferences() {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String currentTimeFormat = preferences.getString("pref_key_time_format", "12");
+        // The stored value must parse as an integer; only 12 selects the 12-hour clock in
+        // bindItem.
+        timeFormat = Integer.parseInt(currentTimeFormat);
+    }
+
+    /**
+     * Removes only from the shown list; allItems keeps the entry until replaceItems or a new
+     * filter.
+     */
+    public void removeItem(int position) {
+        items.remove(position);
+        c(position);
+    }
+
+    /**
+     * items is the caller's list itself, not a copy; allItems starts as a separate copy of it.
+     */
+    public ScheduledAdapter(Context ctx, List listItems) {
+        context = ctx;
+        items = listItems;
+        allItems.addAll(listItems);
+        inflater = LayoutInflater.from(ctx);
+        dao = new DatabaseHelper(context);
+        utils = new ContactHelper(context);
+        loadPreferences();
+    }
+
+    // Creates the view holder for a row.
+    @Override
+    public ef b(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    public ScheduleViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.list_item_message_scheduled, parent, false);
+        ScheduleViewHolder viewHolder = new ScheduleViewHolder(view);
+        return viewHolder;
+    }
+
+    public void setOnItemClickListener(ScheduledItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(ScheduledItemLongClickListener longClickListener) {
+        itemLongClickListener = longClickListener;
+    }
+
+    /**
+     * Builds the recipient line: group names first, then individual recipients not already covered
+     * by a group member. For example, "Team, Ann".
+     */
+    public String getRecipientNames(Reminder reminder) {
+        String recipient;
+        boolean startseparator;
+        Owner owner;
+        StringBuilder sb = new StringBuilder();
+        List<Owner> ownerList = dao.listRecipientsByMessage(reminder.getId());
+        List<Time> groupList = dao.listGroupScheduledByMessage(reminder.getId());
+        startseparator = false;
+        for (int j = 0; j < groupList.size(); j++) {
+            Time time = groupList.get(j);
+            Group group = dao.getContactGroup(time.getMinute());
+            sb.append(group.getName());
+            List<Message> messages = dao.listContactGroupMembers((long) group.getId());
+            for (int k = 0; k < messages.size(); k++) {
+                Message message = messages.get(k);
+                for (int l = 0; l < ownerList.size(); l++) {
+                    // A recipient counts as a group member when both email and phone match the
+                    // member's title and body, ignoring case.
+                    if (message.getTitle().equalsIgnoreCase(ownerList.get(l).getEmail()) &&
+                            message.getBody().equalsIgnoreCase(ownerList.get(l).getPhone())) {
+                        ownerList.remove(l);
+                        break;
+                    }
+                }
+            }
+            if (j != (groupList.size() - 1))
+                sb.append(", ");
+            startseparator = true;
+        }
+        for (int i = 0; i < ownerList.size(); i++) {
+            // Adds the single comma between group names and individual recipients.
+            if (startseparator) {
+                startseparator = false;
+                sb.append(", ");
+            }
+            owner = ownerList.get(i);
+            if (owner.getName().equalsIgnoreCase("Unknown")) {
+                sb.append(owner.getPhone());
+            } else {
+                sb.append(owner.getName());
+            }
+            if (i != (ownerList.size() - 1))
+                sb.append(", ");
+        }
+        recipient = sb.toString();
+        return recipient;
+    }
+
+    /**
+     * Replaces only the full set; the shown list stays the same until filter is called.
+     */
+    public void replaceItems(List items) {
+        allItems.clear();
+        allItems.addAll(items);
+    }
+
+    // Binds the row at the given position.
+    @Override
+    public void a(ef holder, int position) {
+        bindItem((ScheduleViewHolder) holder, position);
+    }
+
+    /**
+     * Fills a scheduled row with recipients, message, date and time, repeat letter and avatar.
+     */
+    public void bindItem(ScheduleViewHolder holder, int position) {
+        Reminder reminder = (Reminder) items.get(position);
+        List<Owner> recipients;
+        StringBuilder sb = new StringBuilder();
+        recipients = dao.listRecipientsByMessage(reminder.getId());
+        boolean startseparator;
+        boolean isGroup = false;
+        startseparator = false;
+        String groupImage = null;
+        List<Time> groupList = dao.listGroupScheduledByMessage(reminder.getId());
+        for (int j = 0; j < groupList.size(); j++) {
+            Time time = groupList.get(j);
+            Group group = dao.getContactGroup(time.getMinute());
+            sb.append(group.getName());
+            // The first group with a non-null description supplies the avatar image path.
+            if (groupImage == null && group.getDescription() != null) {
+                groupImage = group.getDescription();
+            }
+            List<Message> messages = dao.listContactGroupMembers((long) group.getId());
+            for (int k = 0; k < messages.size(); k++) {
+                Message message = messages.get(k);
+                for (int l = 0; l < recipients.size(); l++) {
+                    if (message.getTitle().equalsIgnoreCase(recipients.get(l).getEmail()) &&
+                            message.getBody().equalsIgnoreCase(recipients.get(l).getPhone())) {
+                        recipients.remove(l);
+                        break;
+                    }
+                }
+            }
+            if (j != (groupList.size() - 1))
+                sb.append(", ");
+            startseparator = true;
+            isGroup = true;
+        }
+        for (int i = 0; i < recipients.size(); i++) {
+            if (startseparator) {
+                startseparator = false;
+                sb.append(", ");
+            }
+            Owner owner = recipients.get(i);
+            if (owner.getName().equalsIgnoreCase("Unknown")) {
+                sb.append(owner.getPhone());
+            } else {
+                sb.append(owner.getName());
+            }
+            if (i != (recipients.size() - 1))
+                sb.append(", ");
+        }
+        String imgUri = null;
+        // A photo is looked up only for exactly one individual recipient, whose email field must
+        // hold a numeric contact id.
+        if (recipients.size() == 1) {
+            String personId = recipients.get(0).getEmail();
+            if (personId != null) {
+                imgUri = utils.getContactPhotoUri(Long.parseLong(personId));
+            }
+        } else {
+            imgUri = null;
+        }
+        String smsText = reminder.getTitle();
+        // Seconds and milliseconds come from the current time, since only year through minute are
+        // set.
+        Calendar scheduledDateTime = Calendar.getInstance();
+        scheduledDateTime.set(Calendar.YEAR, reminder.getYear());
+        scheduledDateTime.set(Calendar.MONTH, reminder.getMonth());
+        scheduledDateTime.set(Calendar.DATE, reminder.getDay());
+        scheduledDateTime.set(Calendar.HOUR_OF_DAY, reminder.getHour());
+        scheduledDateTime.set(Calendar.MINUTE, reminder.getMinute());
+        String date = ContactHelper.formatFullDate(scheduledDateTime);
+        String time;
+        if (timeFormat == 12) {
+            time = ContactHelper.formatClock(scheduledDateTime);
+        } else {
+            time = ContactHelper.formatTwentyFourHour(scheduledDateTime);
+        }
+        char repeat = 'N';
+        // Maps the snooze code 0 to 5 to a repeat letter; other codes leave 'N'.
+        switch (reminder.getSnooze()) {
+            case 0:
+                repeat = 'N';
+                break;
+            case 3:
+                repeat = 'W';
+                break;
+            case 2:
+                repeat = 'D';
+                break;
+            case 1:
+                repeat = 'H';
+                break;
+            case 4:
+                repeat = 'M';
+                break;
+            case 5:
+                repeat = 'Y';
+                break;
+        }
+        // The snooze code also indexes the color array, so it must lie within its bounds.
+        String selectedColor = ContactHelper.colors[reminder.getSnooze()];
+        Drawable border = ContactHelper.createRoundedBackground(selectedColor, 5f);
+        holder.repeatType.setBackground(border);
+        holder.primaryRecipients.setText(sb.toString());
+        holder.secondaryMessage.setText(smsText);
+        holder.scheduledDate.setText(date);
+        holder.scheduledTime.setText(time);
+        holder.repeatType.setText(String.valueOf(repeat));
+        if (isGroup) {
+            if (groupImage != null) {
+                holder.avatarIcon.setVisibility(ImageView.VISIBLE);
+                holder.avatarText.setVisibility(TextView.GONE);
+                ak.a(context)
+                        .a(new File(groupImage))
+                        .a(120, 120)
+                        .b()
+                        .a(new CircleTransform())
+                        .a(holder.avatarIcon);
+            } else {
+                holder.avatarIcon.setVisibility(ImageView.VISIBLE);
+                holder.avatarText.setVisibility(TextView.GONE);
+                // The first character picks a palette entry from 0 to 25, and a non-letter gives
+                // 0. sb must be non-empty.
+                char start = sb.charAt(0);
+                int code = 0;
+                if (start >= 'A' && start <= 'Z') {
+                    code = start - 'A';
+                } else if (start >= 'a' && start <= 'z') {
+                    code = start - 'a';
+                }
+                int intColor = new ColorPalette().getColor(code);
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setShape(GradientDrawable.OVAL);
+                gradientDrawable.setColor(intColor);
+                gradientDrawable.setStroke(0, Color.GRAY);
+                gradientDrawable.setCornerRadius(10f);
+                holder.avatarIcon.setBackground(gradientDrawable);
+                ak.a(context)
+                        .a(R.mipmap.icon_group_small)
+                        .a(new CircleTransform())
+                        .a(holder.avatarIcon);
+            }
+        } else {
+            if (imgUri != null) {
+                holder.avatarIcon.setVisibility(ImageView.VISIBLE);
+                holder.avatarText.setVisibility(TextView.GONE);
+                ak.a(context)
+                        .a(imgUri)
+                        .a(120, 120)
+                        .b()
+                        .a(new CircleTransform())
+                        .a(holder.avatarIcon);
+            } else {
+                holder.avatarIcon.setVisibility(ImageView.GONE);
+                holder.avatarText.setVisibility(TextView.VISIBLE);
+                char start = sb.charAt(0);
+                int code = 0;
+                if (start >= 'A' && start <= 'Z') {
+                    code = start - 'A';
+                } else if (start >= 'a' && start <= 'z') {
+                    code = start - 'a';
+                }
+                int intColor = new ColorPalette().getColor(code);
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setShape(GradientDrawable.OVAL);
+                gradientDrawable.setColor(intColor);
+                gradientDrawable.setStroke(0, Color.GRAY);
+                gradientDrawable.setCornerRadius(10f);
+                holder.avatarText.setBackground(gradientDrawable);
+                holder.avatarText.setText(String.valueOf(start));
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.selnodex.esmsscheduler.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.selnodex.esmsscheduler.model.ContactGroup;
+import com.selnodex.esmsscheduler.model.Group;
+import com.selnodex.esmsscheduler.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds or removes a whole group from the selection, building its member entries from Message
+ * records.
+ */
+class SelectGroupListener implements View.OnClickListener {
+
+    final ContactGroupSelectionAdapter adapter;
+    final Group group;
+    final List<Message> members;
+
+    SelectGroupListener(ContactGroupSelectionAdapter adapter, Group group, List<Message> members) {
+        this.adapter = adapter;
+        this.group = group;
+        this.members = members;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CheckBox checkBox = (CheckBox) view;
+        if (checkBox.isChecked()) {
+            ContactGroup contactGroup = new ContactGroup();
+            contactGroup.setName(group.getName());
+            contactGroup.setType(1);
+            contactGroup.setGroupId(group.getId());
+            List<ContactGroup> groupMembers = new ArrayList<>();
+            // members already selected elsewhere are left out
+            for (int i = 0; i < members.size(); i++) {
+                ContactGroup contactMember = new ContactGroup();
+                // Phone, body and title carry a member's name, number and contact id, matching how
+                // contact rows fill ContactGroup.
+                contactMember.setName(members.get(i).getPhone());
+                contactMember.setNumber(members.get(i).getBody());
+                contactMember.setContactId(members.get(i).getTitle());
+                if(!adapter.hasMember(contactMember)){
+                    groupMembers.add(contactMember);
+                }
+            }
+
+            contactGroup.setMembers(groupMembers);
+            adapter.addSelected(contactGroup);
+        } else {
+            // Only name, type and id are needed for removeSelected to find the entry.
+            ContactGroup contactGroup = new ContactGroup();
+            contactGroup.setName(group.getName());
+            contactGroup.setType(1);
+            contactGroup.setGroupId(group.getId());
+            adapter.removeSelected(contactGroup);
+
+        }
+    }
+}
