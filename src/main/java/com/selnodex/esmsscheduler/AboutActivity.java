@@ -126,7 +126,7 @@ public class AboutActivity extends AppCompatActivity {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         rateUsButton = (Button) findViewById(R.id.btn_rate_us);

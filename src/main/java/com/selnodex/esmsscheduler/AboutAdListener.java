@@ -13,7 +13,7 @@ class AboutAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         activity.adPosted = true;
         activity.adsLayout.setVisibility(View.VISIBLE);
     }

@@ -13,6 +13,6 @@ class AdRequestRunnable2 implements Runnable {
      */
     @Override
     public void run() {
-        fragment.adView.a(new com.google.android.gms.ads.f().a());
+        fragment.adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 }

@@ -16,7 +16,7 @@ class ComposeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // open the create schedule activity
-        Intent scheduleIntent = new Intent(fragment.i(), CreateScheduleActivity.class);
-        fragment.a(scheduleIntent);
+        Intent scheduleIntent = new Intent(fragment.getActivity(), CreateScheduleActivity.class);
+        fragment.startActivity(scheduleIntent);
     }
 }

@@ -40,8 +40,8 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
     int messageId = 0;
     ThemeHelper themeHelper;
 
-    android.support.v7.app.ad dialogBuilder;
-    android.support.v7.app.ac dialog;
+    android.support.v7.app.AlertDialog.Builder dialogBuilder;
+    android.support.v7.app.AlertDialog dialog;
 
     SharedPreferences preferences;
     boolean soundEnabled;
@@ -124,13 +124,13 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
 
         txtRecipient.setText(names.toString());
 
-        dialogBuilder = new android.support.v7.app.ad(context, themeHelper.getDialogTheme());
-        dialogBuilder.b(view);
+        dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context, themeHelper.getDialogTheme());
+        dialogBuilder.setView(view);
 
         // Not cancelable, so the user must pick Confirm or Cancel.
-        dialogBuilder.a(false);
+        dialogBuilder.setCancelable(false);
 
-        dialogBuilder.a("Confirm", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -143,7 +143,7 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
 
             }
         });
-        dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -160,7 +160,7 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
         });
 
 
-        dialog = dialogBuilder.b();
+        dialog = dialogBuilder.create();
 
         dialog.show();
 

@@ -34,6 +34,6 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
             checkBox.setChecked(true);
         }
         // The title shows the number currently selected, e.g. "3 selected".
-        task.activity.actionBar.b(String.valueOf(task.activity.selectedContacts.size()) + " selected");
+        task.activity.actionBar.setSubtitle(String.valueOf(task.activity.selectedContacts.size()) + " selected");
     }
 }

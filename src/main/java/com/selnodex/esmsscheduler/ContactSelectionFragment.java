@@ -121,10 +121,10 @@ public class ContactSelectionFragment extends Fragment implements SearchView.OnQ
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = i();
-        actionBar = ((AppCompatActivity) i()).getSupportActionBar();
-        // e(true) is called here, during onCreate.
-        e(true);
+        context = getActivity();
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        // setHasOptionsMenu(true) is called here, during onCreate.
+        setHasOptionsMenu(true);
 
         // initiate contact list
         contacts = new ArrayList();
@@ -253,8 +253,8 @@ public class ContactSelectionFragment extends Fragment implements SearchView.OnQ
      * Closes the contacts cursor
      */
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         // The cursor is also closed at the end of the loading task.
         cursor.close();
     }

@@ -32,7 +32,7 @@ class CreateGroupClickListener implements View.OnClickListener {
             // stay within the int range.
             int groupId = (int) fragment.groupDao.insertContactGroup(group);
 
-            Intent intent = new Intent(fragment.i(), GroupMemberSelectionActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), GroupMemberSelectionActivity.class);
             intent.putExtra("ACTION_MODE", "MODE_CREATE_GROUP");
             intent.putExtra("GROUP_ID", groupId);
 
@@ -40,7 +40,7 @@ class CreateGroupClickListener implements View.OnClickListener {
             // is dismissed.
             inputMethodManager.hideSoftInputFromWindow(groupNameInput.getWindowToken(), 0);
             fragment.createGroupDialog.dismiss();
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 }

@@ -59,8 +59,8 @@ public class CreateScheduleActivity extends AppCompatActivity {
 
 	Context context;
 
-	android.support.v7.app.ad dialogBuilder;
-	android.support.v7.app.ac discardDialog, saveTemplateDialog;
+	android.support.v7.app.AlertDialog.Builder dialogBuilder;
+	android.support.v7.app.AlertDialog discardDialog, saveTemplateDialog;
 
 
 	RelativeLayout adsLayout;
@@ -112,9 +112,9 @@ public class CreateScheduleActivity extends AppCompatActivity {
 	final int[] repeatValues = {0, 1, 2, 3, 4, 5};
 
 	//dialogs
-	public static android.support.v7.app.ac alertDialog;
+	public static android.support.v7.app.AlertDialog alertDialog;
 
-	android.support.v7.app.ac	templateDialog,  repeatDialog;
+	android.support.v7.app.AlertDialog	templateDialog,  repeatDialog;
 
 	//implementing text watcher
 	private final TextWatcher bodyWatcher = new BodyTextWatcher(this);
@@ -240,11 +240,11 @@ public class CreateScheduleActivity extends AppCompatActivity {
 	}
 
 	public void showRepeatDialog() {
-		dialogBuilder = new android.support.v7.app.ad(context, themeResolver.getDialogTheme());
+		dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context, themeResolver.getDialogTheme());
 
-		dialogBuilder.a("Repetition");
-		dialogBuilder.a(repeatLabels, repeatType, new RepeatChoiceListener(this));
-		repeatDialog = dialogBuilder.b();
+		dialogBuilder.setTitle("Repetition");
+		dialogBuilder.setSingleChoiceItems(repeatLabels, repeatType, new RepeatChoiceListener(this));
+		repeatDialog = dialogBuilder.create();
 
 		repeatDialog.show();
 	}
@@ -377,8 +377,8 @@ public class CreateScheduleActivity extends AppCompatActivity {
 			setSupportActionBar(toolbar);
 
 			actionBar = getSupportActionBar();
-			actionBar.b("New schedule message");
-			actionBar.a(true);
+			actionBar.setSubtitle("New schedule message");
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		rootLayout = (LinearLayout) findViewById(R.id.layout_activity_create_schedule);
@@ -431,7 +431,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 			adRefresher = new AdRequestRunnable(this);
 
 			adView.setAdListener(adListener);
-			adView.a(new com.google.android.gms.ads.f().a());
+			adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 		}
 
 		//initialize database helper object
@@ -607,17 +607,17 @@ public class CreateScheduleActivity extends AppCompatActivity {
 
 	//dialog for discarding a message without recipients
 	public void showDiscardDialog() {
-		dialogBuilder = new android.support.v7.app.ad(context, themeResolver.getDialogTheme());
+		dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context, themeResolver.getDialogTheme());
 
 		String discardText = getResources().getString(R.string.dlg_button_discard);
 		String keepText = getResources().getString(R.string.dlg_button_keep);
 
-		dialogBuilder.a("Discard");
-		dialogBuilder.b("Your message will be discarded because it has no valid recipients.");
-		dialogBuilder.a(discardText, new CancelScheduleListener(this));
-		dialogBuilder.b(keepText, new NoOpDialogListenerA(this));
+		dialogBuilder.setTitle("Discard");
+		dialogBuilder.setMessage("Your message will be discarded because it has no valid recipients.");
+		dialogBuilder.setPositiveButton(discardText, new CancelScheduleListener(this));
+		dialogBuilder.setNegativeButton(keepText, new NoOpDialogListenerA(this));
 
-		discardDialog = dialogBuilder.b();
+		discardDialog = dialogBuilder.create();
 		discardDialog.show();
 	}
 
@@ -883,13 +883,13 @@ public class CreateScheduleActivity extends AppCompatActivity {
 		recipientsList.setOnItemClickListener(new NoOpItemListener(this));
 
 		//build an alert dialog
-		dialogBuilder = new android.support.v7.app.ad(context, themeResolver.getDialogTheme());
-		dialogBuilder.b(dialogLayout);
+		dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context, themeResolver.getDialogTheme());
+		dialogBuilder.setView(dialogLayout);
 
 		//set the action button
-		dialogBuilder.a(closeText, new NoOpDialogListenerB(this));
+		dialogBuilder.setPositiveButton(closeText, new NoOpDialogListenerB(this));
 
-		alertDialog = dialogBuilder.b();
+		alertDialog = dialogBuilder.create();
 	}
 
 	public void showRecipientList() {
@@ -922,13 +922,13 @@ public class CreateScheduleActivity extends AppCompatActivity {
 		templatesList.setOnItemClickListener(new ContactPickListener(this));
 
 		//dialog builder object
-		dialogBuilder = new android.support.v7.app.ad(context, themeResolver.getDialogTheme());
-		dialogBuilder.b(dialogLayout);
+		dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context, themeResolver.getDialogTheme());
+		dialogBuilder.setView(dialogLayout);
 
 		//set the action button
-		dialogBuilder.a(closeText, new NoOpDialogListenerC(this));
+		dialogBuilder.setPositiveButton(closeText, new NoOpDialogListenerC(this));
 
-		templateDialog = dialogBuilder.b();
+		templateDialog = dialogBuilder.create();
 	}
 
 	public void showTemplateList() {
@@ -937,17 +937,17 @@ public class CreateScheduleActivity extends AppCompatActivity {
 	}
 
 	public void showSaveTemplateDialog() {
-		dialogBuilder = new android.support.v7.app.ad(context, themeResolver.getDialogTheme());
+		dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context, themeResolver.getDialogTheme());
 
 		String actionOne = getResources().getString(R.string.dlg_button_save);
 		String actionTwo = getResources().getString(R.string.dlg_button_cancel);
 
-		dialogBuilder.a("Save as");
-		dialogBuilder.b("This message will be saved as template.");
-		dialogBuilder.a(actionOne, new SaveTemplateDialogListener(this));
-		dialogBuilder.b(actionTwo, new EmptyDialogClickListener(this));
+		dialogBuilder.setTitle("Save as");
+		dialogBuilder.setMessage("This message will be saved as template.");
+		dialogBuilder.setPositiveButton(actionOne, new SaveTemplateDialogListener(this));
+		dialogBuilder.setNegativeButton(actionTwo, new EmptyDialogClickListener(this));
 
-		saveTemplateDialog = dialogBuilder.b();
+		saveTemplateDialog = dialogBuilder.create();
 		saveTemplateDialog.show();
 	}
 }

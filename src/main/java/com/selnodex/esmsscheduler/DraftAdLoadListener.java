@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Shows or hides the draft screen's ad area and retries loading.
  */
-class DraftAdLoadListener extends com.google.android.gms.ads.a_2 {
+class DraftAdLoadListener extends com.google.android.gms.ads.AdListener {
     final EditDraftAndScheduleActivity activity;
 
     DraftAdLoadListener(EditDraftAndScheduleActivity activity) {
@@ -13,7 +13,7 @@ class DraftAdLoadListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Once stoppedFlag is set, this path no longer hides the area or reschedules.
         if (!activity.stoppedFlag)
         {
@@ -26,8 +26,8 @@ class DraftAdLoadListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
-        // Setting the flag stops later calls to a(int) from hiding the area again.
+    public void onAdLoaded() {
+        // Setting the flag stops later calls to onAdFailedToLoad(int) from hiding the area again.
         activity.stoppedFlag = true;
         activity.adsLayout.setVisibility(View.VISIBLE);
     }

@@ -11,6 +11,6 @@ class DraftAdLoadRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.adView.a(new com.google.android.gms.ads.f().a());
+        activity.adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
  * Lists pending scheduled messages, with sorting, search filtering and delete or schedule actions.
  * Its search callbacks come through the implemented interface.
  */
-public class DraftMessagesFragment extends Fragment implements android.support.v7.widget.fh {
+public class DraftMessagesFragment extends Fragment implements android.support.v7.widget.SearchView.OnQueryTextListener {
 
     /**
      * actionLabels and actionValues are parallel arrays: a dialog index maps to a value, with 1
@@ -45,10 +45,10 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
     DatabaseHelper messageDb;
     List messages;
     ThemeHelper themeHelper;
-    android.support.v7.app.ad dialogBuilder;
-    android.support.v7.app.ac actionDialog;
+    android.support.v7.app.AlertDialog.Builder dialogBuilder;
+    android.support.v7.app.AlertDialog actionDialog;
 
-    android.support.v7.widget.dr layoutManager;
+    android.support.v7.widget.RecyclerView.LayoutManager layoutManager;
     DraftAdapter adapter;
 
     RecyclerView recyclerView;
@@ -95,7 +95,7 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
      * ThemeHelper and the database helper depend on it.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         themeHelper = new ThemeHelper(context);
 
         View view = inflater.inflate(R.layout.fragment_message_draft, container, false);
@@ -105,12 +105,12 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
 
 
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
-        dialogBuilder = new android.support.v7.app.ad(context, themeHelper.getDialogTheme());
+        dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context, themeHelper.getDialogTheme());
         messageDb = new DatabaseHelper(context);
 
         loadSortPreference();
@@ -138,8 +138,8 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
     }
 
     public void showActionDialog(int position) {
-        dialogBuilder.a(actionLabels, new MessageActionDialogListener(this, position));
-        actionDialog = dialogBuilder.b();
+        dialogBuilder.setItems(actionLabels, new MessageActionDialogListener(this, position));
+        actionDialog = dialogBuilder.create();
         actionDialog.show();
     }
 
@@ -165,11 +165,11 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
      * Registers the fragment's own menu items.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = i();
-        actionBar = ((AppCompatActivity) i()).h();
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -177,22 +177,22 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
      * are set again every time.
      */
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchItem.setVisible(true);
         MenuItem sortItem = menu.findItem(R.id.action_sort_draft);
         searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextListener(this);
 
-        android.support.v4.view.as.a(searchItem, new DraftSearchMenuItemListener(this, sortItem));
+        android.support.v4.view.MenuItemCompat.setOnActionExpandListener(searchItem, new DraftSearchMenuItemListener(this, sortItem));
 
         MessagesTabsFragment.composeButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.draft_message, menu);
 
         // Any sort type other than 1, 2, 5 or 6 leaves no item checked.
@@ -213,7 +213,7 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_sort_order_message_ascending:
                 item.setChecked(true);
@@ -236,7 +236,7 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
                 saveSortAndReload();
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -244,7 +244,7 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
      * Query submission only hides the keyboard; filtering happens on each text change.
      */
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
         searchView.clearFocus();
         return true;
     }
@@ -268,17 +268,17 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
             actionDialog.dismiss();
         }
 
-        android.support.v7.app.ad builder = new android.support.v7.app.ad(context, themeHelper.getDialogTheme());
-        String deleteLabel = j().getString(R.string.dlg_button_delete);
-        String cancelLabel = j().getString(R.string.dlg_button_cancel);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, themeHelper.getDialogTheme());
+        String deleteLabel = getResources().getString(R.string.dlg_button_delete);
+        String cancelLabel = getResources().getString(R.string.dlg_button_cancel);
 
-        builder.a("Delete");
-        builder.b("This message will be deleted.");
+        builder.setTitle("Delete");
+        builder.setMessage("This message will be deleted.");
 
-        builder.a(deleteLabel, new ConfirmDeleteListener(this, position));
-        builder.b(cancelLabel, new CancelDeleteListener(this));
+        builder.setPositiveButton(deleteLabel, new ConfirmDeleteListener(this, position));
+        builder.setNegativeButton(cancelLabel, new CancelDeleteListener(this));
 
-        android.support.v7.app.ac dialog = builder.b();
+        android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -287,7 +287,7 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
      * layout.
      */
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         searchQuery = s;
         int foundCount = adapter.filter(searchQuery);
         if (foundCount > 0) {
@@ -307,7 +307,7 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
     public void openMessage(int messageId) {
         Intent intent = new Intent(context, EditDraftAndScheduleActivity.class);
         intent.putExtra("MSG_ID", messageId);
-        a(intent);
+        startActivity(intent);
     }
 
     public void scheduleMessage(int messageId) {
@@ -316,7 +316,7 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
         }
         Intent intent = new Intent(context, EditDraftAndScheduleActivity.class);
         intent.putExtra("MSG_ID", messageId);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -324,8 +324,8 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
      * and any active query is applied again.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         loadSortPreference();
         messages.clear();
         messages.addAll(messageDb.listPendingScheduledMessages(sortType));

@@ -32,7 +32,7 @@ class DraftRecipientItemClickListener implements AdapterView.OnItemClickListener
         // The duplicate check uses the activity's own rule, so a contact already chosen is neither
         // stored nor shown twice.
         if (activity.isRecipientSelected(selectedRecipient)) {
-            Snackbar.make(activity.rootLayout, "Duplicated recipient", Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(activity.rootLayout, "Duplicated recipient", Snackbar.LENGTH_SHORT).show();
         } else {
             activity.selectedRecipients.add(selectedRecipient);
             String name = selectedRecipient.getName();

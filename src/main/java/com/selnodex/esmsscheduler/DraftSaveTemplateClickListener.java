@@ -20,7 +20,7 @@ class DraftSaveTemplateClickListener implements View.OnClickListener {
             activity.showSaveTemplateDialog();
         } else {
             Snackbar.make(activity.rootLayout, "Can't save empty message as template",
-                    Snackbar.LENGTH_SHORT).a();
+                    Snackbar.LENGTH_SHORT).show();
         }
     }
 }

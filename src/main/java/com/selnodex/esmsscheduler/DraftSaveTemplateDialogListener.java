@@ -23,6 +23,6 @@ class DraftSaveTemplateDialogListener implements DialogInterface.OnClickListener
         messageTemplate.setType(1);
         messageTemplate.setMessage(bodyText);
         activity.database.insert(messageTemplate);
-        Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).show();
     }
 }

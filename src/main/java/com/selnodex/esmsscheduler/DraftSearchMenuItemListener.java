@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.view.MenuItem;
 import android.view.View;
 
-class DraftSearchMenuItemListener implements android.support.v4.view.ay {
+class DraftSearchMenuItemListener implements android.support.v4.view.MenuItemCompat.OnActionExpandListener {
 
     final MenuItem menuItem;
     final DraftMessagesFragment fragment;
@@ -18,14 +18,14 @@ class DraftSearchMenuItemListener implements android.support.v4.view.ay {
      * collapse together with the cleared query.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemActionExpand(MenuItem item) {
         MessagesTabsFragment.composeButton.setVisibility(View.GONE);
         menuItem.setVisible(false);
         return true;
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onMenuItemActionCollapse(MenuItem item) {
         fragment.searchQuery = "";
         MessagesTabsFragment.composeButton.setVisibility(View.VISIBLE);
         menuItem.setVisible(true);

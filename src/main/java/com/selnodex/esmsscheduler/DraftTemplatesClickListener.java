@@ -24,7 +24,7 @@ class DraftTemplatesClickListener implements View.OnClickListener {
             activity.showTemplateDialog();
         } else {
             Snackbar.make(activity.rootLayout, "No templates",
-                    Snackbar.LENGTH_SHORT).a();
+                    Snackbar.LENGTH_SHORT).show();
         }
     }
 }

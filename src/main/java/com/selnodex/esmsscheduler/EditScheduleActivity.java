@@ -267,7 +267,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 			case android.R.id.home:
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.hideSoftInputFromWindow(messageBody.getWindowToken(), 0);
-				android.support.v4.app.bb.a(this);
+				android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
 				return true;
 			case R.id.action_update:
 				updateSchedule();

@@ -182,10 +182,10 @@ public class GroupDetailsActivity extends AppCompatActivity {
         String removeText = getResources().getString(R.string.dlg_button_remove);
         String cancelText = getResources().getString(R.string.dlg_button_cancel);
 
-        dialogBuilder.a("Remove");
-        dialogBuilder.b("Remove " + member.getPhone() + " from this group?");
+        dialogBuilder.setTitle("Remove");
+        dialogBuilder.setMessage("Remove " + member.getPhone() + " from this group?");
 
-        dialogBuilder.a(removeText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(removeText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 // After deleting by member id, the list is reloaded from the database rather than
@@ -194,18 +194,18 @@ public class GroupDetailsActivity extends AppCompatActivity {
 
                 members.clear();
                 members.addAll(groupDao.listContactGroupMembers(groupId));
-                membersAdapter.e();
+                membersAdapter.notifyDataSetChanged();
 
                 Toast.makeText(context, "Member removed", Toast.LENGTH_SHORT).show();
             }
         });
 
-        dialogBuilder.b(cancelText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
 
-        dialog = dialogBuilder.b();
+        dialog = dialogBuilder.create();
 
         dialog.show();
     }
@@ -225,11 +225,11 @@ public class GroupDetailsActivity extends AppCompatActivity {
         // than 375, and below 1.0 it becomes 0.
         int height = 250 * (int) metrics.density;
 
-        com.b.a.ak.a(context)
-                .a(new File(path))
-                .a(width, height)
-                .b()
-                .a(groupPhoto);
+        com.squareup.picasso.Picasso.with(context)
+                .load(new File(path))
+                .resize(width, height)
+                .centerCrop()
+                .into(groupPhoto);
     }
 
     public void showRenameDialog() {
@@ -265,13 +265,13 @@ public class GroupDetailsActivity extends AppCompatActivity {
 
         dialogBuilder = new AlertDialog.Builder(context, themeHelper.getDialogTheme());
 
-        dialogBuilder.b(dialogLayout);
+        dialogBuilder.setView(dialogLayout);
         // Listeners are null here and set on the buttons after show(). getButton returns null
         // before the dialog is shown, so show() must come first.
-        dialogBuilder.a(saveText, null);
-        dialogBuilder.b(cancelText, null);
+        dialogBuilder.setPositiveButton(saveText, null);
+        dialogBuilder.setNegativeButton(cancelText, null);
 
-        renameDialog = dialogBuilder.b();
+        renameDialog = dialogBuilder.create();
 
         renameDialog.show();
 
@@ -321,10 +321,10 @@ public class GroupDetailsActivity extends AppCompatActivity {
         String deleteText = getResources().getString(R.string.dlg_button_delete);
         String cancelText = getResources().getString(R.string.dlg_button_cancel);
 
-        dialogBuilder.a("Delete");
-        dialogBuilder.b("This group will be deleted.");
+        dialogBuilder.setTitle("Delete");
+        dialogBuilder.setMessage("This group will be deleted.");
 
-        dialogBuilder.a(deleteText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(deleteText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 // The activity finishes right after deletion because every other action here reads
@@ -337,12 +337,12 @@ public class GroupDetailsActivity extends AppCompatActivity {
             }
         });
 
-        dialogBuilder.b(cancelText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
 
-        dialog = dialogBuilder.b();
+        dialog = dialogBuilder.create();
 
         dialog.show();
     }
@@ -378,9 +378,9 @@ public class GroupDetailsActivity extends AppCompatActivity {
     public void showDefaultGroupPhoto() {
 
         // Shown when the group has no stored photo path.
-        com.b.a.ak.a(context)
-                .a(R.mipmap.icon_group)
-                .a(groupPhoto);
+        com.squareup.picasso.Picasso.with(context)
+                .load(R.mipmap.icon_group)
+                .into(groupPhoto);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
 
             actionBar = getSupportActionBar();
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
@@ -463,7 +463,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Move this view to left
-            android.support.design.widget.r params = (android.support.design.widget.r) fab.getLayoutParams();
+            android.support.design.widget.CoordinatorLayout.LayoutParams params = (android.support.design.widget.CoordinatorLayout.LayoutParams) fab.getLayoutParams();
             params.setMargins(0, 0, 10, 0);
             fab.setLayoutParams(params);
         }
@@ -600,7 +600,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
         // Reloads on every resume so that members added in GroupMemberSelectionActivity appear.
         members.clear();
         members.addAll(groupDao.listContactGroupMembers(groupId));
-        membersAdapter.e();
+        membersAdapter.notifyDataSetChanged();
     }
 
     @Override

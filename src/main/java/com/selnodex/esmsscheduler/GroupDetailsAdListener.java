@@ -15,7 +15,7 @@ class GroupDetailsAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         activity.adLoaded = true;
         activity.adContainer.setVisibility(View.VISIBLE);
     }

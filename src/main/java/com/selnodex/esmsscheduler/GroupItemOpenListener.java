@@ -21,9 +21,9 @@ class GroupItemOpenListener implements GroupClickListener {
     @Override
     public void onItemClick(int itemPosition, View view) {
         Group group = (Group) fragment.groups.get(itemPosition);
-        Intent intent = new Intent(fragment.i(), GroupDetailsActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), GroupDetailsActivity.class);
         // The receiving screen reads the group by the "GROUP_ID" extra key.
         intent.putExtra("GROUP_ID", group.getId());
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -216,9 +216,9 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
             setSupportActionBar(toolbar);
 
             actionBar = getSupportActionBar();
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // The subtitle starts at zero because nothing is selected yet.
-            actionBar.b("0 selected");
+            actionBar.setSubtitle("0 selected");
         }
 
         contactsListView = (ListView) findViewById(R.id.contacts_list);

@@ -17,7 +17,7 @@ class GroupsAdListener extends AdListener {
      * schedule retries.
      */
     @Override
-    public void a() {
+    public void onAdLoaded() {
         fragment.adLoaded = true;
         fragment.adContainer.setVisibility(View.VISIBLE);
     }

@@ -56,7 +56,7 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
     GroupAdapter groupAdapter;
     SearchView searchView;
     /**
-     * Empty means no search; r() uses this to choose which layout to show.
+     * Empty means no search; onResume() uses this to choose which layout to show.
      */
     String searchQuery = "";
     /**
@@ -81,19 +81,19 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
      */
     public void showCreateGroupDialog() {
         View dialogView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_create_group, null);
-        ((TextView) dialogView.findViewById(R.id.dialog_header_title)).setText(j().getString(R.string.dlg_header_title_create_group));
-        String nextText = j().getString(R.string.dlg_button_next);
-        String cancelText = j().getString(R.string.dlg_button_cancel);
+        ((TextView) dialogView.findViewById(R.id.dialog_header_title)).setText(getResources().getString(R.string.dlg_header_title_create_group));
+        String nextText = getResources().getString(R.string.dlg_button_next);
+        String cancelText = getResources().getString(R.string.dlg_button_cancel);
         final EditText editText = (EditText) dialogView.findViewById(R.id.edit_create_group);
         InputMethodManager manager = (InputMethodManager) context.getSystemService("input_method");
         editText.setOnFocusChangeListener(new SearchFocusKeyboardListener(this, manager));
         dialogBuilder = new AlertDialog.Builder(context, themeHelper.getDialogTheme());
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
         // Buttons get null listeners here and real ones after show, so a click can keep the dialog
         // open.
-        dialogBuilder.a(nextText, null);
-        dialogBuilder.b(cancelText, null);
-        dialog = dialogBuilder.b();
+        dialogBuilder.setPositiveButton(nextText, null);
+        dialogBuilder.setNegativeButton(cancelText, null);
+        dialog = dialogBuilder.create();
         dialog.show();
         // getButton returns null until the dialog is shown, so listeners go on after show().
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CreateGroupClickListener(this, editText, manager));
@@ -129,7 +129,7 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         themeHelper = new ThemeHelper(context);
         View rootView = inflater.inflate(R.layout.fragment_groups, parent, false);
         containerLayout = (RelativeLayout) rootView.findViewById(R.id.layout_container);
@@ -138,9 +138,9 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
         recyclerList = (RecyclerView) rootView.findViewById(R.id.recycler_list_groups);
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab_add_group);
         recyclerList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerList.setLayoutManager(layoutManager);
-        recyclerList.a(new DividerItemDecoration(context, 1));
+        recyclerList.addItemDecoration(new DividerItemDecoration(context, 1));
         // Below API 21 the button gets a fixed right margin of 10 pixels.
         if (Build.VERSION.SDK_INT < 21) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) fab.getLayoutParams();
@@ -177,7 +177,7 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
      */
     public void refreshGroups() {
         groups = groupDao.listContactGroups(sortType);
-        groupAdapter = new GroupAdapter(i(), groups);
+        groupAdapter = new GroupAdapter(getActivity(), groups);
         recyclerList.setAdapter(groupAdapter);
         groupAdapter.setClickListener(new GroupItemOpenListener(this));
         groupAdapter.setLongClickListener(new GroupItemNoOpListener(this));
@@ -189,27 +189,27 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = i();
-        actionBar = ((AppCompatActivity) i()).h();
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchItem.setVisible(true);
         MenuItem sortItem = menu.findItem(R.id.action_sort_groups);
         searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextListener(this);
-        MenuItemCompat.a(searchItem, new SearchMenuItemListener(this, sortItem));
+        MenuItemCompat.setOnActionExpandListener(searchItem, new SearchMenuItemListener(this, sortItem));
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.groups, menu);
         // Checks the menu item matching the saved sort; an unknown value leaves none checked.
         switch (sortType) {
@@ -231,7 +231,7 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_sort_order_creation_date_old:
                 item.setChecked(true);
@@ -255,12 +255,12 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
                 saveSortTypeAndRefresh();
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Submitting only closes the keyboard; filtering already happens as the text changes.
         searchView.clearFocus();
         return true;
@@ -275,7 +275,7 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         searchQuery = newText;
         // No matches with a non-empty query shows the empty-search view; an empty query with no
         // groups shows the plain empty view.
@@ -292,8 +292,8 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // Queues an ad load only if ads are on and none has loaded yet.
         if (!removeAds && !adLoaded) {
             handler.post(adRunnable);
@@ -301,8 +301,8 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         // The null check covers the case where the view was never built with ads on.
         if (!removeAds && adRunnable != null) {
             handler.removeCallbacks(adRunnable);
@@ -310,8 +310,8 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Preferences are read again so removing ads elsewhere takes effect here.
         loadPreferences();
         if (removeAds) {

@@ -42,7 +42,7 @@ public class MessagesTabsFragment extends Fragment {
      */
     AdView adView;
     /**
-     * handler and adReloader are created only when ads are not removed; d() and e() check
+     * handler and adReloader are created only when ads are not removed; onStart() and onStop() check
      * adsRemoved before using them.
      */
     Handler handler;
@@ -77,7 +77,7 @@ public class MessagesTabsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // get the context
-        context = i();
+        context = getActivity();
 
         // inflate the layout
         View view = layoutInflater.inflate(R.layout.fragment_messages_tabs, container,
@@ -108,7 +108,7 @@ public class MessagesTabsFragment extends Fragment {
 
         // Prepare the view pager with adapter
         viewPager.setAdapter(
-                new TabPagerAdapter(l(), i())
+                new TabPagerAdapter(getChildFragmentManager(), getActivity())
         );
 
         // floating action button properties
@@ -142,9 +142,9 @@ public class MessagesTabsFragment extends Fragment {
      * Starts ad loading
      */
     @Override
-    public void d() {
+    public void onStart() {
         // Starts loading only when ads are enabled and nothing has loaded yet.
-        super.d();
+        super.onStart();
 
         // load the ad if not already loaded
         if (!adsRemoved && !adLoaded) {
@@ -156,9 +156,9 @@ public class MessagesTabsFragment extends Fragment {
      * Stops ad reloading
      */
     @Override
-    public void e() {
+    public void onStop() {
         // Pending reload callbacks are removed so no retry runs while stopped.
-        super.e();
+        super.onStop();
 
         // stop Ad reloading
         if (!adsRemoved && adReloader != null)

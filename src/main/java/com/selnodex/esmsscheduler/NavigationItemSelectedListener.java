@@ -2,7 +2,7 @@ package com.selnodex.esmsscheduler;
 
 import android.view.MenuItem;
 
-class NavigationItemSelectedListener implements android.support.design.widget.ap {
+class NavigationItemSelectedListener implements android.support.design.widget.NavigationView.OnNavigationItemSelectedListener {
 
     final MainActivity activity;
 
@@ -11,7 +11,7 @@ class NavigationItemSelectedListener implements android.support.design.widget.ap
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Codes 1 to 3 switch the content fragment, and 4 to 9 go to handleNavigationItem; both
         // methods rely on these numbers. Unknown ids are still reported as handled.
         switch (item.getItemId()) {

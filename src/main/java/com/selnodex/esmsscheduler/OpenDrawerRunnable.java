@@ -11,6 +11,6 @@ class OpenDrawerRunnable implements Runnable {
     @Override
     public void run() {
         // 8388611 is Gravity.START
-        activity.drawerLayout.e(8388611);
+        activity.drawerLayout.openDrawer(8388611);
     }
 }

@@ -17,7 +17,7 @@ class RecipientAdLoader implements Runnable
 	public void run()
 	{
 		AdRequest adRequest = new AdRequest.Builder().build();
-		activity.adView.a(adRequest);
+		activity.adView.loadAd(adRequest);
 	}
 
 }

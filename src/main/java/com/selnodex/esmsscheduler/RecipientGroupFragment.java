@@ -105,9 +105,9 @@ public class RecipientGroupFragment extends Fragment implements SearchView.OnQue
     {
         super.onCreate(savedInstanceState);
 
-        context = i();
-        actionBar = ((AppCompatActivity) i()).getSupportActionBar();
-        e(true);
+        context = getActivity();
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        setHasOptionsMenu(true);
 
         groups = new ArrayList();
         // Shares the list object held by RecipientSelectionActivity, so adding or removing here
@@ -137,7 +137,7 @@ public class RecipientGroupFragment extends Fragment implements SearchView.OnQue
 
         MenuItemCompat.setOnActionExpandListener(searchItem, new SearchMenuItemListener2(this));
 
-        actionBar.a("Groups");
+        actionBar.setTitle("Groups");
 
 
 

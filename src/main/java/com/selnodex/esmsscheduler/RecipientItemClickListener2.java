@@ -33,7 +33,7 @@ class RecipientItemClickListener2 implements AdapterView.OnItemClickListener {
 
         // A duplicate shows a snackbar and is not added; the search box is cleared either way.
         if (activity.containsRecipient(recipient)) {
-            Snackbar.make(activity.rootLayout, "Duplicated recipient", Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(activity.rootLayout, "Duplicated recipient", Snackbar.LENGTH_SHORT).show();
         }
         else {
             activity.selectedRecipients.add(recipient);

@@ -263,10 +263,10 @@ public class RescheduleActivity extends AppCompatActivity {
     public void showRepeatDialog() {
 
         dialogBuilder = new AlertDialog.Builder(context, themeHelper.getDialogTheme());
-        dialogBuilder.a("Repetition");
+        dialogBuilder.setTitle("Repetition");
 
-        dialogBuilder.a(repeatOptions, repeatIndex, new RepeatOptionDialogListener(this));
-        repeatDialog = dialogBuilder.b();
+        dialogBuilder.setSingleChoiceItems(repeatOptions, repeatIndex, new RepeatOptionDialogListener(this));
+        repeatDialog = dialogBuilder.create();
         repeatDialog.show();
     }
 
@@ -350,7 +350,7 @@ public class RescheduleActivity extends AppCompatActivity {
                     messageBody.setSelection(messageBody.getText().length());
 
                 } else {
-                    Snackbar.a(rootLayout, "Voice not recognized", Snackbar.LENGTH_SHORT).a();
+                    Snackbar.make(rootLayout, "Voice not recognized", Snackbar.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -415,10 +415,10 @@ public class RescheduleActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         if (null != toolbar) {
-            a(toolbar);
-            actionBar = h();
-            actionBar.b("Set schedule date & time");
-            actionBar.a(true);
+            setSupportActionBar(toolbar);
+            actionBar = getSupportActionBar();
+            actionBar.setSubtitle("Set schedule date & time");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         rootLayout = (LinearLayout) findViewById(R.id.layout_activity_edit_schedule);
@@ -466,7 +466,7 @@ public class RescheduleActivity extends AppCompatActivity {
             adRunnable = new RescheduleAdLoader(this);
             adView.setAdListener(adListener);
 
-            adView.a(new com.google.android.gms.ads.f().a());
+            adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
 
         database = new DatabaseHelper(getApplicationContext());
@@ -534,7 +534,7 @@ public class RescheduleActivity extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context
                         .INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(messageBody.getWindowToken(), 0);
-                android.support.v4.app.bb.a(this);
+                android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
                 consumed = true;
                 break;
 
@@ -595,12 +595,12 @@ public class RescheduleActivity extends AppCompatActivity {
         boolean valid = false;
 
         if (recipients.size() < 1) {
-            Snackbar.a(rootLayout, "Please add a recipient", Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(rootLayout, "Please add a recipient", Snackbar.LENGTH_SHORT).show();
         } else {
             messageText = messageBody.getText().toString();
 
             if (messageText.length() < 1) {
-                Snackbar.a(rootLayout, "Please enter a message", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(rootLayout, "Please enter a message", Snackbar.LENGTH_SHORT).show();
             } else {
                 valid = true;
             }
@@ -910,10 +910,10 @@ public class RescheduleActivity extends AppCompatActivity {
 
         dialogBuilder = new AlertDialog.Builder(context, themeHelper.getDialogTheme());
 
-        dialogBuilder.b(dialogView);
-        dialogBuilder.a(close, new CancelDialogListener(this));
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setPositiveButton(close, new CancelDialogListener(this));
 
-        activeDialog = dialogBuilder.b();
+        activeDialog = dialogBuilder.create();
     }
 
 
@@ -947,9 +947,9 @@ public class RescheduleActivity extends AppCompatActivity {
         templateList.setOnItemClickListener(new TemplateItemClickListener(this));
 
         dialogBuilder = new AlertDialog.Builder(context, themeHelper.getDialogTheme());
-        dialogBuilder.b(dialogView);
-        dialogBuilder.a(close, new DismissDialogListener(this));
-        templateDialog = dialogBuilder.b();
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setPositiveButton(close, new DismissDialogListener(this));
+        templateDialog = dialogBuilder.create();
 
     }
 
@@ -965,11 +965,11 @@ public class RescheduleActivity extends AppCompatActivity {
         String positive = getResources().getString(R.string.dlg_button_save);
         String neutral = getResources().getString(R.string.dlg_button_cancel);
 
-        dialogBuilder.a("Save as");
-        dialogBuilder.b("This message will be saved as template.");
-        dialogBuilder.a(positive, new SaveTemplateDialogListener2(this));
-        dialogBuilder.b(neutral, new NeutralDialogListener(this));
-        saveTemplateDialog = dialogBuilder.b();
+        dialogBuilder.setTitle("Save as");
+        dialogBuilder.setMessage("This message will be saved as template.");
+        dialogBuilder.setPositiveButton(positive, new SaveTemplateDialogListener2(this));
+        dialogBuilder.setNegativeButton(neutral, new NeutralDialogListener(this));
+        saveTemplateDialog = dialogBuilder.create();
         saveTemplateDialog.show();
 
     }
@@ -981,8 +981,8 @@ public class RescheduleActivity extends AppCompatActivity {
         try {
             startActivityForResult(intent, 1000);
         } catch (ActivityNotFoundException e) {
-            Snackbar.a(rootLayout, "Opps! Your device doesn't support Speech to Text",
-                    Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(rootLayout, "Opps! Your device doesn't support Speech to Text",
+                    Snackbar.LENGTH_SHORT).show();
         }
 
     }

@@ -15,7 +15,7 @@ class RescheduleAdLoader implements Runnable
 	{
 		// Builds a new request on every retry.
 		AdRequest adRequest = new AdRequest.Builder().build();
-		activity.adView.a(adRequest);
+		activity.adView.loadAd(adRequest);
 	}
 
 }

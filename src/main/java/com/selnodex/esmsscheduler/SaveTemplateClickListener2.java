@@ -19,7 +19,7 @@ class SaveTemplateClickListener2 implements View.OnClickListener {
         if (activity.messageBody.getText().toString().trim().length() > 0) {
             activity.showSaveTemplateDialog();
         } else {
-            Snackbar.make(activity.rootLayout, "Can't save empty message as template", Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(activity.rootLayout, "Can't save empty message as template", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

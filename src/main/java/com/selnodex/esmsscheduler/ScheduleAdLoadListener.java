@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Shows or hides the schedule screen's ad area and retries loading.
  */
-class ScheduleAdLoadListener extends com.google.android.gms.ads.a_2 {
+class ScheduleAdLoadListener extends com.google.android.gms.ads.AdListener {
     final EditScheduleActivity activity;
 
     ScheduleAdLoadListener(EditScheduleActivity activity) {
@@ -13,7 +13,7 @@ class ScheduleAdLoadListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Once adPosted is set, this path no longer hides the area or reschedules.
         if (!activity.adPosted)
         {
@@ -26,8 +26,8 @@ class ScheduleAdLoadListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
-        // Setting the flag stops later calls to a(int) from hiding the area.
+    public void onAdLoaded() {
+        // Setting the flag stops later calls to onAdFailedToLoad(int) from hiding the area.
         activity.adPosted = true;
         activity.adsLayout.setVisibility(View.VISIBLE);
     }

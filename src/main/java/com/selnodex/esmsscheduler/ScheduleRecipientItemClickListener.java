@@ -30,7 +30,7 @@ class ScheduleRecipientItemClickListener implements AdapterView.OnItemClickListe
 
         // A duplicate is neither stored nor shown twice.
         if (activity.containsRecipient(selectedRecipient)) {
-            Snackbar.make(activity.rootLayout, "Duplicated recipient", Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(activity.rootLayout, "Duplicated recipient", Snackbar.LENGTH_SHORT).show();
         } else {
             activity.selectedRecipients.add(selectedRecipient);
             String name = selectedRecipient.getName();

@@ -22,6 +22,6 @@ class ScheduleSaveTemplateDialogListener implements DialogInterface.OnClickListe
         smsTemplate.setType(1);
         smsTemplate.setMessage(messageBodyContent);
         activity.database.insert(smsTemplate);
-        Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ class SearchCollapseListener implements MenuItemCompat.OnActionExpandListener {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemActionExpand(MenuItem menuItem) {
         fragment.addButton.setVisibility(View.GONE);
 
         item.setVisible(false);
@@ -27,8 +27,8 @@ class SearchCollapseListener implements MenuItemCompat.OnActionExpandListener {
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
-        // Clearing the query stops r() from applying an old search.
+    public boolean onMenuItemActionCollapse(MenuItem menuItem) {
+        // Clearing the query stops onResume() from applying an old search.
         fragment.searchQuery = "";
 
         fragment.addButton.setVisibility(View.VISIBLE);

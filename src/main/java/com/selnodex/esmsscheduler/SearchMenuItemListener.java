@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.view.MenuItem;
 import android.view.View;
 
-class SearchMenuItemListener implements android.support.v4.view.ay {
+class SearchMenuItemListener implements android.support.v4.view.MenuItemCompat.OnActionExpandListener {
 
     final MenuItem menuItem;
     final GroupsFragment fragment;
@@ -18,7 +18,7 @@ class SearchMenuItemListener implements android.support.v4.view.ay {
      * returning true lets the expansion go ahead.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemActionExpand(MenuItem item) {
         fragment.searchBar.setVisibility(View.GONE);
         menuItem.setVisible(false);
         return true;
@@ -29,7 +29,7 @@ class SearchMenuItemListener implements android.support.v4.view.ay {
      * than a stale filter.
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onMenuItemActionCollapse(MenuItem item) {
         fragment.searchQuery = "";
         fragment.searchBar.setVisibility(View.VISIBLE);
         menuItem.setVisible(true);

@@ -17,7 +17,7 @@ class SentDetailsAdLoader  implements Runnable
 	public void run()
 	{
 		AdRequest adRequest = new AdRequest.Builder().build();
-		activity.adView.a(adRequest);
+		activity.adView.loadAd(adRequest);
 	}
 
 }

@@ -133,9 +133,9 @@ public class SentMessagesFragment extends Fragment implements SearchView.OnQuery
 
         // set its properties
         recyclerView.setHasFixedSize(true);
-        // The fragment reads i() again here, while the decoration below uses the context field set
+        // The fragment reads getActivity() again here, while the decoration below uses the context field set
         // in onCreate.
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
 
@@ -233,10 +233,10 @@ public class SentMessagesFragment extends Fragment implements SearchView.OnQuery
         // The context is taken in onCreate, so it is set before onCreateView builds the theme
         // helper and the database.
         super.onCreate(savedInstanceState);
-        context = i();
-        actionBar = ((AppCompatActivity) i()).getSupportActionBar();
-        // e(true) is called before the menu callbacks below run.
-        e(true);
+        context = getActivity();
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        // setHasOptionsMenu(true) is called before the menu callbacks below run.
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -389,10 +389,10 @@ public class SentMessagesFragment extends Fragment implements SearchView.OnQuery
         AlertDialog.Builder builder = new AlertDialog.Builder(context, themeManager.getDialogTheme());
 
         // delete functionality
-        String dlgPositive = j().getString(R.string.dlg_button_delete);
-        // The button labels come from j() resources, while the title and message are literal
+        String dlgPositive = getResources().getString(R.string.dlg_button_delete);
+        // The button labels come from getResources() resources, while the title and message are literal
         // strings.
-        String dlgNegative = j().getString(R.string.dlg_button_cancel);
+        String dlgNegative = getResources().getString(R.string.dlg_button_cancel);
 
         // set dialog message and push button
         builder.setTitle("Delete").setMessage("This message will be deleted.")
@@ -417,7 +417,7 @@ public class SentMessagesFragment extends Fragment implements SearchView.OnQuery
         detailsIntent.putExtra("SENT_MSG_ID", messageId);
         // The message id travels in the extra "SENT_MSG_ID"; the detail and reschedule screens use
         // the same key.
-        a(detailsIntent);
+        startActivity(detailsIntent);
     }
 
     /**
@@ -434,7 +434,7 @@ public class SentMessagesFragment extends Fragment implements SearchView.OnQuery
 
         Intent detailsIntent = new Intent(context, SentDetailsActivity.class);
         detailsIntent.putExtra("SENT_MSG_ID", messageId);
-        a(detailsIntent);
+        startActivity(detailsIntent);
     }
 
     /**
@@ -452,7 +452,7 @@ public class SentMessagesFragment extends Fragment implements SearchView.OnQuery
         Intent detailsIntent = new Intent(context, RescheduleActivity.class);
         detailsIntent.putExtra("SENT_MSG_ID", messageId);
         // The same "SENT_MSG_ID" extra key is used here as for the details screen.
-        a(detailsIntent);
+        startActivity(detailsIntent);
     }
 
     /**

@@ -127,10 +127,10 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
         // Uses the current theme's dialog style so the dialog matches the app theme.
         AlertDialog.Builder builder = new AlertDialog.Builder(context, helper.getDialogTheme());
-        builder.b(dialogLayout);
-        builder.b(positiveButton, new DialogCloseListener(this));
+        builder.setView(dialogLayout);
+        builder.setNegativeButton(positiveButton, new DialogCloseListener(this));
 
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override

@@ -16,7 +16,7 @@ class TemplateAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         activity.adShown = true;
         activity.adsLayout.setVisibility(View.VISIBLE);
     }

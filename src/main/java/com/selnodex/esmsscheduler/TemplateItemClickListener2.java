@@ -22,7 +22,7 @@ class TemplateItemClickListener2 implements OnItemClickListener {
         // The position indexes fragment.templates, so that list must be in the order shown; with a
         // search filter active this may not match.
         Counter template = (Counter) fragment.templates.get(position);
-        Intent editContact = new Intent(fragment.i(), TemplateDetailsActivity.class);
+        Intent editContact = new Intent(fragment.getActivity(), TemplateDetailsActivity.class);
         editContact.putExtra("ACTION_MODE", "MODE_EDIT_TEMPLATE");
         // TEMPLATE_ID carries the id of the template to edit.
         editContact.putExtra("TEMPLATE_ID", template.getId());

@@ -15,7 +15,7 @@ class TemplatesAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         fragment.adLoaded = true;
         fragment.adsLayout.setVisibility(View.VISIBLE);
     }

@@ -20,7 +20,7 @@ class TemplatesClickListener2 implements View.OnClickListener {
         if (activity.database.listTemplates(3).size() > 0) {
             activity.showTemplateDialog();
         } else {
-            Snackbar.make(activity.rootLayout, "No templates", Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(activity.rootLayout, "No templates", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

@@ -111,10 +111,10 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
         addButton = (FloatingActionButton) rootView.findViewById(R.id.fab_add_template);
 
         recyclerList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerList.setLayoutManager(layoutManager);
 
-        recyclerList.a(new DividerItemDecoration(context, 1));
+        recyclerList.addItemDecoration(new DividerItemDecoration(context, 1));
 
         // On versions before Lollipop the button's right margin is set to 10.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -162,7 +162,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
     public void loadTemplates() {
         templates = templateDao.listTemplates(sortType);
 
-        adapter = new ContactRecyclerAdapter(i(), templates);
+        adapter = new ContactRecyclerAdapter(getActivity(), templates);
         recyclerList.setAdapter(adapter);
 
         adapter.setItemClickListener(new TemplateItemClickListener2(this));
@@ -177,16 +177,16 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = i();
-        actionBar = ((AppCompatActivity) i()).getSupportActionBar();
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
 
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchItem.setVisible(true);
@@ -222,7 +222,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Sort items return true; other items get the result of the superclass.
         boolean isContentChanged = true;
 
@@ -248,7 +248,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
                 saveSortAndReload();
                 break;
             default:
-                isContentChanged = super.a(item);
+                isContentChanged = super.onOptionsItemSelected(item);
                 break;
         }
 
@@ -256,7 +256,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         searchView.clearFocus();
         return true;
     }
@@ -273,7 +273,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         int results;
         searchQuery = newText;
 
@@ -295,8 +295,8 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
         // Requests an ad again only if none has been shown yet.
         if ((!adsRemoved) && (!adLoaded))
@@ -304,8 +304,8 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
 
         // adRefresh is null when ads were already removed at creation, hence the null check.
         if (!adsRemoved)
@@ -314,8 +314,8 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
         // Prefs are read again so a remove-ads purchase made elsewhere hides the ad here.
         loadPrefs();
@@ -344,7 +344,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
             }
         }
         else {
-            adapter.e();
+            adapter.notifyDataSetChanged();
             if (templates.size() > 0) {
                 showList();
             }

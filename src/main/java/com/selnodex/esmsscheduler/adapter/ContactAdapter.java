@@ -12,7 +12,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 import com.selnodex.esmsscheduler.R;
 import com.selnodex.esmsscheduler.model.ColorPalette;
 import com.selnodex.esmsscheduler.model.Contact;
@@ -112,9 +112,9 @@ public class ContactAdapter extends ArrayAdapter {
         if (item.getPhotoUri() != null) {
             holder.avatarImage.setVisibility(View.VISIBLE);
             holder.avatarText.setVisibility(View.GONE);
-            ak.a(context).a(item.getPhotoUri()).a(120, 120).b()
-                    .a(new CircleTransform())
-                    .a(holder.avatarImage);
+            Picasso.with(context).load(item.getPhotoUri()).resize(120, 120).centerCrop()
+                    .transform(new CircleTransform())
+                    .into(holder.avatarImage);
         } else {
             holder.avatarImage.setVisibility(View.GONE);
             holder.avatarText.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.selnodex.esmsscheduler.adapter;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.selnodex.esmsscheduler.R;
 /**
  * Holds the card container, which takes the clicks, and the name label of a recycler row.
  */
-public class ContactCardHolder extends ef {
+public class ContactCardHolder extends ViewHolder {
 
     TextView primaryName;
     CardView card;

@@ -201,13 +201,13 @@ public class ContactGroupSelectionAdapter extends BaseAdapter {
             holder.avatarImage.setVisibility(View.VISIBLE);
             holder.avatarText.setVisibility(View.GONE);
 
-            com.b.a.ak
-                    .a(context)
-                    .a(new File(item.getDescription()))
-                    .a(120, 120)
-                    .b()
-                    .a(new CircleTransform())
-                    .a(holder.avatarImage);
+            com.squareup.picasso.Picasso
+                    .with(context)
+                    .load(new File(item.getDescription()))
+                    .resize(120, 120)
+                    .centerCrop()
+                    .transform(new CircleTransform())
+                    .into(holder.avatarImage);
 
         } else {
 
@@ -233,11 +233,11 @@ public class ContactGroupSelectionAdapter extends BaseAdapter {
             bgShape.setCornerRadius(10);
 
             holder.avatarImage.setBackground(bgShape);
-            com.b.a.ak
-                    .a(context)
-                    .a(R.mipmap.icon_group_small)
-                    .a(new CircleTransform())
-                    .a(holder.avatarImage);
+            com.squareup.picasso.Picasso
+                    .with(context)
+                    .load(R.mipmap.icon_group_small)
+                    .transform(new CircleTransform())
+                    .into(holder.avatarImage);
         }
 
         holder.checkBox.setOnClickListener(new SelectGroupListener(this, item, members));

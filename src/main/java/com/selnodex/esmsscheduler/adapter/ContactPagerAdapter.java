@@ -2,8 +2,8 @@ package com.selnodex.esmsscheduler.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.selnodex.esmsscheduler.ContactSelectionFragment;
 import com.selnodex.esmsscheduler.RecipientGroupFragment;
@@ -11,13 +11,13 @@ import com.selnodex.esmsscheduler.RecipientGroupFragment;
 /**
  * Two-page pager: page 0 is contacts and page 1 is groups.
  */
-public class ContactPagerAdapter extends ak {
+public class ContactPagerAdapter extends FragmentStatePagerAdapter {
 
 
     private String[] titles = {"CONTACT", "GROUP"};
     final int tabCount = 2;
 
-    public ContactPagerAdapter(z fm, Context context) {
+    public ContactPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
     }
 
@@ -25,12 +25,12 @@ public class ContactPagerAdapter extends ak {
      * Returns no title for every page.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         // A position outside 0..1 yields null.
         Fragment fr = null;
@@ -48,7 +48,7 @@ public class ContactPagerAdapter extends ak {
 
     // -2 tells the pager that no position is kept, so pages are rebuilt
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
@@ -56,7 +56,7 @@ public class ContactPagerAdapter extends ak {
      * Page count follows the titles array, currently 2.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 }

@@ -1,8 +1,8 @@
 package com.selnodex.esmsscheduler.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dh;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * Recycler adapter over named counters, with name filtering and click callbacks.
  */
-public class ContactRecyclerAdapter extends dh {
+public class ContactRecyclerAdapter extends Adapter {
     List<Counter> allItems = new ArrayList<>();
     List<Counter> items = new ArrayList<>();
     LayoutInflater inflater;
@@ -36,7 +36,7 @@ public class ContactRecyclerAdapter extends dh {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -57,7 +57,7 @@ public class ContactRecyclerAdapter extends dh {
                 }
             }
         }
-        e();
+        notifyDataSetChanged();
 
         return items.size();
 
@@ -70,7 +70,7 @@ public class ContactRecyclerAdapter extends dh {
     }
 
     @Override
-    public void a(ef holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindHolder((ContactCardHolder) holder, position);
     }
 
@@ -103,7 +103,7 @@ public class ContactRecyclerAdapter extends dh {
     }
 
     @Override
-    public ef b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 }

@@ -199,13 +199,13 @@ public class ContactSelectionAdapter extends BaseAdapter {
             holder.avatarImage.setVisibility(View.VISIBLE);
             holder.avatarText.setVisibility(View.GONE);
 
-            com.b.a.ak
-                    .a(context)
-                    .a(item.getPhotoUri())
-                    .a(120, 120)
-                    .b()
-                    .a(new CircleTransform())
-                    .a(holder.avatarImage);
+            com.squareup.picasso.Picasso
+                    .with(context)
+                    .load(item.getPhotoUri())
+                    .resize(120, 120)
+                    .centerCrop()
+                    .transform(new CircleTransform())
+                    .into(holder.avatarImage);
 
         } else {
 

@@ -1,7 +1,7 @@
 package com.selnodex.esmsscheduler.adapter;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.selnodex.esmsscheduler.R;
  * Holds the views of one draft row and forwards taps on its card to the adapter's static
  * listeners.
  */
-public class DraftViewHolder extends ef implements View.OnClickListener, View.OnLongClickListener {
+public class DraftViewHolder extends ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     CardView container;
     TextView avatarText;
     ImageView avatarIcon;
@@ -36,12 +36,12 @@ public class DraftViewHolder extends ef implements View.OnClickListener, View.On
     public void onClick(View v) {
         // The listener must be set on DraftAdapter before a tap arrives, or this throws a
         // NullPointerException.
-        DraftAdapter.itemClickListener.onItemClick(e(), v);
+        DraftAdapter.itemClickListener.onItemClick(getAdapterPosition(), v);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        DraftAdapter.itemLongClickListener.onItemLongClick(e(), v);
+        DraftAdapter.itemLongClickListener.onItemLongClick(getAdapterPosition(), v);
         // Returning true consumes the long press so no ordinary click follows.
         return true;
     }

@@ -3,13 +3,13 @@ package com.selnodex.esmsscheduler.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.dh;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 import com.selnodex.esmsscheduler.R;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ColorPalette;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Recycler adapter for groups. visibleGroups is the list passed in and is cleared by filter, so
  * the caller's list changes too. allGroups holds the full set.
  */
-public class GroupAdapter extends dh
+public class GroupAdapter extends Adapter
 {
     LayoutInflater inflater;
     DatabaseHelper database;
@@ -59,21 +59,21 @@ public class GroupAdapter extends dh
 
 
     @Override
-    public ef b(ViewGroup parent, int viewType)
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return createGroupHolder(parent, viewType);
     }
 
 
     @Override
-    public void a(ef holder, int position)
+    public void onBindViewHolder(ViewHolder holder, int position)
     {
         bindGroup((GroupViewHolder) holder, position);
     }
 
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return visibleGroups.size();
     }
@@ -107,7 +107,7 @@ public class GroupAdapter extends dh
         }
 
         /** Notify items changed */
-        e();
+        notifyDataSetChanged();
 
         return visibleGroups.size();
     }
@@ -145,7 +145,7 @@ public class GroupAdapter extends dh
 
             File photo = new File(group.getDescription());
 
-            ak.a(context).a(photo).a(120, 120).b().a(new CircleTransform()).a(groupViewHolder.avatarImage);
+            Picasso.with(context).load(photo).resize(120, 120).centerCrop().transform(new CircleTransform()).into(groupViewHolder.avatarImage);
         }
 
         else
@@ -184,7 +184,7 @@ public class GroupAdapter extends dh
             // hidden.
             groupViewHolder.avatarImage.setBackground(bgShape);
 
-            ak.a(context).a(R.mipmap.icon_group_small).a(new CircleTransform()).a(groupViewHolder.avatarImage);
+            Picasso.with(context).load(R.mipmap.icon_group_small).transform(new CircleTransform()).into(groupViewHolder.avatarImage);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.selnodex.esmsscheduler.adapter;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.selnodex.esmsscheduler.R;
  * Group list item view holder
  */
 
-public class GroupViewHolder extends ef implements View.OnClickListener, View.OnLongClickListener
+public class GroupViewHolder extends ViewHolder implements View.OnClickListener, View.OnLongClickListener
 {
     CardView container;
     ImageView avatarImage;
@@ -41,14 +41,14 @@ public class GroupViewHolder extends ef implements View.OnClickListener, View.On
     @Override
     public void onClick(View itemView)
     {
-        GroupAdapter.clickListener.onItemClick(e(), itemView);
+        GroupAdapter.clickListener.onItemClick(getAdapterPosition(), itemView);
     }
 
 
     @Override
     public boolean onLongClick(View view)
     {
-        GroupAdapter.longClickListener.onItemLongClick(e(), view);
+        GroupAdapter.longClickListener.onItemLongClick(getAdapterPosition(), view);
         // Returning true consumes the long press, so no normal click follows it.
         return true;
     }

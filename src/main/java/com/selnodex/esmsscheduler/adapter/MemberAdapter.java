@@ -7,13 +7,13 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v7.widget.dh;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 import com.selnodex.esmsscheduler.R;
 import com.selnodex.esmsscheduler.model.ColorPalette;
 import com.selnodex.esmsscheduler.model.Message;
@@ -25,7 +25,7 @@ import java.util.List;
  * Recycler adapter for group members, held as Message objects: getPhone is shown as the name,
  * getBody as the number and getTitle as the contact id.
  */
-public class MemberAdapter extends dh
+public class MemberAdapter extends Adapter
 {
     LayoutInflater inflater;
 
@@ -49,7 +49,7 @@ public class MemberAdapter extends dh
 
 
     @Override
-    public ef b(ViewGroup parent, int viewType)
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return createMemberHolder(parent, viewType);
     }
@@ -57,7 +57,7 @@ public class MemberAdapter extends dh
 
 
     @Override
-    public void a(ef holder, int position)
+    public void onBindViewHolder(ViewHolder holder, int position)
     {
         bindMember((MemberViewHolder) holder, position);
     }
@@ -65,7 +65,7 @@ public class MemberAdapter extends dh
 
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return members.size();
     }
@@ -141,7 +141,7 @@ public class MemberAdapter extends dh
             memberViewHolder.avatarImage.setVisibility(View.VISIBLE);
             memberViewHolder.avatarLetter.setVisibility(View.GONE);
 
-            ak.a(context).a(photoUri).a(120, 120).b().a(new CircleTransform()).a(memberViewHolder.avatarImage);
+            Picasso.with(context).load(photoUri).resize(120, 120).centerCrop().transform(new CircleTransform()).into(memberViewHolder.avatarImage);
         }
 
         else

@@ -1,7 +1,7 @@
 package com.selnodex.esmsscheduler.adapter;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.selnodex.esmsscheduler.R;
  * Group member list item view holder
  */
 
-public class MemberViewHolder extends ef implements View.OnClickListener
+public class MemberViewHolder extends ViewHolder implements View.OnClickListener
 {
     CardView container;
     ImageView avatarImage;
@@ -42,6 +42,6 @@ public class MemberViewHolder extends ef implements View.OnClickListener
     public void onClick(View itemView)
     {
         // The adapter position of this holder is passed with the click.
-        MemberAdapter.memberClickListener.onItemClick(e(), itemView);
+        MemberAdapter.memberClickListener.onItemClick(getAdapterPosition(), itemView);
     }
 }

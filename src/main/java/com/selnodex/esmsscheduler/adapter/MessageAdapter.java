@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.dh;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 import com.selnodex.esmsscheduler.R;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.CalendarDate;
@@ -32,7 +32,7 @@ import java.util.Locale;
 /**
  * RecyclerView adapter for message list items.
  */
-public class MessageAdapter extends dh {
+public class MessageAdapter extends Adapter {
 
     private List filteredItems = new ArrayList();
     private List allItems = new ArrayList();
@@ -66,7 +66,7 @@ public class MessageAdapter extends dh {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return filteredItems.size();
     }
 
@@ -95,7 +95,7 @@ public class MessageAdapter extends dh {
                 }
             }
         }
-        e(); // Refresh list
+        notifyDataSetChanged(); // Refresh list
         // The count returned is the number of items that matched.
         return filteredItems.size();
     }
@@ -168,7 +168,7 @@ public class MessageAdapter extends dh {
     }
 
     @Override
-    public void a(ef viewHolder, int position) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         MessageViewHolder holder = (MessageViewHolder) viewHolder;
         bindMessageViewHolder(holder, position);
     }
@@ -287,9 +287,9 @@ public class MessageAdapter extends dh {
             if (groupPhotoUri != null) {
                 holder.avatarIcon.setVisibility(View.VISIBLE);
                 holder.avatarText.setVisibility(View.GONE);
-                ak.a(context).a(new File(groupPhotoUri)).a(120, 120).b()
-                        .a(new CircleTransform())
-                        .a(holder.avatarIcon);
+                Picasso.with(context).load(new File(groupPhotoUri)).resize(120, 120).centerCrop()
+                        .transform(new CircleTransform())
+                        .into(holder.avatarIcon);
             } else {
                 holder.avatarIcon.setVisibility(View.VISIBLE);
                 holder.avatarText.setVisibility(View.GONE);
@@ -316,17 +316,17 @@ public class MessageAdapter extends dh {
                 // of it.
                 holder.avatarIcon.setBackground(drawable);
 
-                ak.a(context).a(R.mipmap.icon_group_small)
-                        .a(new CircleTransform())
-                        .a(holder.avatarIcon);
+                Picasso.with(context).load(R.mipmap.icon_group_small)
+                        .transform(new CircleTransform())
+                        .into(holder.avatarIcon);
             }
         } else {
             if (photoUri != null) {
                 holder.avatarIcon.setVisibility(View.VISIBLE);
                 holder.avatarText.setVisibility(View.GONE);
-                ak.a(context).a(photoUri).a(120, 120).b()
-                        .a(new CircleTransform())
-                        .a(holder.avatarIcon);
+                Picasso.with(context).load(photoUri).resize(120, 120).centerCrop()
+                        .transform(new CircleTransform())
+                        .into(holder.avatarIcon);
             } else {
                 holder.avatarIcon.setVisibility(View.GONE);
                 holder.avatarText.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class MessageAdapter extends dh {
     }
 
     @Override
-    public ef b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createMessageViewHolder(parent, viewType);
     }
 
@@ -383,6 +383,6 @@ public class MessageAdapter extends dh {
     public void removeItem(int position) {
         // Removal affects the shown list only; allItems still holds the item.
         filteredItems.remove(position);
-        c(position);
+        notifyItemRemoved(position);
     }
 }

@@ -1,7 +1,7 @@
 package com.selnodex.esmsscheduler.adapter;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.selnodex.esmsscheduler.R;
 /**
  * Holds reference to a single view group on displayed list item entry.
  */
-public class MessageViewHolder extends ef implements View.OnClickListener, View.OnLongClickListener {
+public class MessageViewHolder extends ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     CardView container;
     ImageView avatarIcon;
@@ -40,12 +40,12 @@ public class MessageViewHolder extends ef implements View.OnClickListener, View.
     @Override
     public void onClick(View v) {
         // The callback is static on MessageAdapter and must be set before any click happens.
-        MessageAdapter.itemClickCallback.onItemClick(e(), v);
+        MessageAdapter.itemClickCallback.onItemClick(getAdapterPosition(), v);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        MessageAdapter.itemLongClickCallback.onItemLongClick(e(), v);
+        MessageAdapter.itemLongClickCallback.onItemLongClick(getAdapterPosition(), v);
         // Returning true consumes the long press, so no plain click follows it.
         return true;
     }

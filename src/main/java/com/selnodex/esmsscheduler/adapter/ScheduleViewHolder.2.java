@@ -1,7 +1,7 @@
 package com.selnodex.esmsscheduler.adapter;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.selnodex.esmsscheduler.R;
 /**
  * Holds reference to a single view group on displayed list item entry.
  */
-public class ScheduleViewHolder extends ef implements View.OnClickListener, View.OnLongClickListener  {
+public class ScheduleViewHolder extends ViewHolder implements View.OnClickListener, View.OnLongClickListener  {
 
     CardView container;
     ImageView avatarIcon;
@@ -43,12 +43,12 @@ public class ScheduleViewHolder extends ef implements View.OnClickListener, View
     public void onClick(View v) {
         // The listener is static on ScheduledAdapter, so it must be set before any click happens.
         // The last one set applies to every holder.
-        ScheduledAdapter.itemClickListener.onItemClick(e(), v);
+        ScheduledAdapter.itemClickListener.onItemClick(getAdapterPosition(), v);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        ScheduledAdapter.itemLongClickListener.onItemLongClick(e(), v);
+        ScheduledAdapter.itemLongClickListener.onItemLongClick(getAdapterPosition(), v);
         // Returning true consumes the long press, so no plain click follows it.
         return true;
     }

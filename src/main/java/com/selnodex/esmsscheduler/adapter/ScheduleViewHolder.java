@@ -1,7 +1,7 @@
 package com.selnodex.esmsscheduler.adapter;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.selnodex.esmsscheduler.R;
  * Holds the views of one scheduled row and forwards taps on its card to the adapter's static
  * listeners.
  */
-public class ScheduleViewHolder extends ef implements View.OnClickListener, View.OnLongClickListener {
+public class ScheduleViewHolder extends ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     CardView container;
     TextView avatarText, primaryRecipients, secondaryMessage, scheduledDate, scheduledTime, repeatType;
     ImageView avatarIcon;
@@ -35,12 +35,12 @@ public class ScheduleViewHolder extends ef implements View.OnClickListener, View
     public void onClick(View v) {
         // The listener must be set on ScheduledAdapter before a tap arrives, or this throws a
         // NullPointerException.
-        ScheduledAdapter.itemClickListener.onItemClick(e(), v);
+        ScheduledAdapter.itemClickListener.onItemClick(getAdapterPosition(), v);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        ScheduledAdapter.itemLongClickListener.onItemLongClick(e(), v);
+        ScheduledAdapter.itemLongClickListener.onItemLongClick(getAdapterPosition(), v);
         // Returning true consumes the long press so no ordinary click follows.
         return true;
     }

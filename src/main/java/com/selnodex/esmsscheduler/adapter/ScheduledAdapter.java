@@ -6,15 +6,15 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.dh;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 import com.selnodex.esmsscheduler.R;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ColorPalette;
@@ -36,7 +36,7 @@ import java.util.Locale;
  * Adapter for scheduled rows; items is the list currently shown and allItems the full set that
  * filtering draws from.
  */
-public class ScheduledAdapter extends dh {
+public class ScheduledAdapter extends Adapter {
     private List items = new ArrayList();
     private List allItems = new ArrayList();
     Context context;
@@ -54,7 +54,7 @@ public class ScheduledAdapter extends dh {
 
     // Number of items currently shown.
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -81,7 +81,7 @@ public class ScheduledAdapter extends dh {
             }
         }
 
-        e();
+        notifyDataSetChanged();
         return items.size();
     }
 
@@ -99,7 +99,7 @@ public class ScheduledAdapter extends dh {
      */
     public void removeItem(int position) {
         items.remove(position);
-        c(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -117,7 +117,7 @@ public class ScheduledAdapter extends dh {
 
     // Creates the view holder for a row.
     @Override
-    public ef b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -197,7 +197,7 @@ public class ScheduledAdapter extends dh {
 
     // Binds the row at the given position.
     @Override
-    public void a(ef holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindItem((ScheduleViewHolder) holder, position);
     }
 
@@ -314,12 +314,12 @@ public class ScheduledAdapter extends dh {
             if (groupImage != null) {
                 holder.avatarIcon.setVisibility(ImageView.VISIBLE);
                 holder.avatarText.setVisibility(TextView.GONE);
-                ak.a(context)
-                        .a(new File(groupImage))
-                        .a(120, 120)
-                        .b()
-                        .a(new CircleTransform())
-                        .a(holder.avatarIcon);
+                Picasso.with(context)
+                        .load(new File(groupImage))
+                        .resize(120, 120)
+                        .centerCrop()
+                        .transform(new CircleTransform())
+                        .into(holder.avatarIcon);
             } else {
                 holder.avatarIcon.setVisibility(ImageView.VISIBLE);
                 holder.avatarText.setVisibility(TextView.GONE);
@@ -339,21 +339,21 @@ public class ScheduledAdapter extends dh {
                 gradientDrawable.setStroke(0, Color.GRAY);
                 gradientDrawable.setCornerRadius(10f);
                 holder.avatarIcon.setBackground(gradientDrawable);
-                ak.a(context)
-                        .a(R.mipmap.icon_group_small)
-                        .a(new CircleTransform())
-                        .a(holder.avatarIcon);
+                Picasso.with(context)
+                        .load(R.mipmap.icon_group_small)
+                        .transform(new CircleTransform())
+                        .into(holder.avatarIcon);
             }
         } else {
             if (imgUri != null) {
                 holder.avatarIcon.setVisibility(ImageView.VISIBLE);
                 holder.avatarText.setVisibility(TextView.GONE);
-                ak.a(context)
-                        .a(imgUri)
-                        .a(120, 120)
-                        .b()
-                        .a(new CircleTransform())
-                        .a(holder.avatarIcon);
+                Picasso.with(context)
+                        .load(imgUri)
+                        .resize(120, 120)
+                        .centerCrop()
+                        .transform(new CircleTransform())
+                        .into(holder.avatarIcon);
             } else {
                 holder.avatarIcon.setVisibility(ImageView.GONE);
                 holder.avatarText.setVisibility(TextView.VISIBLE);

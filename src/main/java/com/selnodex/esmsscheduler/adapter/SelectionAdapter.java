@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 import com.selnodex.esmsscheduler.R;
 import com.selnodex.esmsscheduler.model.Contact;
 import com.selnodex.esmsscheduler.model.ColorPalette;
@@ -131,7 +131,7 @@ public class SelectionAdapter extends BaseAdapter
             viewHolder.avatarImage.setVisibility(View.VISIBLE);
             viewHolder.avatarLetter.setVisibility(View.GONE);
 
-            ak.a(context).a(contact.getPhotoUri()).a(120, 120).b().a(new CircleTransform()).a(viewHolder.avatarImage);
+            Picasso.with(context).load(contact.getPhotoUri()).resize(120, 120).centerCrop().transform(new CircleTransform()).into(viewHolder.avatarImage);
         }
 
         else

@@ -40,6 +40,6 @@ class SelectionCheckListener implements View.OnClickListener
             adapter.selectedItems.remove(contact);
         }
 
-        ((AppCompatActivity) adapter.context).h().b(String.valueOf(adapter.selectedItems.size()) + " selected");
+        ((AppCompatActivity) adapter.context).getSupportActionBar().setSubtitle(String.valueOf(adapter.selectedItems.size()) + " selected");
     }
 }

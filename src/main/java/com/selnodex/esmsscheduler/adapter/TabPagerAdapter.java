@@ -2,8 +2,8 @@ package com.selnodex.esmsscheduler.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.selnodex.esmsscheduler.DraftMessagesFragment;
 import com.selnodex.esmsscheduler.ScheduledMessagesFragment;
@@ -12,7 +12,7 @@ import com.selnodex.esmsscheduler.SentMessagesFragment;
 /**
  * Pager adapter for the scheduled, draft and sent tabs.
  */
-public class TabPagerAdapter extends ak {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * This must match the length of titles and the cases in the fragment switch.
@@ -20,19 +20,19 @@ public class TabPagerAdapter extends ak {
     final int pageCount = 3; // Total pages
     private String[] titles = { "SCHEDULED", "DRAFT", "SENT" }; // Tab titles
 
-    public TabPagerAdapter(z fm, Context context) {
+    public TabPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
     }
 
     // -2: position none
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Every call returns -2, as the existing comment labels it.
         return -2;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Fragment fragment = null;
         // A new fragment is created on every call. A position outside 0 to 2 returns null.
@@ -51,12 +51,12 @@ public class TabPagerAdapter extends ak {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // A position outside 0 to 2 throws ArrayIndexOutOfBoundsException.
         return titles[position];
     }

@@ -1,0 +1,56 @@
+package com.selnodex.esmsscheduler.model;
+
+/**
+ * A message template, one row of the template table. The text is read as getText by the
+ * database, as getName by the lists and as getMessage by the compose screens.
+ */
+public class Counter {
+
+    int id;
+    int type; // 0 built-in, 1 saved by the user
+    String text;
+
+    public Counter() {
+    }
+
+    public Counter(int type, String text) {
+        this.type = type;
+        this.text = text;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getName() {
+        return text;
+    }
+
+    public String getMessage() {
+        return text;
+    }
+
+    public void setMessage(String message) {
+        this.text = message;
+    }
+}

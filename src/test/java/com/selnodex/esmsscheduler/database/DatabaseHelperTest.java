@@ -1,0 +1,158 @@
+package com.selnodex.esmsscheduler.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Group;
+import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.Owner;
+import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.model.Time;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseHelperTest {
+
+    private DatabaseHelper database;
+
+    @Before
+    public void setUp() {
+        database = new DatabaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    private int insertMessage(String text, int status) {
+        Reminder reminder = new Reminder();
+        reminder.setTitle(text);
+        reminder.setBody("Mon, 1 Jun 2037");
+        reminder.setRecipient("9:30 AM");
+        reminder.setRepeat(1);
+        reminder.setSnooze(2);
+        reminder.setPriority(0);
+        reminder.setEnabled(status);
+        reminder.setLabel("created");
+        reminder.setYear(2037);
+        reminder.setMonth(5);
+        reminder.setDay(1);
+        reminder.setHour(9);
+        reminder.setMinute(30);
+        return (int) database.insertScheduledMessage(reminder);
+    }
+
+    @Test
+    public void scheduledMessageKeepsItsRecipientsAndGroupLinks() {
+        int messageId = insertMessage("Hello", 1);
+        Owner owner = new Owner();
+        owner.setType(messageId);
+        owner.setName("Ann");
+        owner.setPhone("5550100");
+        owner.setEmail("7");
+        database.insertRecipient(owner);
+        Group group = new Group();
+        group.setName("Team");
+        int groupId = (int) database.insertContactGroup(group);
+        database.insertGroupScheduled(new Time(groupId, messageId));
+
+        Reminder stored = database.getScheduledMessage(messageId);
+        assertEquals("Hello", stored.getTitle());
+        assertEquals("Mon, 1 Jun 2037", stored.getBody());
+        assertEquals("9:30 AM", stored.getRecipient());
+        assertEquals(1, stored.getRepeat());
+        assertEquals(2, stored.getSnooze());
+        assertEquals(5, stored.getMonth());
+        assertEquals(30, stored.getMinute());
+        List<Owner> recipients = database.listRecipientsByMessage(messageId);
+        assertEquals(1, recipients.size());
+        assertEquals("Ann", recipients.get(0).getName());
+        assertEquals("5550100", recipients.get(0).getPhone());
+        assertEquals("7", recipients.get(0).getEmail());
+        List<Time> links = database.listGroupScheduledByMessage(messageId);
+        assertEquals(1, links.size());
+        assertEquals(groupId, links.get(0).getMinute());
+        assertEquals("Team", database.getContactGroup(groupId).getName());
+    }
+
+    @Test
+    public void activeAndDraftListsFollowStatusAndOrder() {
+        int draft = insertMessage("draft", 0);
+        int first = insertMessage("b message", 1);
+        int second = insertMessage("a message", 1);
+
+        List<Reminder> byBody = database.listActiveScheduledMessages(1);
+        assertEquals(2, byBody.size());
+        assertEquals(second, byBody.get(0).getId());
+        List<Reminder> newest = database.listActiveScheduledMessages(6);
+        assertEquals(second, newest.get(0).getId());
+        assertEquals(first, newest.get(1).getId());
+        List<Reminder> drafts = database.listPendingScheduledMessages(6);
+        assertEquals(1, drafts.size());
+        assertEquals(draft, drafts.get(0).getId());
+
+        database.completeScheduledMessage(first);
+        database.cancelScheduledMessage(second);
+        assertTrue(database.listActiveScheduledMessages(6).isEmpty());
+        assertEquals(1, database.listPendingScheduledMessages(6).size());
+    }
+
+    @Test
+    public void requeueSentMessagesHidesTheOldestBeyondTheLimit() {
+        for (int i = 1; i <= 5; i++) {
+            Template sent = new Template();
+            sent.setType(i);
+            sent.setTitle("sent " + i);
+            sent.setStatus(1);
+            database.insertSentMessage(sent);
+        }
+        database.requeueSentMessages(2);
+
+        List<Template> listed = database.listSentMessages(4);
+        assertEquals(3, listed.size());
+        assertEquals("sent 5", listed.get(0).getTitle());
+        assertEquals("sent 3", listed.get(2).getTitle());
+    }
+
+    @Test
+    public void groupsAreListedByNameWithTheirMembers() {
+        Group zeta = new Group();
+        zeta.setName("Zeta");
+        database.insertContactGroup(zeta);
+        Group alpha = new Group();
+        alpha.setName("Alpha");
+        int alphaId = (int) database.insertContactGroup(alpha);
+        for (String name : new String[]{"Ann", "Bob"}) {
+            Message member = new Message();
+            member.setPhone(name);
+            member.setBody("555" + name.length());
+            member.setTitle("1");
+            member.setStatus(alphaId);
+            database.insertContactGroupMember(member);
+        }
+
+        List<Group> groups = database.listContactGroups(1);
+        assertEquals("Alpha", groups.get(0).getName());
+        assertEquals("Zeta", groups.get(1).getName());
+        List<Message> members = database.listContactGroupMembers(alphaId);
+        assertEquals(2, members.size());
+        assertEquals("Ann", members.get(0).getPhone());
+        assertEquals("5553", members.get(0).getBody());
+    }
+
+    @Test
+    public void templatesStartWithTheDefaultsAndListNewOnesFirst() {
+        int defaults = database.listTemplates(3).size();
+        assertEquals(8, defaults);
+        database.insertTemplate(new Counter(1, "Running late"));
+
+        List<Counter> templates = database.listTemplates(3);
+        assertEquals(defaults + 1, templates.size());
+        assertEquals("Running late", templates.get(0).getName());
+    }
+}
