@@ -35,7 +35,7 @@ public class ContactAdapter extends ArrayAdapter {
      * restored.
      */
     public List contacts = new ArrayList(); // Displayed contacts
-    public List allContacts = new ArrayList(); // Copy of all contacts
+    public List<Contact> allContacts = new ArrayList(); // Copy of all contacts
     public List selected = new ArrayList();
 
     Filter filter;

@@ -119,10 +119,10 @@ public class DraftAdapter extends Adapter {
     // Creates the view holder for a row.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createDraftViewHolder(parent, viewType);
     }
 
-    public DraftViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public DraftViewHolder createDraftViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_message_draft, parent, false);
         DraftViewHolder viewHolder = new DraftViewHolder(view);
         return viewHolder;

@@ -118,10 +118,10 @@ public class ScheduledAdapter extends Adapter {
     // Creates the view holder for a row.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createScheduleViewHolder(parent, viewType);
     }
 
-    public ScheduleViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ScheduleViewHolder createScheduleViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_message_scheduled, parent, false);
         ScheduleViewHolder viewHolder = new ScheduleViewHolder(view);
         return viewHolder;
