@@ -175,10 +175,11 @@ public class ContactGroupSelectionAdapter extends BaseAdapter {
         List<Message> members = database.listContactGroupMembers(item.getId());
         int numMembers = members.size();
 
-        // The checkbox is hidden for empty groups but never made visible again, so a recycled view
-        // can keep it hidden for a non-empty group.
+        // The checkbox is hidden for empty groups and shown again on a recycled row.
         if (numMembers == 0)
             holder.checkBox.setVisibility(View.INVISIBLE);
+        else
+            holder.checkBox.setVisibility(View.VISIBLE);
 
         holder.primaryName.setText(item.getName());
         holder.secondaryCount.setText(String.valueOf(numMembers) + " members");

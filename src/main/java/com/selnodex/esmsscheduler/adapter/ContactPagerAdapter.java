@@ -22,11 +22,11 @@ public class ContactPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Returns no title for every page.
+     * The tab titles.
      */
     @Override
     public CharSequence getPageTitle(int position) {
-        return null;
+        return titles[position];
     }
 
     @Override

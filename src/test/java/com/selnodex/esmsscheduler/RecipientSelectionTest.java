@@ -1,0 +1,212 @@
+package com.selnodex.esmsscheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnodex.esmsscheduler.database.DatabaseHelper;
+import com.selnodex.esmsscheduler.model.ContactGroup;
+import com.selnodex.esmsscheduler.model.Group;
+import com.selnodex.esmsscheduler.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecipientSelectionTest {
+
+    /** The phone's contacts, as the Phone table hands them out. */
+    public static class PhoneProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI});
+            cursor.addRow(new Object[] {"11", "555-0100", "Alice", null});
+            cursor.addRow(new Object[] {"12", "555-0200", "Bob", null});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private DatabaseHelper database;
+    private Activity caller;
+
+    @Before
+    public void setUp() {
+        Robolectric.buildContentProvider(PhoneProvider.class).create(ContactsContract.AUTHORITY);
+        // The contacts task runs on the calling thread; its result still goes through the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        database = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        caller = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+    }
+
+    private int addGroup(String name, String... memberNames) {
+        Group group = new Group();
+        group.setTitle(name);
+        int groupId = (int) database.insertContactGroup(group);
+        for (int i = 0; i < memberNames.length; i++) {
+            Message member = new Message();
+            member.setContactId("2" + i);
+            member.setContactName(memberNames[i]);
+            member.setContactNumber("555-030" + i);
+            member.setGroupId(groupId);
+            database.insertContactGroupMember(member);
+        }
+        return groupId;
+    }
+
+    /** Opens the picker the way compose, edit and reschedule do, and returns it drawn. */
+    private RecipientSelectionActivity openPicker(ArrayList<ContactGroup> recipients) {
+        Intent intent = new Intent(caller, RecipientSelectionActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("SELECTED_RECIPIENTS", recipients);
+        intent.putExtras(bundle);
+        caller.startActivityForResult(intent, 1001);
+
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(1001, started.requestCode);
+        RecipientSelectionActivity picker =
+                Robolectric.buildActivity(RecipientSelectionActivity.class, started.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return picker;
+    }
+
+    private View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.text_primary_name)).getText().toString().equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private void tap(ListView list, String name) {
+        View row = row(list, name);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private boolean checked(ListView list, String name) {
+        return ((CheckBox) row(list, name).findViewById(R.id.checkbox)).isChecked();
+    }
+
+    private RecipientSelectionActivity showGroups(RecipientSelectionActivity picker) {
+        ((ViewPager) picker.findViewById(R.id.viewpager_recipients)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        return picker;
+    }
+
+    @Test
+    public void recipientAlreadyChosenIsChecked() {
+        ContactGroup alice = new ContactGroup();
+        alice.setName("Alice");
+        alice.setNumber("555-0100");
+        alice.setContactId("11");
+        ArrayList<ContactGroup> chosen = new ArrayList<>();
+        chosen.add(alice);
+
+        RecipientSelectionActivity picker = openPicker(chosen);
+
+        ListView contacts = (ListView) picker.findViewById(R.id.contacts_list);
+        assertTrue(checked(contacts, "Alice"));
+        assertFalse(checked(contacts, "Bob"));
+        TabLayout tabs = (TabLayout) picker.findViewById(R.id.tabs_recipients);
+        assertEquals("CONTACT", tabs.getTabAt(0).getText().toString());
+        assertEquals("GROUP", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void tickedContactAndGroupGoBackToTheCaller() {
+        int familyId = addGroup("Family", "Carol", "Dave");
+        RecipientSelectionActivity picker = openPicker(new ArrayList<ContactGroup>());
+
+        tap((ListView) picker.findViewById(R.id.contacts_list), "Bob");
+        showGroups(picker);
+        ListView groups = (ListView) picker.findViewById(R.id.groups_list);
+        tap(groups, "Family");
+        assertTrue(checked(groups, "Family"));
+        picker.findViewById(R.id.fab_done).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        // The result crosses to the caller as a parcel.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(picker).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent data = Intent.CREATOR.createFromParcel(parcel);
+        data.setExtrasClassLoader(ContactGroup.class.getClassLoader());
+        List<ContactGroup> result = data.getExtras().getParcelableArrayList("SELECTED_RECIPIENTS");
+
+        assertEquals(2, result.size());
+        ContactGroup bob = result.get(0);
+        assertEquals("Bob", bob.getName());
+        assertEquals("555-0200", bob.getNumber());
+        assertEquals("12", bob.getContactId());
+        ContactGroup family = result.get(1);
+        assertEquals(1, family.getType());
+        assertEquals("Family", family.getName());
+        assertEquals(familyId, family.getGroupId());
+        assertEquals(2, family.getMembers().size());
+        ContactGroup carol = family.getMembers().get(0);
+        assertEquals("Carol", carol.getName());
+        assertEquals("555-0300", carol.getNumber());
+        assertEquals("20", carol.getContactId());
+    }
+
+    @Test
+    public void emptyGroupCannotBeTicked() {
+        addGroup("Family", "Carol");
+        addGroup("Empty");
+        RecipientSelectionActivity picker = showGroups(openPicker(new ArrayList<ContactGroup>()));
+        ListView groups = (ListView) picker.findViewById(R.id.groups_list);
+
+        assertEquals(View.INVISIBLE, row(groups, "Empty").findViewById(R.id.checkbox).getVisibility());
+        tap(groups, "Empty");
+        assertEquals("Can't add empty group to recipient.", ShadowToast.getTextOfLatestToast());
+        assertFalse(checked(groups, "Empty"));
+        assertTrue(RecipientSelectionActivity.selectedRecipients.isEmpty());
+
+        // A search puts Family into the row that showed Empty: its checkbox is back.
+        ((SearchView) ((Toolbar) picker.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView())
+                .setQuery("fam", false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, groups.getChildCount());
+        assertEquals(View.VISIBLE, row(groups, "Family").findViewById(R.id.checkbox).getVisibility());
+    }
+}
