@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Shows a non-cancelable dialog for the message id passed as CONF_MSG_ID; confirming schedules its
- * alarm and cancelling deletes it.
+ * alarm and cancelling cancels it.
  */
 public class ConfirmationDialogActivity extends AppCompatActivity {
 
@@ -130,42 +130,16 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
         // Not cancelable, so the user must pick Confirm or Cancel.
         dialogBuilder.setCancelable(false);
 
-        dialogBuilder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-
-                // The alarm uses the stored remind time, not the calendar built above for display.
-                scheduleAlarm(messageId, scheduledMessage.getRemindTime());
-
-                String status = "Delivered";
-                database.updateMessageStatus(messageId, status);
-                ConfirmationDialogActivity.this.finish();
-
-            }
-        });
-        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-
-                // Message and recipients are deleted before the status update, so that update
-                // targets a row that has already been removed.
-                database.deleteMessage(scheduledMessage.getId());
-                database.deleteRecipientByMessageId(scheduledMessage.getId());
-                String status = "Cancelled";
-                database.updateMessageStatus(messageId, status);
-
-                ConfirmationDialogActivity.this.finish();
-
-            }
-        });
+        dialogBuilder.setPositiveButton("Confirm", new ConfirmationDialogListener(this));
+        dialogBuilder.setNegativeButton("Cancel", new ConfirmationCancelListener(this));
 
 
         dialog = dialogBuilder.create();
 
         dialog.show();
 
-        // Sound plays whether or not soundEnabled is set.
-        playConfirmationSound();
+        if (soundEnabled)
+            playConfirmationSound();
 
     }
 

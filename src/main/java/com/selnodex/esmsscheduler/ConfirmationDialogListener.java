@@ -20,9 +20,9 @@ class ConfirmationDialogListener implements DialogInterface.OnClickListener
 		Toast.makeText(activity.context,"Confirmed", Toast.LENGTH_SHORT).show();
 
 
-		// Status 100 is stored before the alarm is set, so the saved record changes even if
-		// scheduling fails.
-		activity.scheduledMessage.setStatus(100);
+		// Priority 100 marks the message confirmed; it is stored before the alarm is set, so the
+		// saved record changes even if scheduling fails.
+		activity.scheduledMessage.setPriority(100);
 		activity.database.updateScheduledMessage(activity.scheduledMessage);
 
 		Calendar calendar = Calendar.getInstance();
