@@ -48,6 +48,7 @@ import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.Contact;
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.ContactHelper;
+import com.selnodex.esmsscheduler.model.Counter;
 import com.selnodex.esmsscheduler.model.Group;
 import com.selnodex.esmsscheduler.model.Message;
 import com.selnodex.esmsscheduler.model.Owner;
@@ -87,10 +88,13 @@ public class EditScheduleActivity extends AppCompatActivity {
 	AutoCompleteTextView recipientSearch;
 	public static TextView recipientsText; //Text of the recipients
 	TextView charCounter;   //Counter for typed characters
+	TextView recipientList;
+	RelativeLayout listLayout;
 	TextView dateValue, timeValue, repeatValue;
 	CheckBox confirmCheckBox;
 	AlertDialog repeatDialog;
 	public static AlertDialog recipientDialog;
+	AlertDialog pickContactDialog;
 	AlertDialog templateDialog;
 	AlertDialog saveTemplateDialog;
 	AlertDialog.Builder dialogBuilder;
@@ -110,7 +114,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 	int messageId;
 
-	List contactList;
+	List<Contact> contactList;
 	List selectedRecipients;
 
 	ContactAdapter suggestionAdapter;
@@ -138,7 +142,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 	/*********************** LISTENERS *************************/
 
-	AdListener adListener = new ScheduleAdLoadListener();
+	AdListener adListener = new com.selnodex.esmsscheduler.ScheduleAdLoadListener(this);
 	private final TextWatcher charCountWatcher = new BodyTextWatcher();
 
 	@Override
@@ -162,6 +166,8 @@ public class EditScheduleActivity extends AppCompatActivity {
 		rootLayout = (LinearLayout) findViewById(R.id.layout_activity_edit_schedule);
 		recipientLayout = (RelativeLayout) findViewById(R.id.layout_recipient_edit);
 		recipientsText = (TextView) findViewById(R.id.text_recipients);
+		recipientList = recipientsText;
+		listLayout = recipientLayout;
 		recipientSearch = (AutoCompleteTextView) findViewById(R.id.search_recipients);
 		messageBody = (EditText) findViewById(R.id.edit_body);
 		addRecipientCard = (CardView) findViewById(R.id.card_btn_add_recipient);
@@ -230,13 +236,13 @@ public class EditScheduleActivity extends AppCompatActivity {
 		manageRecipientsCard.setOnClickListener(new ManageRecipientsClickListener());
 
 		//Add Recipient button click listener
-		addRecipientCard.setOnClickListener(new EditScheduleRecipientsClickListener());
+		addRecipientCard.setOnClickListener(new com.selnodex.esmsscheduler.EditScheduleRecipientsClickListener(this));
 
 		//Save template card listeners
-		saveTemplateCard.setOnClickListener(new SaveTemplateClickListener2());
+		saveTemplateCard.setOnClickListener(new com.selnodex.esmsscheduler.SaveTemplateClickListener2(this));
 		saveTemplateCard.setOnLongClickListener(new SaveTemplateLongClickListener2());
 
-		insertTemplateCard.setOnClickListener(new TemplatesClickListener2());
+		insertTemplateCard.setOnClickListener(new com.selnodex.esmsscheduler.TemplatesClickListener2(this));
 		insertTemplateCard.setOnLongClickListener(new TemplatesLongClickListener2());
 
 		insertVoiceCard.setOnClickListener(new VoiceInputClickListener2());
@@ -373,15 +379,15 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 	/**
 	 * Fills the screen and the selected-recipient list from the stored record. Fields are read
-	 * crosswise by design of the record: the body holds the message text, the recipient field
+	 * crosswise by design of the record: the title holds the message text, the body field
 	 * holds the formatted date, snooze holds the repeat index and priority the confirmation flag.
 	 * timeFormat must already be loaded, because the time text is formatted here.
 	 */
 	public void loadSchedule(int id) {
 		Reminder msg = database.getScheduledMessage(id);
 
-		messageText = msg.getBody();
-		dateText = msg.getRecipient();
+		messageText = msg.getTitle();
+		dateText = msg.getBody();
 
 		//Format date in chosen format
 		Calendar c = Calendar.getInstance();
@@ -592,7 +598,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 					String email = groupRecipient.getContactId();
 
 					Owner owner = new Owner();
-					owner.setId(messageId);
+					owner.setType(messageId);
 					owner.setName(name);
 					owner.setPhone(phone);
 					owner.setEmail(email);
@@ -609,7 +615,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 				String email = recipient.getContactId();
 
 				Owner owner = new Owner();
-				owner.setId(messageId);
+				owner.setType(messageId);
 				owner.setName(name);
 				owner.setPhone(phone);
 				owner.setEmail(email);
@@ -754,7 +760,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 			scheduleMonth = month;
 			scheduleDay = day;
 
-			dateText = ContactHelper.formatDate(c);
+			dateText = ContactHelper.formatFullDate(c);
 
 			dateValue.setText(dateText);
 		}
@@ -814,7 +820,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 	public void showRepeatDialog() {
 		dialogBuilder = new AlertDialog.Builder(context, themeManager.getDialogTheme());
 		dialogBuilder.setTitle("Repetition");
-		dialogBuilder.setSingleChoiceItems(repeatOptions, repeatIndex, new ScheduleSingleChoiceClickListener());
+		dialogBuilder.setSingleChoiceItems(repeatOptions, repeatIndex, new com.selnodex.esmsscheduler.ScheduleSingleChoiceClickListener(this));
 		repeatDialog = dialogBuilder.create();
 		repeatDialog.show();
 	}
@@ -926,7 +932,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		}
 
 		recipientAdapter = new RecipientAdapter(context, selectedRecipients, recipients);
-		recipientAdapter.setListener(new ScheduleRecipientRemovedListener());
+		recipientAdapter.setListener(new com.selnodex.esmsscheduler.ScheduleRecipientRemovedListener(this));
 		listRecipients.setAdapter(recipientAdapter);
 		listRecipients.setOnItemClickListener(new ScheduleEmptyItemClickListener());
 
@@ -935,6 +941,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		dialogBuilder.setPositiveButton(closeButtonText, new ScheduleCancelDialogListener());
 
 		recipientDialog = dialogBuilder.create();
+		pickContactDialog = recipientDialog;
 	}
 
 	public void showRecipientDialog() {
@@ -949,9 +956,9 @@ public class EditScheduleActivity extends AppCompatActivity {
 			// The position indexes contactList directly.
 			Contact contact = (Contact) contactList.get(position);
 			ContactGroup recipient = new ContactGroup();
-			recipient.setName(contact.getName());
+			recipient.setName(contact.getNumber());
 			recipient.setPhone(contact.getPhoneNumber());
-			recipient.setContactId(contact.getLookupKey());
+			recipient.setContactId(contact.getName());
 
 			if(!containsRecipient(recipient)) {
 				selectedRecipients.add(recipient);
@@ -1082,9 +1089,8 @@ public class EditScheduleActivity extends AppCompatActivity {
 	/**
 	 * Recipients list item remove listener
 	 */
-	private class ScheduleRecipientRemovedListener implements RecipientAdapter.ItemRemovedListener {
+	private class ScheduleRecipientRemovedListener {
 
-		@Override
 		public void onItemRemoved(int position) {
 			String freshRecipient = "";
 			for(int i = 0; i < selectedRecipients.size(); i++) {
@@ -1167,7 +1173,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		templates = database.listTemplates(3);
 		templateAdapter = new TemplateAdapter(context, templates);
 		listTemplates.setAdapter(templateAdapter);
-		listTemplates.setOnItemClickListener(new ScheduleTemplateItemClickListener());
+		listTemplates.setOnItemClickListener(new com.selnodex.esmsscheduler.ScheduleTemplateItemClickListener(this));
 
 		dialogBuilder = new AlertDialog.Builder(context, themeManager.getDialogTheme());
 		dialogBuilder.setView(dialogView);
@@ -1195,7 +1201,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		dialogBuilder.setTitle("Save as");
 		dialogBuilder.setMessage("This message will be saved as template.");
 
-		dialogBuilder.setPositiveButton(saveButtonText, new ScheduleSaveTemplateDialogListener());
+		dialogBuilder.setPositiveButton(saveButtonText, new com.selnodex.esmsscheduler.ScheduleSaveTemplateDialogListener(this));
 		dialogBuilder.setNegativeButton(cancelButtonText, new ScheduleOtherDialogListener());
 
 		saveTemplateDialog = dialogBuilder.create();
@@ -1299,7 +1305,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 			msg.setDate(created);
 
-			database.insertMessage(msg);
+			database.insertTemplate(new Counter(3, msg.getBody()));
 
 			dialog.dismiss();
 			Toast.makeText(getApplicationContext(), "Template saved", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ class ScheduleSaveTemplateDialogListener implements DialogInterface.OnClickListe
         Counter smsTemplate = new Counter();
         smsTemplate.setType(1);
         smsTemplate.setMessage(messageBodyContent);
-        activity.database.insert(smsTemplate);
+        activity.database.insertTemplate(smsTemplate);
         Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).show();
     }
 }

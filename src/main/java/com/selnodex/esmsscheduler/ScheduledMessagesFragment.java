@@ -549,7 +549,7 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
             sentMessage.setGroupName(ContactHelper.formatTwentyFourHour(now));
         }
         sentMessage.setRepeat(0);
-        database.insertSentMessage(sentMessage);
+        database.insertDeliveryStatus(sentMessage);
     }
 
     /**
@@ -573,7 +573,7 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
             sms.setSender(ContactHelper.formatTwentyFourHour(calendar));
         }
 
-        int sentId = (int) database.insertTemplate(sms);
+        int sentId = (int) database.insertSentMessage(sms);
 
         List actualTimes = database.listGroupScheduledByMessage(message.getId());
 
@@ -581,7 +581,7 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
             Time time = (Time) actualTimes.get(i);
             // Copies each group schedule of the source message to the new sent id.
             CalendarDate schedule = new CalendarDate(time.getMinute(), sentId);
-            database.insertGroupScheduled(schedule);
+            database.insertGroupSent(schedule);
         }
 
         // Trim the sent list down to the configured limit
@@ -615,7 +615,7 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
             }
         } else {
             // An empty query clears any filter left on the adapter so all items show.
-            adapter.resetFilter();
+            adapter.filter("");
             if (messages.size() > 0) {
                 showRecyclerLayout();
             } else {
