@@ -20,7 +20,7 @@ class ContactPickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapter, View v, int position, long arg3) {
 
         // Fetch the clicked item from adapter list
-        Counter clickedItem = (Counter) activity.contactAdapter.getItem(position);
+        Counter clickedItem = (Counter) activity.templateAdapter.getItem(position);
 
         // Append to end of text in body edit
         activity.bodyEdit.append("\n" + clickedItem.getName());

@@ -27,8 +27,8 @@ class RecipientItemClickListener2 implements AdapterView.OnItemClickListener {
         // A new ContactGroup copies name, number and number type, which containsRecipient uses to
         // spot duplicates.
         ContactGroup recipient = new ContactGroup();
-        recipient.setName(contact.getName());
-        recipient.setNumber(contact.getNumber());
+        recipient.setName(contact.getNumber());
+        recipient.setNumber(contact.getLookupKey());
         recipient.setNumberType(contact.getNumberType());
 
         // A duplicate shows a snackbar and is not added; the search box is cleared either way.

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Empty on-click listener for dialog buttons.
  */
-class NoActionDialogListener implements DialogInterface.OnClickListener {
+class NoOpDialogListenerA implements DialogInterface.OnClickListener {
 
     /**
      * The activity is held but never used; clicking only closes the dialog.
      */
     final CreateScheduleActivity activity;
 
-    NoActionDialogListener(CreateScheduleActivity activity) {
+    NoOpDialogListenerA(CreateScheduleActivity activity) {
         this.activity = activity;
     }
 

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Empty on-click listener for dialog buttons.
  */
-class EmptyDialogListener implements DialogInterface.OnClickListener {
+class NoOpDialogListenerB implements DialogInterface.OnClickListener {
 
     /**
      * The activity is held but never used; clicking only closes the dialog.
      */
     final CreateScheduleActivity activity;
 
-    EmptyDialogListener(CreateScheduleActivity activity) {
+    NoOpDialogListenerB(CreateScheduleActivity activity) {
         this.activity = activity;
     }
 
