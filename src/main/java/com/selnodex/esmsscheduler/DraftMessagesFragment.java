@@ -338,7 +338,7 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
                 showEmptySearchLayout();
             }
         } else {
-            adapter.clearFilter();
+            adapter.filter("");
             if (messages.size() > 0) {
                 showRecyclerList();
             } else {

@@ -25,8 +25,8 @@ class DraftRecipientItemClickListener implements AdapterView.OnItemClickListener
         Contact selectedContact = activity.contacts.get(existingPos);
 
         ContactGroup selectedRecipient = new ContactGroup();
-        selectedRecipient.setNumber(selectedContact.getNumber());
-        selectedRecipient.setName(selectedContact.getName());
+        selectedRecipient.setNumber(selectedContact.getLookupKey());
+        selectedRecipient.setName(selectedContact.getNumber());
         selectedRecipient.setLookupKey(selectedContact.getLookupKey());
 
         // The duplicate check uses the activity's own rule, so a contact already chosen is neither

@@ -16,19 +16,19 @@ class DraftRecipientRemovedListener implements RecipientListener {
         this.activity = activity;
     }
     @Override
-    public void onListEmpty() {
+    public void onRecipientsEmpty() {
         // Hides the recipient list once its last entry is gone.
         activity.listLayout.setVisibility(View.GONE);
     }
     @Override
-    public void onRecipientRemoved(ContactGroup removedRecipient, String formattedRecipients) {
+    public void onRecipientsChanged(ContactGroup removedRecipient, String formattedRecipients) {
         // The adapter supplies the rebuilt label, so removal never edits the text here.
         activity.recipientList.setText(formattedRecipients);
         Toast.makeText(activity.context, removedRecipient.getName() + " removed",
                 Toast.LENGTH_SHORT).show();
     }
     @Override
-    public void onDismissRequested() {
+    public void onDisplayEmpty() {
         // The contact dialog may never have been opened, hence the null check.
         if (activity.pickContactDialog != null) {
             activity.pickContactDialog.dismiss();

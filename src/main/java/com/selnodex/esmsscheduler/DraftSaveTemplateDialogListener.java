@@ -22,7 +22,7 @@ class DraftSaveTemplateDialogListener implements DialogInterface.OnClickListener
         Counter messageTemplate = new Counter();
         messageTemplate.setType(1);
         messageTemplate.setMessage(bodyText);
-        activity.database.insert(messageTemplate);
+        activity.database.insertTemplate(messageTemplate);
         Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).show();
     }
 }

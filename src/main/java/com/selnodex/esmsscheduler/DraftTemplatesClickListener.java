@@ -19,7 +19,7 @@ class DraftTemplatesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The query result is used only for its size; showTemplateDialog loads its own data.
-        List<Counter> messageTemplates = activity.database.getTemplates(3);
+        List<Counter> messageTemplates = activity.database.listTemplates(3);
         if (messageTemplates.size() > 0) {
             activity.showTemplateDialog();
         } else {
