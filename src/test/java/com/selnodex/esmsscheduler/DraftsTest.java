@@ -1,0 +1,154 @@
+package com.selnodex.esmsscheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selnodex.esmsscheduler.database.DatabaseHelper;
+import com.selnodex.esmsscheduler.model.ContactGroup;
+import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.Time;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DraftsTest {
+
+    private DatabaseHelper db;
+    private ActivityController<FragmentHostActivity> host;
+    private DraftMessagesFragment drafts;
+
+    @Before
+    public void phoneBook() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(CreateScheduleTest.PhoneBook.class).create(info);
+        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    /** Leaves compose with text and a recipient: the message is kept as a draft. */
+    private int draftFromCompose() {
+        CreateScheduleActivity compose = Robolectric.buildActivity(CreateScheduleActivity.class).setup().get();
+        compose.recipientSearch.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        compose.bodyEdit.setText("Call me");
+        compose.onBackPressed();
+        return ((Reminder) db.listPendingScheduledMessages(6).get(0)).getId();
+    }
+
+    private RecyclerView showDrafts() {
+        host = Robolectric.buildActivity(FragmentHostActivity.class).setup();
+        drafts = new DraftMessagesFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(host.get().containerId, drafts).commitNow();
+        ShadowLooper.idleMainLooper();
+        return drafts.recyclerView;
+    }
+
+    @Test
+    public void aDraftFromComposeIsListedThenScheduledFromItsEditor() {
+        int id = draftFromCompose();
+        RecyclerView list = showDrafts();
+        assertEquals(1, list.getChildCount());
+        assertEquals("Call me", ((TextView) list.getChildAt(0).findViewById(R.id.text_secondary_message)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.container).performClick();
+        Intent open = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(id, open.getIntExtra("MSG_ID", 0));
+        EditDraftAndScheduleActivity editor = Robolectric.buildActivity(EditDraftAndScheduleActivity.class, open).setup().get();
+        assertEquals("Call me", editor.bodyEditText.getText().toString());
+        assertEquals("Ann", editor.recipientList.getText().toString());
+
+        editor.addRecipientCard.performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ArrayList<ContactGroup> chosen = picker.getExtras().getParcelableArrayList("SELECTED_RECIPIENTS");
+        ContactGroup member = new ContactGroup();
+        member.setName("Bob");
+        member.setNumber("555 0202");
+        ContactGroup group = new ContactGroup();
+        group.setType(1);
+        group.setGroupId(3);
+        group.setName("Team");
+        group.setMembers(new ArrayList<>(Arrays.asList(member)));
+        chosen.add(group);
+        Bundle result = new Bundle();
+        result.putParcelableArrayList("SELECTED_RECIPIENTS", chosen);
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(result));
+        assertEquals("Ann, Team", editor.recipientList.getText().toString());
+
+        editor.dateCard.performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2031, 5, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(editor).clickMenuItem(R.id.action_update);
+
+        assertTrue(editor.isFinishing());
+        assertTrue(db.listPendingScheduledMessages(6).isEmpty());
+        assertEquals("Call me", ((Reminder) db.listActiveScheduledMessages(6).get(0)).getTitle());
+        assertEquals(2, db.listRecipientsByMessage(id).size());
+        assertEquals(3, ((Time) db.listGroupScheduledByMessage(id).get(0)).getGroupId());
+        AlarmManager alarms = (AlarmManager) editor.getSystemService(Context.ALARM_SERVICE);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        assertEquals(2031, at.get(Calendar.YEAR));
+        assertEquals(5, at.get(Calendar.MONTH));
+        assertEquals(1, at.get(Calendar.DAY_OF_MONTH));
+
+        host.pause().resume();
+        assertEquals(View.VISIBLE, drafts.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void deletingADraftRemovesIt() {
+        draftFromCompose();
+        RecyclerView list = showDrafts();
+        list.getChildAt(0).findViewById(R.id.container).performLongClick();
+        drafts.actionDialog.getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(db.listPendingScheduledMessages(6).isEmpty());
+        assertEquals(View.VISIBLE, drafts.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void aDraftWithNoRecipientIsNotScheduled() {
+        Reminder draft = new Reminder();
+        draft.setTitle("No one yet");
+        draft.setBody("");
+        draft.setRecipient("");
+        draft.setLabel("");
+        int id = (int) db.insertScheduledMessage(draft);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditDraftAndScheduleActivity.class).putExtra("MSG_ID", id);
+        EditDraftAndScheduleActivity editor = Robolectric.buildActivity(EditDraftAndScheduleActivity.class, open).setup().get();
+        shadowOf(editor).clickMenuItem(R.id.action_update);
+
+        assertFalse(editor.isFinishing());
+        assertEquals(1, db.listPendingScheduledMessages(6).size());
+    }
+}
