@@ -19,6 +19,6 @@ class CancelGroupDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         inputMethodManager.hideSoftInputFromWindow(groupNameInput.getWindowToken(), 0);
-        fragment.createGroupDialog.dismiss();
+        fragment.dialog.dismiss();
     }
 }

@@ -1,6 +1,8 @@
 package com.selnodex.esmsscheduler;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -26,7 +28,7 @@ class ContactLoadTask extends AsyncTask {
             if (activity.contactsCursor != null) {
                 Log.e("count", "" + activity.contactsCursor.getCount());
                 if (activity.contactsCursor.getCount() == 0) {
-                    Toast.makeText(activity.context, "No contacts.", Toast.LENGTH_SHORT).show();
+                    showToast("No contacts.");
                 }
                 // The values from contact_id, display_name, data1 and photo_thumb_uri are stored
                 // in the setters as written below.
@@ -59,13 +61,25 @@ class ContactLoadTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            Toast.makeText(activity.context, "No contacts.", Toast.LENGTH_SHORT).show();
+            showToast("No contacts.");
         }
         // Closed whether reading finished or failed; the cursor cannot be read again afterwards.
         if (activity.contactsCursor != null) {
             activity.contactsCursor.close();
         }
         return null;
+    }
+
+    /**
+     * Toasts need a Looper, so the background thread posts them to the main one.
+     */
+    private void showToast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity.context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -87,7 +101,9 @@ class ContactLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return loadContacts((Void[]) objArr);
+        // execute() on the raw task passes an Object[], which cannot be cast to Void[]; the
+        // loader takes no arguments.
+        return loadContacts();
     }
 
     @Override

@@ -39,7 +39,7 @@ class CreateGroupClickListener implements View.OnClickListener {
             // The keyboard is hidden while the input still has a window token, before the dialog
             // is dismissed.
             inputMethodManager.hideSoftInputFromWindow(groupNameInput.getWindowToken(), 0);
-            fragment.createGroupDialog.dismiss();
+            fragment.dialog.dismiss();
             fragment.startActivity(intent);
         }
     }

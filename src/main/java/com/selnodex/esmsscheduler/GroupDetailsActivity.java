@@ -97,20 +97,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
      * Shared by the initial load in onCreate and by the runnable posted from onStart. adLoaded is
      * set only on success, so onStart retries on each start until a load succeeds.
      */
-    com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
-        @Override
-        public void onAdLoaded() {
-            adLoaded = true;
-            adContainer.setVisibility(View.VISIBLE);
-            super.onAdLoaded();
-        }
-
-        @Override
-        public void onAdFailedToLoad(int errorCode) {
-            adContainer.setVisibility(View.GONE);
-            super.onAdFailedToLoad(errorCode);
-        }
-    };
+    com.google.android.gms.ads.AdListener adListener = new GroupDetailsAdListener(this);
 
     // Get real path of selected file
     private String getRealPathFromUri(Uri contentUri) {
@@ -221,9 +208,8 @@ public class GroupDetailsActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int width = metrics.widthPixels;
-        // The density is truncated to int before multiplying. At 1.5 density, height is 250 rather
-        // than 375, and below 1.0 it becomes 0.
-        int height = 250 * (int) metrics.density;
+        // 250dp in pixels; the product is truncated to int after multiplying.
+        int height = (int) (250 * metrics.density);
 
         com.squareup.picasso.Picasso.with(context)
                 .load(new File(path))
@@ -324,18 +310,8 @@ public class GroupDetailsActivity extends AppCompatActivity {
         dialogBuilder.setTitle("Delete");
         dialogBuilder.setMessage("This group will be deleted.");
 
-        dialogBuilder.setPositiveButton(deleteText, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int whichButton) {
-
-                // The activity finishes right after deletion because every other action here reads
-                // the group by groupId. Continuing would act on a group that no longer exists.
-                groupDao.deleteContactGroup(groupId);
-
-                finish();
-
-                Toast.makeText(context, "Group deleted", Toast.LENGTH_SHORT).show();
-            }
-        });
+        // Deletes the group with its members and message links, then finishes the screen.
+        dialogBuilder.setPositiveButton(deleteText, new DeleteGroupConfirmListener(this));
 
         dialogBuilder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -528,12 +504,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
 
         membersAdapter = new MemberAdapter(context, members);
         membersList.setAdapter(membersAdapter);
-        membersAdapter.setMemberClickListener(new MemberAdapter.MemberClickListener() {
-            @Override
-            public void onItemClicked(int position, View view) {
-                showRemoveMemberDialog(position);
-            }
-        });
+        membersAdapter.setMemberClickListener(new GroupDetailsItemClickListener(this));
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

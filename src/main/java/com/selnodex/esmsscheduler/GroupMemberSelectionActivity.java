@@ -36,7 +36,8 @@ import java.util.List;
 
 /**
  * Lets the user pick device contacts to add to the group given by "GROUP_ID". Done inserts the
- * selection and closes the screen. Contacts are filtered by the search query.
+ * selection and closes the screen, first opening the group's details after "create group".
+ * Contacts are filtered by the search query.
  */
 public class GroupMemberSelectionActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
@@ -74,20 +75,7 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
     Handler handler;
     Runnable adRunnable;
 
-    com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
-        @Override
-        public void onAdLoaded() {
-            adLoaded = true;
-            adContainer.setVisibility(View.VISIBLE);
-            super.onAdLoaded();
-        }
-
-        @Override
-        public void onAdFailedToLoad(int errorCode) {
-            adContainer.setVisibility(View.GONE);
-            super.onAdFailedToLoad(errorCode);
-        }
-    };
+    com.google.android.gms.ads.AdListener adListener = new GroupMemberSelectionAdListener(this);
 
     private void setupSearchView() {
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
@@ -283,15 +271,7 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
         // Load contacts from device
         new ContactLoadTask(this).execute();
 
-        doneFab.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-
-                addSelectedContacts();
-
-                finish();
-            }
-        });
+        doneFab.setOnClickListener(new GroupMemberDoneClickListener(this));
     }
 
     @Override

@@ -19,7 +19,7 @@ class SearchMenuItemListener implements android.support.v4.view.MenuItemCompat.O
      */
     @Override
     public boolean onMenuItemActionExpand(MenuItem item) {
-        fragment.searchBar.setVisibility(View.GONE);
+        fragment.fab.setVisibility(View.GONE);
         menuItem.setVisible(false);
         return true;
     }
@@ -31,7 +31,7 @@ class SearchMenuItemListener implements android.support.v4.view.MenuItemCompat.O
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
         fragment.searchQuery = "";
-        fragment.searchBar.setVisibility(View.VISIBLE);
+        fragment.fab.setVisibility(View.VISIBLE);
         menuItem.setVisible(true);
         return true;
     }
