@@ -152,19 +152,19 @@ public class AboutActivity extends AppCompatActivity {
         } else {
 
             // The runnable repeats the load below and is posted again from onStart each time the
-            // activity starts, because adPosted is never set.
+            // activity starts, until AboutAdListener sets adPosted.
             handler = new Handler();
             adRunnable = new Runnable() {
                 @Override
                 public void run() {
 
-                    adView.setAdListener(adListener);
+                    adView.setAdListener(new AboutAdListener(AboutActivity.this));
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                 }
             };
 
-            adView.setAdListener(adListener);
+            adView.setAdListener(new AboutAdListener(this));
             adView.loadAd(new AdRequest.Builder().build());
         }
 

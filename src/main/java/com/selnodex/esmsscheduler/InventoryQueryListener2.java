@@ -36,7 +36,7 @@ class InventoryQueryListener2 implements OnQueryInventoryListener {
         Log.d("SettingsActivity", "In-app Billing :: Query inventory was successful.");
 
         // Do we have the remove ads?
-        Purchase removeAdsPurchase = inventory.findPurchase("com.example.esmsscheduler.sku.remove_ads");
+        Purchase removeAdsPurchase = inventory.findPurchase("com.selnodex.esmsscheduler.sku.remove_ads");
 
         // Only a purchase that exists and that the activity accepts through handlePurchase saves
         // the preference; a missing SKU leaves settings unchanged.

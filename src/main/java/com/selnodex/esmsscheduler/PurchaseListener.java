@@ -39,7 +39,7 @@ class PurchaseListener implements OnPurchaseFinishedListener {
 
         // Only the remove-ads SKU changes settings; any other successful purchase is logged and
         // nothing more.
-        if (purchase.getSku().equals("com.example.esmsscheduler.sku.remove_ads")) {
+        if (purchase.getSku().equals("com.selnodex.esmsscheduler.sku.remove_ads")) {
             Log.d("SettingsActivity", "In-app Billing :: Purchase is Remove Ads.");
             activity.saveRemoveAdsPreference();
             activity.refreshSettingsUi();

@@ -29,7 +29,7 @@ class SettingsBillingListener implements BillingSetupListener
 			 {
 				Log.d("SettingsActivity", "In-app Billing :: Setup successful. Now Querying inventory...");
 
-				activity.billingHelper.queryInventory(activity.purchaseFinishedListener);
+				activity.billingHelper.queryInventory(activity.inventoryListener);
 
 			 }
 		}
