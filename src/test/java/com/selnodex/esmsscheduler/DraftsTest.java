@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
@@ -47,9 +46,9 @@ public class DraftsTest {
 
     @Before
     public void phoneBook() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(CreateScheduleTest.PhoneBook.class).create(info);
+        GroupsTest.PhoneContacts.rows.clear();
+        GroupsTest.PhoneContacts.rows.add(new Object[] {"7", "Ann", "555 0101", null});
+        Robolectric.buildContentProvider(GroupsTest.PhoneContacts.class).create(ContactsContract.AUTHORITY);
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
     }
 

@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.provider.ContactsContract;
@@ -46,29 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RecipientSelectionTest {
 
-    /** The phone's contacts, as the Phone table hands them out. */
-    public static class PhoneProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {
-                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER,
-                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI});
-            cursor.addRow(new Object[] {"11", "555-0100", "Alice", null});
-            cursor.addRow(new Object[] {"12", "555-0200", "Bob", null});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     private DatabaseHelper database;
     private Activity caller;
 
     @Before
     public void setUp() {
-        Robolectric.buildContentProvider(PhoneProvider.class).create(ContactsContract.AUTHORITY);
+        GroupsTest.PhoneContacts.rows.clear();
+        GroupsTest.PhoneContacts.rows.add(new Object[] {"11", "Alice", "555-0100", null});
+        GroupsTest.PhoneContacts.rows.add(new Object[] {"12", "Bob", "555-0200", null});
+        Robolectric.buildContentProvider(GroupsTest.PhoneContacts.class).create(ContactsContract.AUTHORITY);
         // The contacts task runs on the calling thread; its result still goes through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         database = new DatabaseHelper(RuntimeEnvironment.getApplication());
