@@ -21,7 +21,7 @@ class RecipientItemClickListener implements AdapterView.OnItemClickListener
 	{
 		Contact contact = (Contact)activity.contacts.get(i);
 		ContactGroup recipient = new ContactGroup();
-		recipient.setName(contact.getName());
+		recipient.setName(contact.getNumber());
 		recipient.setId(contact.getId());
 		recipient.setPhone(contact.getPhone());
 

@@ -24,7 +24,7 @@ class SaveTemplateDialogListener2 implements DialogInterface.OnClickListener
 		counter.setType(1);
 		counter.setText(messageText);
 
-		activity.database.addTemplate(counter);
+		activity.database.insertTemplate(counter);
 
 
 		Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).show();

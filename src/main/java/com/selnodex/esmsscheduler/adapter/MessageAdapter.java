@@ -269,11 +269,11 @@ public class MessageAdapter extends Adapter {
         // Check the stored time against the selected time format
         if(timeFormat == 12) {
             if (!time.contains("AM") && !time.contains("PM")) {
-                ContactHelper.formatTwelveHour(time);
+                time = ContactHelper.formatTwelveHour(time);
             }
         } else {
             if (time.contains("AM") || time.contains("PM")) {
-                ContactHelper.toTwentyFourHour(time);
+                time = ContactHelper.toTwentyFourHour(time);
             }
         }
 
