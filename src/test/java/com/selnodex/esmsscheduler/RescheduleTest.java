@@ -1,0 +1,181 @@
+package com.selnodex.esmsscheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnodex.esmsscheduler.database.DatabaseHelper;
+import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Owner;
+import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.Schedule;
+import com.selnodex.esmsscheduler.model.Template;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class RescheduleTest {
+
+    /** The phone book the loaders read: one Phone row per contact. */
+    public static class PhoneBook extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI});
+            cursor.addRow(new Object[] {"Bob Stone", "42", "+1 555-0142", null});
+            cursor.addRow(new Object[] {"Carla Diaz", "43", "+1 555-0143", null});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final DatabaseHelper database = new DatabaseHelper(app);
+
+    /** Stores a sent message and its one recipient as SendSMSService records them. */
+    private int storeSent(String body, String time, String name, String number, String contactId) {
+        Template sent = new Template();
+        sent.setTitle(body);
+        sent.setStatus(1);
+        sent.setBody("Mon, 3 Jun 2024");
+        sent.setSender(time);
+        int id = (int) database.insertSentMessage(sent);
+        Schedule status = new Schedule();
+        status.setHour(id);
+        status.setText(name);
+        status.setSender(number);
+        status.setTag(contactId);
+        status.setRepeat(1);
+        database.insertDeliveryStatus(status);
+        return id;
+    }
+
+    /** Opens the screen as the Sent list's "Re-schedule" option does. */
+    private RescheduleActivity openReschedule(int sentId) {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        Intent intent = new Intent(app, RescheduleActivity.class).putExtra("SENT_MSG_ID", sentId);
+        return Robolectric.buildActivity(RescheduleActivity.class, intent).setup().get();
+    }
+
+    private List<Reminder> activeMessages() {
+        List<Reminder> messages = new ArrayList<>();
+        for (Object message : database.listActiveScheduledMessages(1)) {
+            messages.add((Reminder) message);
+        }
+        return messages;
+    }
+
+    @Test
+    public void rescheduleMakesANewActiveMessageWithAnAlarm() {
+        int sentId = storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
+        RescheduleActivity reschedule = openReschedule(sentId);
+        ((EditText) reschedule.findViewById(R.id.edit_body)).setText("Dinner at eight, bring wine");
+        assertEquals("27/160", ((TextView) reschedule.findViewById(R.id.text_char_counter)).getText().toString());
+
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        reschedule.findViewById(R.id.card_date).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, Calendar.MARCH, 14);
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        reschedule.findViewById(R.id.card_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+
+        AutoCompleteTextView search = (AutoCompleteTextView) reschedule.findViewById(R.id.search_recipients);
+        search.setText("Bob");
+        ShadowLooper.idleMainLooper();
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Ann Lee, Bob Stone", ((TextView) reschedule.findViewById(R.id.text_recipients)).getText().toString());
+
+        shadowOf(reschedule).clickMenuItem(R.id.action_update);
+        assertTrue(reschedule.isFinishing());
+
+        List<Reminder> active = activeMessages();
+        assertEquals(1, active.size());
+        Reminder message = active.get(0);
+        assertEquals("Dinner at eight, bring wine", message.getTitle());
+        List<String> recipients = new ArrayList<>();
+        for (Object recipient : database.listRecipientsByMessage(message.getId())) {
+            recipients.add(((Owner) recipient).getName() + " " + ((Owner) recipient).getNumber());
+        }
+        assertEquals("[Ann Lee 5550101, Bob Stone +1 555-0142]", recipients.toString());
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        Calendar expected = Calendar.getInstance();
+        expected.set(year, Calendar.MARCH, 14, 9, 30, 0);
+        assertEquals(expected.getTimeInMillis() / 1000, alarm.triggerAtTime / 1000);
+        assertEquals(message.getId(), shadowOf(alarm.operation).getSavedIntent().getIntExtra("MSG_ID", -1));
+
+        Template sent = database.getSentMessage(sentId);
+        assertEquals(1, sent.getStatus());
+        assertEquals("Dinner at eight", sent.getTitle());
+    }
+
+    @Test
+    public void rescheduleWithEveryRecipientRemovedIsRefused() {
+        int sentId = storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
+        RescheduleActivity reschedule = openReschedule(sentId);
+
+        reschedule.findViewById(R.id.card_btn_manage_recipients).performClick();
+        ListView recipients = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_recipients);
+        shadowOf(recipients).populateItems();
+        recipients.getChildAt(0).findViewById(R.id.btn_action_delete).performClick();
+        assertEquals(View.GONE, reschedule.findViewById(R.id.layout_recipient_edit).getVisibility());
+
+        shadowOf(reschedule).clickMenuItem(R.id.action_update);
+        assertFalse(reschedule.isFinishing());
+        assertEquals(0, activeMessages().size());
+    }
+
+    @Test
+    public void bodyIsSavedAsTemplate() {
+        int sentId = storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
+        RescheduleActivity reschedule = openReschedule(sentId);
+
+        reschedule.findViewById(R.id.card_option_save_as_template).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<String> texts = new ArrayList<>();
+        for (Object template : database.listTemplates(1)) {
+            texts.add(((Counter) template).getText());
+        }
+        assertTrue(texts.contains("Dinner at eight"));
+    }
+}
