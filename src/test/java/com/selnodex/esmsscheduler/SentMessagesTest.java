@@ -1,8 +1,3 @@
-// Waiting: SentMessagesFragment reaches MessagesTabsFragment (its compose button), which reaches the
-// Scheduled and Draft lists and CreateScheduleActivity (issues 7, 9, 10, 13). Once those compile,
-// move this file to src/test/java/com/selnodex/esmsscheduler/ and delete the exclude lines of
-// SentMessagesFragment, SentItemClickListener, SentItemLongClickListener, OptionSelectListener,
-// SearchExpandListener, DeleteConfirmListener2 and CancelClickListener in pom.xml.
 package com.selnodex.esmsscheduler;
 
 import static org.junit.Assert.assertEquals;
