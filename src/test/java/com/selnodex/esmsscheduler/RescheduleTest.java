@@ -9,12 +9,9 @@ import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -46,23 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class RescheduleTest {
 
-    /** The phone book the loaders read: one Phone row per contact. */
-    public static class PhoneBook extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER,
-                    ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI});
-            cursor.addRow(new Object[] {"Bob Stone", "42", "+1 555-0142", null});
-            cursor.addRow(new Object[] {"Carla Diaz", "43", "+1 555-0143", null});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     private final Context app = RuntimeEnvironment.getApplication();
     private final DatabaseHelper database = new DatabaseHelper(app);
 
@@ -86,7 +66,10 @@ public class RescheduleTest {
 
     /** Opens the screen as the Sent list's "Re-schedule" option does. */
     private RescheduleActivity openReschedule(int sentId) {
-        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        GroupsTest.PhoneContacts.rows.clear();
+        GroupsTest.PhoneContacts.rows.add(new Object[] {"42", "Bob Stone", "+1 555-0142", null});
+        GroupsTest.PhoneContacts.rows.add(new Object[] {"43", "Carla Diaz", "+1 555-0143", null});
+        Robolectric.buildContentProvider(GroupsTest.PhoneContacts.class).create(ContactsContract.AUTHORITY);
         Intent intent = new Intent(app, RescheduleActivity.class).putExtra("SENT_MSG_ID", sentId);
         return Robolectric.buildActivity(RescheduleActivity.class, intent).setup().get();
     }
