@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.selnodex.billing.BillingHelper;
+import com.selnodex.esmsscheduler.database.DatabaseHelper;
+import com.selnodex.esmsscheduler.model.Template;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +106,27 @@ public class SettingsTest {
         assertNotSame(first, second);
         assertEquals(R.style.AppTheme_Dark, (int) shadowOf(second).callGetThemeResId());
         assertEquals("Dark", pref("pref_key_theme").getSummary());
+    }
+
+    @Test
+    public void aTimeFormatChosenHereShowsInTheSentListsTimes() {
+        DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        Template sent = new Template();
+        sent.setTitle("Dinner at eight");
+        sent.setBody("Mon, 3 Jun 2024");
+        sent.setSender("7:05 PM");
+        database.insertSentMessage(sent);
+        start();
+        click("pref_key_time_format");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+        ActivityController<FragmentHostActivity> host = Robolectric.buildActivity(FragmentHostActivity.class).setup();
+        MessagesTabsFragment.composeButton = new FloatingActionButton(host.get());
+        SentMessagesFragment sentList = new SentMessagesFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(host.get().containerId, sentList).commitNow();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = (RecyclerView) sentList.getView().findViewById(R.id.recycler_list_sent_messages);
+        assertEquals("19:05", ((TextView) rows.getChildAt(0).findViewById(R.id.text_scheduled_time)).getText().toString());
     }
 
     @Test
