@@ -1,0 +1,184 @@
+package com.selnodex.esmsscheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IInterface;
+import android.preference.PreferenceManager;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.telephony.SmsManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.internal.telephony.ISms;
+import com.selnodex.esmsscheduler.database.DatabaseHelper;
+import com.selnodex.esmsscheduler.model.Group;
+import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.Schedule;
+import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
+
+import java.lang.reflect.Proxy;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledMessagesTest {
+
+    private ActivityController<FragmentHostActivity> host;
+    private ScheduledMessagesFragment fragment;
+    private DatabaseHelper db;
+
+    @Before
+    public void startHost() {
+        host = Robolectric.buildActivity(FragmentHostActivity.class).setup();
+        // The compose button belongs to MessagesTabsFragment, which hosts this list in the app.
+        MessagesTabsFragment.composeButton = new FloatingActionButton(host.get());
+        db = new DatabaseHelper(host.get());
+    }
+
+    private void show() {
+        fragment = new ScheduledMessagesFragment();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .replace(host.get().containerId, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) fragment.getView().findViewById(R.id.recycler_list_scheduled_messages);
+    }
+
+    private String text(int row, int id) {
+        return ((TextView) list().getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** Long-presses the first row and picks an option, then presses the confirmation's positive button. */
+    private void chooseAndConfirm(int option) {
+        list().getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void listShowsActiveMessagesSearchNarrowsSortIsKeptAndTapOpensTheEditor() {
+        int dentist = EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101");
+        int gym = EditScheduleTest.schedule("Gym class", 3, "Bob", "555 0202");
+        Reminder weekly = db.getScheduledMessage(gym);
+        weekly.setRepeat(1);
+        weekly.setSnooze(3);
+        db.updateScheduledMessage(weekly);
+        db.cancelScheduledMessage(EditScheduleTest.schedule("Called off", 1, "Cy", "555 0303"));
+        show();
+
+        assertEquals(2, list().getChildCount()); // newest first by default
+        assertEquals("Bob", text(0, R.id.text_primary_recipients));
+        assertEquals("Gym class", text(0, R.id.text_secondary_message));
+        assertEquals(weekly.getBody(), text(0, R.id.text_scheduled_date));
+        assertEquals("9:30 AM", text(0, R.id.text_scheduled_time));
+        assertEquals("W", text(0, R.id.text_repeat_Type));
+        assertEquals("N", text(1, R.id.text_repeat_Type));
+
+        MenuItem search = host.get().toolbar.getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("ann", false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list().getChildCount());
+        assertEquals("Dentist at ten", text(0, R.id.text_secondary_message));
+        search.collapseActionView();
+
+        host.get().toolbar.getMenu().performIdentifierAction(R.id.action_sort_order_message_ascending, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(host.get())
+                .getInt("pref_key_message_scheduled_sort_type", 0));
+        show();
+        assertEquals("Dentist at ten", text(0, R.id.text_secondary_message));
+        assertTrue(host.get().toolbar.getMenu().findItem(R.id.action_sort_order_message_ascending).isChecked());
+
+        list().getChildAt(0).performClick();
+        Intent edit = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(EditScheduleActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(dentist, edit.getIntExtra("MSG_ID", -1));
+    }
+
+    @Test
+    public void cancelRemovesTheAlarmAndTheRow() {
+        int id = EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101");
+        AlarmManager alarms = (AlarmManager) host.get().getSystemService(Context.ALARM_SERVICE);
+        alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, PendingIntent.getBroadcast(host.get(),
+                id, new Intent(host.get(), AlarmReceiver.class).putExtra("MSG_ID", id), PendingIntent.FLAG_UPDATE_CURRENT));
+        show();
+
+        chooseAndConfirm(1); // Delete
+
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertTrue(db.listActiveScheduledMessages(6).isEmpty());
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layout_empty).getVisibility());
+        assertEquals("Message deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sendNowSendsAndFilesTheMessageUnderSent() {
+        final Binder binder = new Binder();
+        Object sms = Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class, IInterface.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("asBinder")) return binder;
+                    Class<?> r = method.getReturnType();
+                    return r == int.class ? 0 : r == boolean.class ? false : r == long.class ? 0L : null;
+                });
+        binder.attachInterface((IInterface) sms, "com.android.internal.telephony.ISms");
+        ShadowServiceManager.addBinderService("isms", ISms.class, (IInterface) sms);
+
+        int id = EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101");
+        Group family = new Group();
+        family.setTitle("Family");
+        int groupId = (int) db.insertContactGroup(family);
+        Message ann = new Message();
+        ann.setContactId("7");
+        ann.setContactName("Ann");
+        ann.setContactNumber("555 0101");
+        ann.setGroupId(groupId);
+        db.insertContactGroupMember(ann);
+        db.insertGroupScheduled(new Time(groupId, id));
+        int templates = db.listTemplates(1).size();
+        show();
+        assertEquals("Family", text(0, R.id.text_primary_recipients));
+
+        chooseAndConfirm(2); // Send now
+
+        assertEquals("555 0101", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+        List sent = db.listSentMessages(4);
+        assertEquals(1, sent.size());
+        Template record = (Template) sent.get(0);
+        assertEquals("Dentist at ten", record.getTitle());
+        List rows = db.listDeliveryStatuses(record.getId());
+        assertEquals(1, rows.size());
+        assertEquals("Ann", ((Schedule) rows.get(0)).getText());
+        assertEquals(1, db.listGroupSentByMessage(record.getId()).size());
+        assertEquals(templates, db.listTemplates(1).size());
+    }
+}
