@@ -87,10 +87,12 @@ public class CreateScheduleTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 0, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         activity.timeCard.performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         activity.repeatCard.performClick();
         activity.repeatDialog.getListView().performItemClick(null, 2, 2);
         assertEquals("Daily", activity.repeatValue.getText().toString());
@@ -157,6 +159,7 @@ public class CreateScheduleTest {
         activity.bodyEdit.setText("See you at noon");
         activity.saveTemplateCard.performClick();
         activity.saveTemplateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         List<String> texts = new ArrayList<>();
         for (Object template : db.listTemplates(1)) {
             texts.add(((Counter) template).getText());

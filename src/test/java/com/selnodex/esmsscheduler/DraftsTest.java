@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,6 +64,7 @@ public class DraftsTest {
 
     private RecyclerView showDrafts() {
         host = Robolectric.buildActivity(FragmentHostActivity.class).setup();
+        MessagesTabsFragment.composeButton = new FloatingActionButton(host.get());
         drafts = new DraftMessagesFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(host.get().containerId, drafts).commitNow();
         ShadowLooper.idleMainLooper();
@@ -104,6 +106,7 @@ public class DraftsTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2031, 5, 1);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         shadowOf(editor).clickMenuItem(R.id.action_update);
 
         assertTrue(editor.isFinishing());
@@ -129,6 +132,7 @@ public class DraftsTest {
         list.getChildAt(0).findViewById(R.id.container).performLongClick();
         drafts.actionDialog.getListView().performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertTrue(db.listPendingScheduledMessages(6).isEmpty());
         assertEquals(View.VISIBLE, drafts.emptyLayout.getVisibility());

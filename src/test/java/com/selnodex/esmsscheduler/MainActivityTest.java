@@ -115,7 +115,7 @@ public class MainActivityTest {
         MainActivity next = start();
         assertTrue(next.adsRemoved);
         assertFalse(next.navigationView.getMenu().findItem(R.id.navigation_item_remove_ads).isVisible());
-        assertEquals(View.GONE, next.findViewById(R.id.layout_ads).getVisibility());
+        assertEquals(View.GONE, start().findViewById(R.id.layout_ads).getVisibility());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("pref_key_remove_ads", false));
     }
 }

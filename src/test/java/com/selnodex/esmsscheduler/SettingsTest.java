@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.android.vending.billing.BillingServiceStandIn;
 import com.selnodex.billing.BillingHelper;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
+import com.selnodex.esmsscheduler.model.Schedule;
 import com.selnodex.esmsscheduler.model.Template;
 
 import org.junit.After;
@@ -113,9 +114,14 @@ public class SettingsTest {
         DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
         Template sent = new Template();
         sent.setTitle("Dinner at eight");
+        sent.setStatus(1);
         sent.setBody("Mon, 3 Jun 2024");
         sent.setSender("7:05 PM");
-        database.insertSentMessage(sent);
+        Schedule recipient = new Schedule();
+        recipient.setHour((int) database.insertSentMessage(sent));
+        recipient.setText("Ann Lee");
+        recipient.setSender("5550101");
+        database.insertDeliveryStatus(recipient);
         start();
         click("pref_key_time_format");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
