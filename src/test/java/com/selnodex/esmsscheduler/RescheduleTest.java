@@ -22,7 +22,6 @@ import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.Counter;
 import com.selnodex.esmsscheduler.model.Owner;
 import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Schedule;
 import com.selnodex.esmsscheduler.model.Template;
 
 import java.util.ArrayList;
@@ -44,24 +43,6 @@ public class RescheduleTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final DatabaseHelper database = new DatabaseHelper(app);
 
-    /** Stores a sent message and its one recipient as SendSMSService records them. */
-    private int storeSent(String body, String time, String name, String number, String contactId) {
-        Template sent = new Template();
-        sent.setTitle(body);
-        sent.setStatus(1);
-        sent.setBody("Mon, 3 Jun 2024");
-        sent.setSender(time);
-        int id = (int) database.insertSentMessage(sent);
-        Schedule status = new Schedule();
-        status.setHour(id);
-        status.setText(name);
-        status.setSender(number);
-        status.setTag(contactId);
-        status.setRepeat(1);
-        database.insertDeliveryStatus(status);
-        return id;
-    }
-
     /** Opens the screen as the Sent list's "Re-schedule" option does. */
     private RescheduleActivity openReschedule(int sentId) {
         GroupsTest.PhoneContacts.rows.clear();
@@ -82,7 +63,7 @@ public class RescheduleTest {
 
     @Test
     public void rescheduleMakesANewActiveMessageWithAnAlarm() {
-        int sentId = storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
+        int sentId = SentMessagesTest.storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
         RescheduleActivity reschedule = openReschedule(sentId);
         ((EditText) reschedule.findViewById(R.id.edit_body)).setText("Dinner at eight, bring wine");
         assertEquals("27/160", ((TextView) reschedule.findViewById(R.id.text_char_counter)).getText().toString());
@@ -130,7 +111,7 @@ public class RescheduleTest {
 
     @Test
     public void rescheduleWithEveryRecipientRemovedIsRefused() {
-        int sentId = storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
+        int sentId = SentMessagesTest.storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
         RescheduleActivity reschedule = openReschedule(sentId);
 
         reschedule.findViewById(R.id.card_btn_manage_recipients).performClick();
@@ -146,7 +127,7 @@ public class RescheduleTest {
 
     @Test
     public void bodyIsSavedAsTemplate() {
-        int sentId = storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
+        int sentId = SentMessagesTest.storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
         RescheduleActivity reschedule = openReschedule(sentId);
 
         reschedule.findViewById(R.id.card_option_save_as_template).performClick();

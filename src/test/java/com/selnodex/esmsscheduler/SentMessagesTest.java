@@ -44,7 +44,8 @@ public class SentMessagesTest {
     }
 
     /** Stores a sent message and its one recipient as SendSMSService records them. */
-    private int storeSent(String body, String time, String name, String number, String contactId) {
+    static int storeSent(String body, String time, String name, String number, String contactId) {
+        DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
         Template sent = new Template();
         sent.setTitle(body);
         sent.setStatus(1);

@@ -19,9 +19,6 @@ import android.widget.TextView;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.selnodex.billing.BillingHelper;
-import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.Schedule;
-import com.selnodex.esmsscheduler.model.Template;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,17 +108,7 @@ public class SettingsTest {
 
     @Test
     public void aTimeFormatChosenHereShowsInTheSentListsTimes() {
-        DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        Template sent = new Template();
-        sent.setTitle("Dinner at eight");
-        sent.setStatus(1);
-        sent.setBody("Mon, 3 Jun 2024");
-        sent.setSender("7:05 PM");
-        Schedule recipient = new Schedule();
-        recipient.setHour((int) database.insertSentMessage(sent));
-        recipient.setText("Ann Lee");
-        recipient.setSender("5550101");
-        database.insertDeliveryStatus(recipient);
+        SentMessagesTest.storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
         start();
         click("pref_key_time_format");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
