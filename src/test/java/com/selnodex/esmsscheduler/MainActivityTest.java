@@ -56,6 +56,9 @@ public class MainActivityTest {
         assertEquals("DRAFT", main.tabLayout.getTabAt(1).getText());
         assertEquals("SENT", main.tabLayout.getTabAt(2).getText());
         assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        main.findViewById(R.id.fab_compose_message).performClick();
+        assertEquals(CreateScheduleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

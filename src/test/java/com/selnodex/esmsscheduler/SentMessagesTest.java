@@ -140,4 +140,16 @@ public class SentMessagesTest {
         assertEquals(RescheduleActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(sentId, intent.getIntExtra("SENT_MSG_ID", 0));
     }
+
+    @Test
+    public void tappingAMessageOpensItsDetails() {
+        int sentId = storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
+        showSentList();
+
+        list().getChildAt(0).findViewById(R.id.container).performClick();
+
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(SentDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(sentId, intent.getIntExtra("SENT_MSG_ID", 0));
+    }
 }
