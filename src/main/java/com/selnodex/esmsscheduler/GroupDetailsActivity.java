@@ -434,6 +434,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         groupPhoto = (ImageView) findViewById(R.id.img_group_photo);
+        groupPhoto.setOnClickListener(new EditGroupClickListener(this));
         membersList = (RecyclerView) findViewById(R.id.list_members);
         fab = (FloatingActionButton) findViewById(R.id.fab_rename_group);
 

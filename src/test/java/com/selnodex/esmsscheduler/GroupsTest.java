@@ -1,11 +1,13 @@
 package com.selnodex.esmsscheduler;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +30,8 @@ import com.selnodex.esmsscheduler.model.Group;
 import com.selnodex.esmsscheduler.model.Message;
 import com.selnodex.esmsscheduler.model.Time;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -225,6 +231,36 @@ public class GroupsTest {
 
         assertEquals("Work team", database.getContactGroup(groupId).getName());
         assertEquals("Work team", ((CollapsingToolbarLayout) details.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
+    }
+
+    /** The gallery's answer: the picked image's file, as MediaStore gives it. */
+    public static class Gallery extends PhoneContacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(rows.get(0));
+            return cursor;
+        }
+    }
+
+    @Test
+    public void tappingThePhotoPicksAnImageThatBecomesTheGroupsPhoto() throws Exception {
+        int groupId = insertGroup("Team", "Dan Eld");
+        GroupDetailsActivity details = openGroup(groupId);
+        File picked = File.createTempFile("picked", ".jpg");
+        Files.write(picked.toPath(), new byte[] {1, 2, 3});
+        PhoneContacts.rows.clear();
+        PhoneContacts.rows.add(new Object[] {picked.getPath()});
+        Robolectric.buildContentProvider(Gallery.class).create("picked.images");
+
+        details.findViewById(R.id.img_group_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(1002, pick.requestCode);
+        shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.images/1")));
+
+        File photo = new File(database.getContactGroup(groupId).getDescription());
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(photo.toPath()));
     }
 
     @Test
