@@ -22,9 +22,6 @@ import com.selnodex.esmsscheduler.ui.ThemeHelper;
  */
 public class SettingsActivity extends AppCompatActivity {
 
-    static final String SKU_REMOVE_ADS = "com.selnodex.esmsscheduler.sku.remove_ads";
-    static final int REQUEST_PURCHASE = 10001;
-
     Context context;
     SharedPreferences preferences;
     Toolbar toolbar;
@@ -88,7 +85,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     public void purchaseRemoveAds() {
         if (billingHelper != null) {
-            billingHelper.launchPurchaseFlow(this, SKU_REMOVE_ADS, REQUEST_PURCHASE, purchaseFinishedListener);
+            billingHelper.launchPurchaseFlow(this, MainActivity.SKU_REMOVE_ADS, MainActivity.REQUEST_PURCHASE, purchaseFinishedListener);
         }
     }
 
