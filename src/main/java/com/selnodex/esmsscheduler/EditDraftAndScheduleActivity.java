@@ -443,7 +443,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 
 	/**
 	 * Arms the alarm that AlarmReceiver handles for this message, confirmationTime minutes early
-	 * when confirmation is on.
+	 * when confirmation is on (the flag just saved as its priority).
 	 */
 	public void scheduleAlarm(int msgId, Calendar calendar) {
 		Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
@@ -452,7 +452,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), msgId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-		if(database.getScheduledMessage(msgId).getPriority() == 1) {
+		if(confirmFlag == 1) {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() - (confirmationTime * 60 * 1000), pendingIntent);
 		} else {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
