@@ -59,7 +59,12 @@ public class CreateScheduleTest {
 
     private void pickGroupInPicker() {
         activity.addRecipientCard.performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        answerPickerWithTeam(activity);
+    }
+
+    /** Plays the recipient picker: the caller's recipients come back with the group Team (Bob) added. */
+    static void answerPickerWithTeam(Activity caller) {
+        Intent picker = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(RecipientSelectionActivity.class.getName(), picker.getComponent().getClassName());
 
         ContactGroup member = new ContactGroup();
@@ -70,9 +75,11 @@ public class CreateScheduleTest {
         group.setGroupId(3);
         group.setName("Team");
         group.setMembers(new ArrayList<>(Arrays.asList(member)));
+        ArrayList<ContactGroup> chosen = picker.getExtras().getParcelableArrayList("SELECTED_RECIPIENTS");
+        chosen.add(group);
         Bundle result = new Bundle();
-        result.putParcelableArrayList("SELECTED_RECIPIENTS", new ArrayList<>(Arrays.asList(group)));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(result));
+        result.putParcelableArrayList("SELECTED_RECIPIENTS", chosen);
+        shadowOf(caller).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(result));
     }
 
     @Test

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
@@ -20,12 +18,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.Reminder;
 import com.selnodex.esmsscheduler.model.Time;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -86,20 +81,7 @@ public class DraftsTest {
         assertEquals("Ann", editor.recipientList.getText().toString());
 
         editor.addRecipientCard.performClick();
-        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
-        ArrayList<ContactGroup> chosen = picker.getExtras().getParcelableArrayList("SELECTED_RECIPIENTS");
-        ContactGroup member = new ContactGroup();
-        member.setName("Bob");
-        member.setNumber("555 0202");
-        ContactGroup group = new ContactGroup();
-        group.setType(1);
-        group.setGroupId(3);
-        group.setName("Team");
-        group.setMembers(new ArrayList<>(Arrays.asList(member)));
-        chosen.add(group);
-        Bundle result = new Bundle();
-        result.putParcelableArrayList("SELECTED_RECIPIENTS", chosen);
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(result));
+        CreateScheduleTest.answerPickerWithTeam(editor);
         assertEquals("Ann, Team", editor.recipientList.getText().toString());
 
         editor.dateCard.performClick();
