@@ -466,6 +466,15 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
             sendToRecipient(message, recipient, sentId);
         }
         if (notificationEnabled) showSentNotification(sentId);
+        // As the sending service does: a message without repetition is done, a repeating one keeps its alarm.
+        if (message.getRepeat() == 0) {
+            Intent myIntent = new Intent(context, AlarmReceiver.class);
+            myIntent.putExtra("MSG_ID", messageId);
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(
+                    context, messageId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            database.completeScheduledMessage(messageId);
+            onResume();
+        }
     }
 
     public void saveSortOrder() {

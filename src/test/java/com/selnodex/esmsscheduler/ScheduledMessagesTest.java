@@ -125,12 +125,17 @@ public class ScheduledMessagesTest {
         assertEquals(dentist, edit.getIntExtra("MSG_ID", -1));
     }
 
-    @Test
-    public void cancelRemovesTheAlarmAndTheRow() {
-        int id = EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101");
+    /** Sets the alarm the app sets for a scheduled message. */
+    private AlarmManager armAlarm(int id) {
         AlarmManager alarms = (AlarmManager) host.get().getSystemService(Context.ALARM_SERVICE);
         alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, PendingIntent.getBroadcast(host.get(),
                 id, new Intent(host.get(), AlarmReceiver.class).putExtra("MSG_ID", id), PendingIntent.FLAG_UPDATE_CURRENT));
+        return alarms;
+    }
+
+    @Test
+    public void cancelRemovesTheAlarmAndTheRow() {
+        AlarmManager alarms = armAlarm(EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101"));
         show();
 
         chooseAndConfirm(1); // Delete
@@ -142,7 +147,7 @@ public class ScheduledMessagesTest {
     }
 
     @Test
-    public void sendNowSendsAndFilesTheMessageUnderSent() {
+    public void sendNowSendsFilesTheMessageUnderSentAndCompletesAOneTimeMessage() {
         final Binder binder = new Binder();
         Object sms = Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class, IInterface.class},
                 (proxy, method, args) -> {
@@ -165,6 +170,7 @@ public class ScheduledMessagesTest {
         db.insertContactGroupMember(ann);
         db.insertGroupScheduled(new Time(groupId, id));
         int templates = db.listTemplates(1).size();
+        AlarmManager alarms = armAlarm(id);
         show();
         assertEquals("Family", text(0, R.id.text_primary_recipients));
 
@@ -180,5 +186,9 @@ public class ScheduledMessagesTest {
         assertEquals("Ann", ((Schedule) rows.get(0)).getText());
         assertEquals(1, db.listGroupSentByMessage(record.getId()).size());
         assertEquals(templates, db.listTemplates(1).size());
+        // Sent once and never again: the one-time message leaves SCHEDULED with its alarm.
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertTrue(db.listActiveScheduledMessages(6).isEmpty());
+        assertEquals(0, list().getAdapter().getItemCount());
     }
 }
