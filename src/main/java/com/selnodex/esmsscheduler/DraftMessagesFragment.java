@@ -327,6 +327,7 @@ public class DraftMessagesFragment extends Fragment implements android.support.v
     public void onResume() {
         super.onResume();
         loadSortPreference();
+        adapter.loadPreferences();
         messages.clear();
         messages.addAll(messageDb.listPendingScheduledMessages(sortType));
         adapter.replaceItems(messages);

@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.selnodex.billing.BillingHelper;
@@ -107,6 +108,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * Settings may have changed the theme while this screen was behind it.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!currentTheme.equals(preferences.getString("pref_key_theme", "0"))) recreate();
+    }
+
+    /**
      * Shows 1 the messages tabs, 2 the groups or 3 the templates.
      */
     public void showFragment(int code) {
@@ -189,11 +199,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * With ads removed the drawer no longer offers the purchase; the screens hide their ads when
-     * they next resume.
+     * With ads removed the drawer no longer offers the purchase and the content shown hides its
+     * ads; other screens hide theirs when they next resume.
      */
     public void updateAdsUi() {
         navigationView.getMenu().findItem(R.id.navigation_item_remove_ads).setVisible(!adsRemoved);
+        ViewGroup ads = (ViewGroup) findViewById(R.id.layout_ads);
+        if (adsRemoved && ads != null) {
+            ads.setVisibility(View.GONE);
+            ads.removeAllViews();
+        }
     }
 
     public void showError(String message) {

@@ -611,6 +611,7 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
     public void onResume() {
         super.onResume();
         loadPreferences();
+        adapter.loadPreferences();
         // Refills the same list object in place, since the click listeners read fragment.messages
         // by position.
         messages.clear();

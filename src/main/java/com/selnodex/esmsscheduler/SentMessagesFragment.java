@@ -465,6 +465,7 @@ public class SentMessagesFragment extends Fragment implements SearchView.OnQuery
 
         // load sort type
         loadSortType();
+        adapter.loadPreferences();
 
         // update list
         sentMessages.clear();

@@ -3,6 +3,8 @@ package com.selnodex.esmsscheduler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +12,14 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.selnodex.billing.BillingHelper;
+import com.selnodex.esmsscheduler.database.DatabaseHelper;
+import com.selnodex.esmsscheduler.model.Reminder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,8 +108,42 @@ public class MainActivityTest {
         assertEquals("1", controller.get().currentTheme);
     }
 
+    /** Leaves for Settings, where the given preference is chosen, then comes back. */
+    private void backFromSettings(String key, String value) {
+        select(controller.get(), R.id.navigation_item_settings);
+        controller.pause().stop();
+        PreferenceManager.getDefaultSharedPreferences(controller.get()).edit().putString(key, value).commit();
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String time(MainActivity main, int list) {
+        View row = ((RecyclerView) main.findViewById(list)).getChildAt(0);
+        return ((TextView) row.findViewById(R.id.text_scheduled_time)).getText().toString();
+    }
+
     @Test
-    public void removeAdsUnpaidFailsAndAnOwnedPurchaseHidesTheAdsAtTheNextStart() {
+    public void comingBackFromSettingsShowsTheClockFormatAndThemeChosenThere() {
+        EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101");
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        Reminder draft = db.getScheduledMessage(EditScheduleTest.schedule("Call me", 1, "Bob", "555 0202"));
+        draft.setEnabled(0);
+        db.updateScheduledMessage(draft);
+        MainActivity main = start();
+        assertEquals("9:30 AM", time(main, R.id.recycler_list_scheduled_messages));
+
+        backFromSettings("pref_key_time_format", "24");
+        assertSame(main, controller.get());
+        assertEquals("09:30", time(main, R.id.recycler_list_scheduled_messages));
+        assertEquals("09:30", time(main, R.id.recycler_list_draft_messages));
+
+        backFromSettings("pref_key_theme", "1");
+        assertNotSame(main, controller.get());
+        assertEquals(R.style.AppTheme_Dark, (int) shadowOf(controller.get()).callGetThemeResId());
+    }
+
+    @Test
+    public void removeAdsUnpaidFailsAndAnOwnedPurchaseRestoredAtStartHidesTheAd() {
         MainActivity main = start();
         select(main, R.id.navigation_item_remove_ads);
         ShadowActivity.IntentForResult buy = shadowOf(main).getNextStartedActivityForResult();
@@ -118,7 +157,9 @@ public class MainActivityTest {
         MainActivity next = start();
         assertTrue(next.adsRemoved);
         assertFalse(next.navigationView.getMenu().findItem(R.id.navigation_item_remove_ads).isVisible());
-        assertEquals(View.GONE, start().findViewById(R.id.layout_ads).getVisibility());
+        assertNull(next.findViewById(R.id.adView));
+        View compose = start().findViewById(R.id.fab_compose_message); // ads gone: the button stays at the bottom
+        assertTrue(compose.getTop() > ((View) compose.getParent()).getHeight() / 2);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("pref_key_remove_ads", false));
     }
 }

@@ -109,14 +109,18 @@ public class SettingsTest {
     @Test
     public void aTimeFormatChosenHereShowsInTheSentListsTimes() {
         SentMessagesTest.storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
-        start();
-        click("pref_key_time_format");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-
         ActivityController<FragmentHostActivity> host = Robolectric.buildActivity(FragmentHostActivity.class).setup();
         MessagesTabsFragment.composeButton = new FloatingActionButton(host.get());
         SentMessagesFragment sentList = new SentMessagesFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(host.get().containerId, sentList).commitNow();
+        ShadowLooper.idleMainLooper();
+        host.pause().stop();
+
+        start();
+        click("pref_key_time_format");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        host.restart().resume();
         ShadowLooper.idleMainLooper();
         RecyclerView rows = (RecyclerView) sentList.getView().findViewById(R.id.recycler_list_sent_messages);
         assertEquals("19:05", ((TextView) rows.getChildAt(0).findViewById(R.id.text_scheduled_time)).getText().toString());
