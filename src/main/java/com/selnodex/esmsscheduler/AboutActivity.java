@@ -92,13 +92,13 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     public void rateApp(){
-        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.app");
+        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
     }
 
     public void openStorePage(){
-        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.app");
+        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 

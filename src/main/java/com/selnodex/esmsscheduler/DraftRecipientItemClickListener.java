@@ -28,6 +28,7 @@ class DraftRecipientItemClickListener implements AdapterView.OnItemClickListener
         selectedRecipient.setNumber(selectedContact.getLookupKey());
         selectedRecipient.setName(selectedContact.getNumber());
         selectedRecipient.setLookupKey(selectedContact.getLookupKey());
+        selectedRecipient.setContactId(selectedContact.getName());
 
         // The duplicate check uses the activity's own rule, so a contact already chosen is neither
         // stored nor shown twice.

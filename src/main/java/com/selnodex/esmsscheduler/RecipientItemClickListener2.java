@@ -24,12 +24,13 @@ class RecipientItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Contact contact = (Contact) activity.contacts.get(position);
 
-        // A new ContactGroup copies name, number and number type, which containsRecipient uses to
-        // spot duplicates.
+        // A new ContactGroup copies name, number, number type and contact id; containsRecipient uses
+        // the first three to spot duplicates.
         ContactGroup recipient = new ContactGroup();
         recipient.setName(contact.getNumber());
         recipient.setNumber(contact.getLookupKey());
         recipient.setNumberType(contact.getNumberType());
+        recipient.setContactId(contact.getName());
 
         // A duplicate shows a snackbar and is not added; the search box is cleared either way.
         if (activity.containsRecipient(recipient)) {

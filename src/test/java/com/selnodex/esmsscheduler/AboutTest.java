@@ -41,6 +41,17 @@ public class AboutTest {
     }
 
     @Test
+    public void rateUsOpensThisAppsStorePage() {
+        AboutActivity about = start().get();
+
+        about.findViewById(R.id.btn_rate_us).performClick();
+
+        Intent store = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.selnodex.esmsscheduler", store.getDataString());
+    }
+
+    @Test
     public void aLoadedAdIsNotAskedForAgainAtTheNextStart() {
         ActivityController<AboutActivity> controller = start();
         AboutActivity about = controller.get();

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.Group;
 import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.Reminder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,6 +170,35 @@ public class RecipientSelectionTest {
         assertEquals("Carol", carol.getName());
         assertEquals("555-0300", carol.getNumber());
         assertEquals("20", carol.getContactId());
+    }
+
+    /** Picks Alice in the caller's To box, unticks her row in the picker and presses done. */
+    private List<ContactGroup> untickToBoxPick(Activity screen, AutoCompleteTextView toBox, View add) {
+        toBox.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        add.performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        RecipientSelectionActivity picker = Robolectric.buildActivity(RecipientSelectionActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView contacts = (ListView) picker.findViewById(R.id.contacts_list);
+        assertTrue(checked(contacts, "Alice"));
+        tap(contacts, "Alice");
+        picker.findViewById(R.id.fab_done).performClick();
+        return shadowOf(picker).getResultIntent().getExtras().getParcelableArrayList("SELECTED_RECIPIENTS");
+    }
+
+    @Test
+    public void aToBoxContactUntickedInThePickerIsNoLongerARecipient() {
+        CreateScheduleActivity compose = Robolectric.buildActivity(CreateScheduleActivity.class).setup().get();
+        assertTrue(untickToBoxPick(compose, compose.recipientSearch, compose.addRecipientCard).isEmpty());
+
+        Reminder draft = new Reminder();
+        draft.setTitle("Call me");
+        draft.setBody("");
+        draft.setRecipient("");
+        draft.setLabel("");
+        Intent open = new Intent(caller, EditDraftAndScheduleActivity.class).putExtra("MSG_ID", (int) database.insertScheduledMessage(draft));
+        EditDraftAndScheduleActivity editor = Robolectric.buildActivity(EditDraftAndScheduleActivity.class, open).setup().get();
+        assertTrue(untickToBoxPick(editor, editor.recipientSearch, editor.addRecipientCard).isEmpty());
     }
 
     @Test
