@@ -284,10 +284,10 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
     }
 
     /**
-     * Cancels the alarm before removing the row. The PendingIntent must match the scheduled one
-     * (same receiver, request code messageId) or cancel has no effect.
+     * The PendingIntent must match the scheduled one (same receiver, request code messageId) or
+     * cancel has no effect.
      */
-    public void deleteMessage(int messageId, int position) {
+    void cancelAlarm(int messageId) {
         Intent myIntent = new Intent(context, AlarmReceiver.class);
         myIntent.putExtra("MSG_ID", messageId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
@@ -295,7 +295,13 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
         AlarmManager alarmManager =
                 (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
+    }
 
+    /**
+     * Cancels the alarm before removing the row.
+     */
+    public void deleteMessage(int messageId, int position) {
+        cancelAlarm(messageId);
         database.cancelScheduledMessage(messageId);
         // The adapter is reloaded from the database straight after, so the reloaded list decides
         // what is shown; position only matters until then.
@@ -468,10 +474,7 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
         if (notificationEnabled) showSentNotification(sentId);
         // As the sending service does: a message without repetition is done, a repeating one keeps its alarm.
         if (message.getRepeat() == 0) {
-            Intent myIntent = new Intent(context, AlarmReceiver.class);
-            myIntent.putExtra("MSG_ID", messageId);
-            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(
-                    context, messageId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            cancelAlarm(messageId);
             database.completeScheduledMessage(messageId);
             onResume();
         }

@@ -120,16 +120,20 @@ public class DraftsTest {
         assertEquals(View.VISIBLE, drafts.emptyLayout.getVisibility());
     }
 
-    @Test
-    public void aDraftWithNoRecipientIsNotScheduled() {
+    /** Stores a draft with no recipient yet and returns the intent that opens it in its editor. */
+    static Intent openDraft(String text) {
         Reminder draft = new Reminder();
-        draft.setTitle("No one yet");
+        draft.setTitle(text);
         draft.setBody("");
         draft.setRecipient("");
         draft.setLabel("");
-        int id = (int) db.insertScheduledMessage(draft);
+        int id = (int) new DatabaseHelper(RuntimeEnvironment.getApplication()).insertScheduledMessage(draft);
+        return new Intent(RuntimeEnvironment.getApplication(), EditDraftAndScheduleActivity.class).putExtra("MSG_ID", id);
+    }
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditDraftAndScheduleActivity.class).putExtra("MSG_ID", id);
+    @Test
+    public void aDraftWithNoRecipientIsNotScheduled() {
+        Intent open = openDraft("No one yet");
         EditDraftAndScheduleActivity editor = Robolectric.buildActivity(EditDraftAndScheduleActivity.class, open).setup().get();
         shadowOf(editor).clickMenuItem(R.id.action_update);
 

@@ -24,7 +24,6 @@ import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.Group;
 import com.selnodex.esmsscheduler.model.Message;
-import com.selnodex.esmsscheduler.model.Reminder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,13 +190,8 @@ public class RecipientSelectionTest {
         CreateScheduleActivity compose = Robolectric.buildActivity(CreateScheduleActivity.class).setup().get();
         assertTrue(untickToBoxPick(compose, compose.recipientSearch, compose.addRecipientCard).isEmpty());
 
-        Reminder draft = new Reminder();
-        draft.setTitle("Call me");
-        draft.setBody("");
-        draft.setRecipient("");
-        draft.setLabel("");
-        Intent open = new Intent(caller, EditDraftAndScheduleActivity.class).putExtra("MSG_ID", (int) database.insertScheduledMessage(draft));
-        EditDraftAndScheduleActivity editor = Robolectric.buildActivity(EditDraftAndScheduleActivity.class, open).setup().get();
+        EditDraftAndScheduleActivity editor =
+                Robolectric.buildActivity(EditDraftAndScheduleActivity.class, DraftsTest.openDraft("Call me")).setup().get();
         assertTrue(untickToBoxPick(editor, editor.recipientSearch, editor.addRecipientCard).isEmpty());
     }
 
