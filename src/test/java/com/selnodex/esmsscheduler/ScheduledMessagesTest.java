@@ -9,8 +9,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.IInterface;
 import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
@@ -21,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.Group;
 import com.selnodex.esmsscheduler.model.Message;
@@ -31,7 +28,6 @@ import com.selnodex.esmsscheduler.model.Template;
 import com.selnodex.esmsscheduler.model.Time;
 import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
 
-import java.lang.reflect.Proxy;
 import java.util.Calendar;
 import java.util.List;
 
@@ -43,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,15 +143,7 @@ public class ScheduledMessagesTest {
 
     @Test
     public void sendNowSendsFilesTheMessageUnderSentAndCompletesAOneTimeMessage() {
-        final Binder binder = new Binder();
-        Object sms = Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class, IInterface.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("asBinder")) return binder;
-                    Class<?> r = method.getReturnType();
-                    return r == int.class ? 0 : r == boolean.class ? false : r == long.class ? 0L : null;
-                });
-        binder.attachInterface((IInterface) sms, "com.android.internal.telephony.ISms");
-        ShadowServiceManager.addBinderService("isms", ISms.class, (IInterface) sms);
+        SendingTest.registerSmsService();
 
         int id = EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101");
         Group family = new Group();

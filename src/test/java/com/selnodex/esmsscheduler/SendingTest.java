@@ -59,6 +59,11 @@ public class SendingTest {
         app = RuntimeEnvironment.getApplication();
         database = new DatabaseHelper(app);
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        registerSmsService();
+    }
+
+    /** Stands in for the phone's SMS service, so SmsManager sends without a radio. */
+    static void registerSmsService() {
         final Binder binder = new Binder();
         Object sms = Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class, IInterface.class},
                 (proxy, method, args) -> {
