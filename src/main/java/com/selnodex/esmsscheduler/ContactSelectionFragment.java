@@ -256,7 +256,8 @@ public class ContactSelectionFragment extends Fragment implements SearchView.OnQ
     public void onStop() {
         super.onStop();
         // The cursor is also closed at the end of the loading task.
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
     }
 
     /**

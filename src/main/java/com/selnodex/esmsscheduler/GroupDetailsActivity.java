@@ -46,6 +46,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -100,22 +101,24 @@ public class GroupDetailsActivity extends AppCompatActivity {
     com.google.android.gms.ads.AdListener adListener = new GroupDetailsAdListener(this);
 
     // Get real path of selected file
-    private String getRealPathFromUri(Uri contentUri) {
-        // Resolves a picked content Uri to a file path through the MediaStore DATA column. The
-        // cursor is not closed here. If the query returns no row, moveToFirst is false and
-        // getString has no row to read.
+    private String getRealPathFromUri(Uri contentUri) throws FileNotFoundException {
+        // Resolves a picked content Uri to a file path through the MediaStore DATA column. An
+        // image with no row or no local file has no path to copy from.
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        cursor.close();
+        if (path == null) {
+            throw new FileNotFoundException(contentUri.toString());
+        }
+        return path;
     }
 
     // Copy selected file from original location to local image directory
     private void copyFile(File sourceFile, File destFile) throws IOException {
-        // A missing source file silently does nothing and leaves destFile as created, so the
-        // caller still stores its path. The whole source is copied from position 0. If
-        // transferFrom throws, neither channel is closed.
+        // A missing source file throws, so the caller keeps the old photo. The whole source is
+        // copied from position 0. If transferFrom throws, neither channel is closed.
         if (sourceFile.exists()) {
             FileChannel src = new FileInputStream(sourceFile).getChannel();
             FileChannel dst = new FileOutputStream(destFile).getChannel();
@@ -128,6 +131,8 @@ public class GroupDetailsActivity extends AppCompatActivity {
             if (dst != null) {
                 dst.close();
             }
+        } else {
+            throw new FileNotFoundException(sourceFile.getPath());
         }
     }
 
@@ -391,7 +396,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
                             displayGroupPhoto(imagePath);
 
                         } catch (IOException exception) {
-
+                            Toast.makeText(context, "Can't use this image.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -451,9 +456,8 @@ public class GroupDetailsActivity extends AppCompatActivity {
         adContainer = (RelativeLayout) findViewById(R.id.layout_ads);
         adView = (AdView) findViewById(R.id.adView);
 
-        // handler and adRunnable are created only when ads are enabled. onStart and onStop check
-        // removeAds before using them, so that value must not change between onCreate and those
-        // calls without recreating them.
+        // handler and adRunnable are created only when ads are enabled; onStart and onStop use
+        // them only when they exist.
         if (!removeAds) {
 
             handler = new Handler();
@@ -579,7 +583,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         if (!removeAds) {
-            if (!adLoaded) {
+            if (!adLoaded && adRunnable != null) {
                 // Retries the ad load on each start until one succeeds.
                 handler.post(adRunnable);
             }
@@ -589,7 +593,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (!removeAds) {
+        if (handler != null) {
             if (adRunnable != null) {
                 handler.removeCallbacks(adRunnable);
             }

@@ -332,7 +332,7 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
         super.onStart();
         // handler and adRunnable exist only when removeAds was false in onCreate.
         if (!removeAds) {
-            if (!adLoaded) {
+            if (!adLoaded && adRunnable != null) {
                 handler.post(adRunnable);
             }
         }
@@ -341,7 +341,7 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
     @Override
     public void onStop() {
         super.onStop();
-        if (!removeAds) {
+        if (handler != null) {
             if (adRunnable != null) {
                 handler.removeCallbacks(adRunnable);
             }

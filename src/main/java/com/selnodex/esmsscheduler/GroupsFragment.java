@@ -151,8 +151,8 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
         loadPreferences();
         adContainer = (RelativeLayout) rootView.findViewById(R.id.layout_ads);
         adView = (AdView) rootView.findViewById(R.id.adView);
-        // With ads removed the handler and runnable stay null; the pause and start hooks check
-        // removeAds before using them.
+        // With ads removed the handler and runnable stay null; the start and stop hooks check
+        // the runnable before using them.
         if (removeAds) {
             adContainer.setVisibility(View.GONE);
             if (adView != null) {
@@ -295,7 +295,7 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
     public void onStart() {
         super.onStart();
         // Queues an ad load only if ads are on and none has loaded yet.
-        if (!removeAds && !adLoaded) {
+        if (!removeAds && !adLoaded && adRunnable != null) {
             handler.post(adRunnable);
         }
     }
@@ -304,7 +304,7 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
     public void onStop() {
         super.onStop();
         // The null check covers the case where the view was never built with ads on.
-        if (!removeAds && adRunnable != null) {
+        if (adRunnable != null) {
             handler.removeCallbacks(adRunnable);
         }
     }

@@ -83,8 +83,9 @@ class LoadContactsTask extends AsyncTask {
             // Any failure while reading shows the same toast as an empty cursor.
             showToast("No contacts", Toast.LENGTH_LONG);
         }
-        // This runs even after an exception, but it would fail if the cursor is null.
-        fragment.cursor.close();
+        // This runs even after an exception.
+        if (fragment.cursor != null)
+            fragment.cursor.close();
         return null;
     }
 

@@ -183,7 +183,7 @@ public class RecipientSelectionActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // handler and adRefreshRunnable exist only when removeAds was false in onCreate.
-        if (!removeAds && !adLoaded) {
+        if (!removeAds && !adLoaded && adRefreshRunnable != null) {
             handler.post(adRefreshRunnable);
         }
     }
@@ -191,7 +191,7 @@ public class RecipientSelectionActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (!removeAds && adRefreshRunnable != null) {
+        if (adRefreshRunnable != null) {
             handler.removeCallbacks(adRefreshRunnable);
         }
     }

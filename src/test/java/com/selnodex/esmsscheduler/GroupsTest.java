@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -26,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
+import com.selnodex.esmsscheduler.model.CalendarDate;
 import com.selnodex.esmsscheduler.model.Group;
 import com.selnodex.esmsscheduler.model.Message;
 import com.selnodex.esmsscheduler.model.Time;
@@ -250,11 +252,19 @@ public class GroupsTest {
         File picked = File.createTempFile("picked", ".jpg");
         Files.write(picked.toPath(), new byte[] {1, 2, 3});
         PhoneContacts.rows.clear();
-        PhoneContacts.rows.add(new Object[] {picked.getPath()});
+        PhoneContacts.rows.add(new Object[] {null});
         Robolectric.buildContentProvider(Gallery.class).create("picked.images");
 
+        // An image with no local file leaves the photo as it was.
         details.findViewById(R.id.img_group_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+        shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.images/1")));
+        assertEquals("Can't use this image.", ShadowToast.getTextOfLatestToast());
+        assertNull(database.getContactGroup(groupId).getDescription());
+
+        PhoneContacts.rows.set(0, new Object[] {picked.getPath()});
+        details.findViewById(R.id.img_group_photo).performClick();
+        pick = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(1002, pick.requestCode);
         shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.images/1")));
@@ -267,6 +277,7 @@ public class GroupsTest {
     public void deletedGroupGoesWithItsMembersAndLinks() {
         int groupId = insertGroup("Team", "Dan Eld", "Eve Fox");
         database.insertGroupScheduled(new Time(groupId, 7));
+        database.insertGroupSent(new CalendarDate(groupId, 8));
         host.pause().resume();
         ShadowLooper.idleMainLooper();
 
@@ -280,10 +291,32 @@ public class GroupsTest {
         assertEquals(0, database.listContactGroups(4).size());
         assertEquals(0, database.listContactGroupMembers(groupId).size());
         assertEquals(0, database.listGroupScheduled(groupId).size());
+        assertEquals(0, database.listGroupSent(groupId).size());
 
         host.pause().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layout_empty).getVisibility());
+    }
+
+    /** Starts a screen built with ads removed again after ads came back on while it was away. */
+    static void bringBackAds(ActivityController<?> screen) {
+        PreferenceManager.getDefaultSharedPreferences(screen.get()).edit().putBoolean("pref_key_remove_ads", false).commit();
+        screen.pause().resume().pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void groupScreensBuiltWithoutAdsStartAgainAfterAdsComeBack() {
+        int groupId = insertGroup("Team", "Dan Eld");
+        PreferenceManager.getDefaultSharedPreferences(host.get()).edit().putBoolean("pref_key_remove_ads", true).commit();
+        ActivityController<GroupDetailsActivity> details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent(host.get(), GroupDetailsActivity.class).putExtra("GROUP_ID", groupId)).setup();
+        ActivityController<GroupMemberSelectionActivity> selection = Robolectric.buildActivity(GroupMemberSelectionActivity.class,
+                new Intent(host.get(), GroupMemberSelectionActivity.class).putExtra("ACTION_MODE", "MODE_EDIT_GROUP").putExtra("GROUP_ID", groupId)).setup();
+
+        bringBackAds(details);
+        bringBackAds(selection);
+        assertFalse(details.get().isFinishing() || selection.get().isFinishing());
     }
 
     @Test

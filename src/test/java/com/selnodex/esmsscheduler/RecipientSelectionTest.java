@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.provider.ContactsContract;
@@ -34,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -193,6 +197,22 @@ public class RecipientSelectionTest {
         EditDraftAndScheduleActivity editor =
                 Robolectric.buildActivity(EditDraftAndScheduleActivity.class, DraftsTest.openDraft("Call me")).setup().get();
         assertTrue(untickToBoxPick(editor, editor.recipientSearch, editor.addRecipientCard).isEmpty());
+    }
+
+    @Test
+    public void phoneWithNoContactsProviderShowsAnEmptyList() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new GroupsTest.PhoneContacts() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                return null;
+            }
+        });
+        ActivityController<RecipientSelectionActivity> picker = Robolectric.buildActivity(RecipientSelectionActivity.class,
+                new Intent(caller, RecipientSelectionActivity.class).putParcelableArrayListExtra("SELECTED_RECIPIENTS", new ArrayList<ContactGroup>())).setup();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, ((ListView) picker.get().findViewById(R.id.contacts_list)).getAdapter().getCount());
+        picker.pause().stop();
     }
 
     @Test
