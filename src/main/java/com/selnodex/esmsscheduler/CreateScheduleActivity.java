@@ -124,7 +124,8 @@ public class CreateScheduleActivity extends AppCompatActivity {
 
 	public void startSpeechRecognition() {
 		final Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
 
 		try {
 			startActivityForResult(intent, 1000);
@@ -293,6 +294,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 					}
 				} while (phoneCursor.moveToNext());
 			}
+			phoneCursor.close();
 		}
 		catch (Exception e) {
 			//errors while reading contacts are ignored
@@ -546,7 +548,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 	public void onStart() {
 		super.onStart();
 
-		if (!adsRemoved && !activityPaused) {
+		if (!adsRemoved && !activityPaused && adRefresher != null) {
 			//start refresher Runnable
 			handler.post(adRefresher);
 		}
@@ -557,7 +559,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 	public void onStop() {
 		super.onStop();
 
-		if (!adsRemoved) {
+		if (handler != null) {
 			if (adRefresher != null) {
 				handler.removeCallbacks(adRefresher);
 			}

@@ -245,7 +245,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 	public void onStart() {
 		super.onStart();
 
-		if(!adsRemoved && !stoppedFlag) {
+		if(!adsRemoved && !stoppedFlag && hideAdsRunnable != null) {
 			handler.post(hideAdsRunnable);
 		}
 	}
@@ -254,7 +254,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 	public void onStop() {
 		super.onStop();
 
-		if(!adsRemoved && hideAdsRunnable != null) {
+		if(hideAdsRunnable != null) {
 			handler.removeCallbacks(hideAdsRunnable);
 		}
 	}
@@ -534,6 +534,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 					}
 				} while (phonesCursor.moveToNext());
 			}
+			phonesCursor.close();
 		} catch(Exception e) {
 			//errors while reading contacts are ignored
 		}
@@ -599,7 +600,8 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 
 	public void startVoiceInput() {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
 
 		try {
 			startActivityForResult(intent, 1000);

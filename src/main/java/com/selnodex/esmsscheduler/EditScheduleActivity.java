@@ -73,7 +73,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 	ThemeHelper themeManager;
 	SharedPreferences preferences;
 	LinearLayout rootLayout;
-	public static RelativeLayout recipientLayout;
+	public RelativeLayout recipientLayout;
 	RelativeLayout adsLayout;
 	EditText messageBody;
 	CardView addRecipientCard;
@@ -86,14 +86,14 @@ public class EditScheduleActivity extends AppCompatActivity {
 	CardView repeatCard;
 	CardView confirmCard;
 	AutoCompleteTextView recipientSearch;
-	public static TextView recipientsText; //Text of the recipients
+	public TextView recipientsText; //Text of the recipients
 	TextView charCounter;   //Counter for typed characters
 	TextView recipientList;
 	RelativeLayout listLayout;
 	TextView dateValue, timeValue, repeatValue;
 	CheckBox confirmCheckBox;
 	AlertDialog repeatDialog;
-	public static AlertDialog recipientDialog;
+	public AlertDialog recipientDialog;
 	AlertDialog pickContactDialog;
 	AlertDialog templateDialog;
 	AlertDialog saveTemplateDialog;
@@ -303,7 +303,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 		// Posts another load only while no ad has loaded yet.
 		if(!adsRemoved) {
-			if(!adPosted)
+			if(!adPosted && adLoader != null)
 				handler.post(adLoader);
 		}
 	}
@@ -313,7 +313,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		super.onStop();
 
 		// Drops a pending load so it does not run while the activity is stopped.
-		if(!adsRemoved) {
+		if(handler != null) {
 			if(adLoader != null)
 				handler.removeCallbacks(adLoader);
 		}
@@ -880,6 +880,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 				} while (phonesCursor.moveToNext());
 			}
+			phonesCursor.close();
 
 		} catch(Exception e) {
 			//do nothing
@@ -1246,7 +1247,8 @@ public class EditScheduleActivity extends AppCompatActivity {
 	 */
 	public void startVoiceInput() {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
 
 		try
 		{
@@ -1295,7 +1297,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		public void onClick(DialogInterface dialog, int which) {
 			// Saved with type 3 so buildTemplateDialog lists it.
 			Message msg = new Message();
-			msg.setBody(messageText);
+			msg.setBody(messageBody.getText().toString());
 			msg.setStatus(0);
 			msg.setType(3);
 

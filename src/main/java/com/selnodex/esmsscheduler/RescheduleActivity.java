@@ -321,6 +321,7 @@ public class RescheduleActivity extends AppCompatActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -571,7 +572,7 @@ public class RescheduleActivity extends AppCompatActivity {
 
         // The ad request is posted only until an ad has loaded. onStop removes the pending post so
         // it never runs while the activity is stopped.
-        if (!removeAds && !adLoaded) {
+        if (!removeAds && !adLoaded && adRunnable != null) {
             handler.post(adRunnable);
         }
     }
@@ -581,7 +582,7 @@ public class RescheduleActivity extends AppCompatActivity {
 
         super.onStop();
 
-        if (!removeAds && null != adRunnable) {
+        if (null != adRunnable) {
             handler.removeCallbacks(adRunnable);
         }
     }
@@ -977,7 +978,8 @@ public class RescheduleActivity extends AppCompatActivity {
     public void startVoiceInput() {
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
         try {
             startActivityForResult(intent, 1000);
         } catch (ActivityNotFoundException e) {

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,6 +61,17 @@ public class RescheduleTest {
             messages.add((Reminder) message);
         }
         return messages;
+    }
+
+    @Test
+    public void screenBuiltWithoutAdsStartsAgainAfterAdsComeBack() {
+        int sentId = SentMessagesTest.storeSent("Dinner at eight", "7:05 PM", "Ann Lee", "5550101", "7");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_remove_ads", true).commit();
+        ActivityController<RescheduleActivity> screen = Robolectric.buildActivity(RescheduleActivity.class,
+                new Intent(app, RescheduleActivity.class).putExtra("SENT_MSG_ID", sentId)).setup();
+
+        GroupsTest.bringBackAds(screen);
+        assertFalse(screen.get().isFinishing());
     }
 
     @Test

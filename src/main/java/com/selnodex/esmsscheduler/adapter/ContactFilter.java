@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Filters ContactAdapter by number or lookup key, reusing the adapter's selected list as its
- * result.
+ * Filters ContactAdapter by number or lookup key into a new selected list of the adapter.
  */
 class ContactFilter extends Filter {
     final ContactAdapter adapter;
@@ -26,9 +25,8 @@ class ContactFilter extends Filter {
         if (constraint != null) {
             String searchTerm = constraint.toString()
                     .toLowerCase(Locale.getDefault());
-            // The shared list is reset in place, so results.values is the same object the adapter
-            // keeps.
-            adapter.selected.clear();
+            // A new list each time, so the results still being published keep their own.
+            adapter.selected = new ArrayList();
             for (Contact c : adapter.allContacts) {
                 if (c.getNumber().toLowerCase(Locale.getDefault()).contains(searchTerm) ||
                         c.getLookupKey().toLowerCase(Locale.getDefault()).contains(searchTerm)) {
@@ -50,6 +48,7 @@ class ContactFilter extends Filter {
             adapter.addAll(selected);
             adapter.notifyDataSetChanged();
         } else {
+            adapter.clear();
             // no match: offer the typed text itself when it is a phone number
             if(constraint != null && ContactHelper.isPhoneNumber(constraint.toString())){
                 Contact contact = new Contact();

@@ -66,6 +66,7 @@ public class RecipientAdapter extends BaseAdapter
             if (tmp.getType() == 1)
             {
                 List members = tmp.getMembers();
+                int memberCount = members.size();
 
                 for (int j = 0; j < members.size(); j++)
                 {
@@ -79,12 +80,16 @@ public class RecipientAdapter extends BaseAdapter
                     }
                 }
 
-                // The scan stops at the first group that becomes empty, so a number also held
-                // elsewhere stays there.
+                // The scan stops at the first group that held the number, so a number also held
+                // elsewhere stays there; a group left without members goes.
                 if (members.size() == 0)
                 {
                     recipients.remove(i);
 
+                    break;
+                }
+                if (members.size() < memberCount)
+                {
                     break;
                 }
             }
