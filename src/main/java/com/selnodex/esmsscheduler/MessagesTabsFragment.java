@@ -147,7 +147,7 @@ public class MessagesTabsFragment extends Fragment {
         super.onStart();
 
         // load the ad if not already loaded
-        if (!adsRemoved && !adLoaded) {
+        if (!adsRemoved && !adLoaded && adReloader != null) {
             handler.post(adReloader);
         }
     }
@@ -161,7 +161,7 @@ public class MessagesTabsFragment extends Fragment {
         super.onStop();
 
         // stop Ad reloading
-        if (!adsRemoved && adReloader != null)
+        if (adReloader != null)
             handler.removeCallbacks(adReloader);
     }
 

@@ -202,7 +202,7 @@ public class TemplateDetailsActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        if (!removeAds && !adShown) {
+        if (!removeAds && !adShown && adRefreshRunnable != null) {
             adHandler.post(adRefreshRunnable);
         }
     }
@@ -211,7 +211,7 @@ public class TemplateDetailsActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
 
-        if (!removeAds && adRefreshRunnable != null) {
+        if (adRefreshRunnable != null) {
             adHandler.removeCallbacks(adRefreshRunnable);
         }
     }

@@ -299,7 +299,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
         super.onStart();
 
         // Requests an ad again only if none has been shown yet.
-        if ((!adsRemoved) && (!adLoaded))
+        if ((!adsRemoved) && (!adLoaded) && (adRefresh != null))
             adHandler.post(adRefresh);
     }
 
@@ -308,7 +308,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
         super.onStop();
 
         // adRefresh is null when ads were already removed at creation, hence the null check.
-        if (!adsRemoved)
+        if (adHandler != null)
             if (adRefresh != null)
                 adHandler.removeCallbacks(adRefresh);
     }

@@ -120,6 +120,27 @@ public class DraftsTest {
         assertEquals(View.VISIBLE, drafts.emptyLayout.getVisibility());
     }
 
+    @Test
+    public void searchOpensAndDeletesTheDraftShownAndKeepsTheFilter() {
+        int id = draftFromCompose();
+        openDraft("No one yet");
+        RecyclerView list = showDrafts();
+        assertEquals(2, list.getChildCount());
+
+        drafts.onQueryTextChange("call");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.container).performClick();
+        assertEquals(id, shadowOf(host.get()).getNextStartedActivity().getIntExtra("MSG_ID", 0));
+
+        list.getChildAt(0).findViewById(R.id.container).performLongClick();
+        drafts.actionDialog.getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("No one yet", ((Reminder) db.listPendingScheduledMessages(6).get(0)).getTitle());
+        assertEquals(View.VISIBLE, drafts.emptySearchLayout.getVisibility());
+    }
+
     /** Stores a draft with no recipient yet and returns the intent that opens it in its editor. */
     static Intent openDraft(String text) {
         Reminder draft = new Reminder();

@@ -67,6 +67,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void messageTabsBuiltWithoutAdsStartAgainAfterAdsComeBack() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pref_key_remove_ads", true).commit();
+        start();
+
+        GroupsTest.bringBackAds(controller);
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void eachDrawerEntryOpensItsScreenOrDialog() {
         MainActivity main = start();
         select(main, R.id.navigation_item_groups);

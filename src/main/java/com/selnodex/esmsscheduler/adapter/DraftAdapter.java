@@ -368,7 +368,7 @@ public class DraftAdapter extends Adapter {
                 // With no photo, the initial letter on a colored oval replaces the image.
                 holder.avatarIcon.setVisibility(ImageView.GONE);
                 holder.avatarText.setVisibility(TextView.VISIBLE);
-                char start = sb.charAt(0);
+                char start = sb.length() > 0 ? sb.charAt(0) : ' ';
                 int code = 0;
                 if (start >= 'A' && start <= 'Z') {
                     code = start - 'A';

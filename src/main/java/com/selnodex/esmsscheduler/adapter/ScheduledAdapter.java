@@ -357,7 +357,7 @@ public class ScheduledAdapter extends Adapter {
             } else {
                 holder.avatarIcon.setVisibility(ImageView.GONE);
                 holder.avatarText.setVisibility(TextView.VISIBLE);
-                char start = sb.charAt(0);
+                char start = sb.length() > 0 ? sb.charAt(0) : ' ';
                 int code = 0;
                 if (start >= 'A' && start <= 'Z') {
                     code = start - 'A';
