@@ -140,7 +140,7 @@ public class AboutActivity extends AppCompatActivity {
         adsLayout = (RelativeLayout) findViewById(R.id.layout_ads);
         adView = (AdView) findViewById(R.id.adView);
 
-        // With ads removed, handler and adRunnable stay null; onStart and onStop check removeAds
+        // With ads removed, handler and adRunnable stay null; onStart and onStop check for them
         // before using them.
         if (removeAds) {
             adsLayout.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     /**
-     * A removeAds that changed since onCreate can reach handler while it is still null.
+     * Posts only when onCreate made the runnable, even if removeAds has changed since.
      */
     @Override
     public void onStart() {
@@ -202,7 +202,7 @@ public class AboutActivity extends AppCompatActivity {
 
         } else {
 
-            if (!adPosted) {
+            if (!adPosted && adRunnable != null) {
                 handler.post(adRunnable);
             }
 
@@ -215,7 +215,7 @@ public class AboutActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (removeAds){
+        if (handler == null){
 
         }else {
 

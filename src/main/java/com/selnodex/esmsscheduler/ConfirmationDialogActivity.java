@@ -146,8 +146,7 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
     public void playConfirmationSound(){
 
         // The default "Default" is not a content URI, so setDataSource fails and the exceptions
-        // are only printed; prepare and start then run on an unprepared player, and start can
-        // throw IllegalStateException.
+        // are only printed; prepare then fails too, and the player is not started.
         Uri uri = Uri.parse(ringtoneUri);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
@@ -167,13 +166,12 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
 
         try {
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        mediaPlayer.start();
 
     }
 
@@ -231,8 +229,8 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
 
         loadPreferences();
 
-        // A missing extras bundle, an absent message or any failure in building the dialog is
-        // swallowed, leaving the activity open with no dialog.
+        // A missing extras bundle, an absent message or any failure in building the dialog closes
+        // the activity, which has nothing to show.
         try {
             // A missing CONF_MSG_ID key yields 0.
             messageId = getIntent().getExtras().getInt("CONF_MSG_ID");
@@ -240,9 +238,17 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
             scheduledMessage = database.getScheduledMessage(messageId);
             showConfirmationDialog();
         } catch (Exception e) {
-
+            finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
 

@@ -130,7 +130,7 @@ public class SentDetailsActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        if (!removeAds && !adShown) {
+        if (!removeAds && !adShown && adRefreshRunnable != null) {
             adHandler.post(adRefreshRunnable);
         }
     }
@@ -139,7 +139,7 @@ public class SentDetailsActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
 
-        if (!removeAds && adRefreshRunnable != null) {
+        if (adRefreshRunnable != null) {
             adHandler.removeCallbacks(adRefreshRunnable);
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -49,6 +50,15 @@ public class AboutTest {
         Intent store = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.selnodex.esmsscheduler", store.getDataString());
+    }
+
+    @Test
+    public void screenBuiltWithoutAdsStartsAgainAfterAdsComeBack() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pref_key_remove_ads", true).commit();
+        ActivityController<AboutActivity> controller = start();
+
+        GroupsTest.bringBackAds(controller);
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
