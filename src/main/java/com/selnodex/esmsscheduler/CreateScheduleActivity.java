@@ -452,7 +452,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 		//one typed character triggers auto complete
 
 		//declare a listener for item onclick
-		recipientSearch.setOnItemClickListener(new RecipientItemClickListener2(this));
+		recipientSearch.setOnItemClickListener(new CreateScheduleRecipientItemClickListener(this));
 
 		//set initial date and time over views
 		setDefaultDateTime();
@@ -478,13 +478,13 @@ public class CreateScheduleActivity extends AppCompatActivity {
 		insertVoiceCard.setOnLongClickListener(new VoiceInputLongClickListener(this));
 
 		//date button
-		dateCard.setOnClickListener(new FirstButtonClickListener(this));
+		dateCard.setOnClickListener(new CreateScheduleDatePickerClickListener(this));
 
 		//time button
-		timeCard.setOnClickListener(new SecondButtonClickListener(this));
+		timeCard.setOnClickListener(new CreateScheduleTimePickerClickListener(this));
 
 		//repetition button
-		repeatCard.setOnClickListener(new ThirdButtonClickListener(this));
+		repeatCard.setOnClickListener(new CreateScheduleRepeatClickListener(this));
 
 		//confirmation option
 		confirmCard.setOnClickListener(new ToggleCheckListener(this));
@@ -617,7 +617,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 		dialogBuilder.setTitle("Discard");
 		dialogBuilder.setMessage("Your message will be discarded because it has no valid recipients.");
 		dialogBuilder.setPositiveButton(discardText, new CancelScheduleListener(this));
-		dialogBuilder.setNegativeButton(keepText, new NoOpDialogListenerA(this));
+		dialogBuilder.setNegativeButton(keepText, new KeepMessageDialogListener(this));
 
 		discardDialog = dialogBuilder.create();
 		discardDialog.show();
@@ -889,7 +889,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 		dialogBuilder.setView(dialogLayout);
 
 		//set the action button
-		dialogBuilder.setPositiveButton(closeText, new NoOpDialogListenerB(this));
+		dialogBuilder.setPositiveButton(closeText, new CloseRecipientDialogListener(this));
 
 		alertDialog = dialogBuilder.create();
 	}
@@ -928,7 +928,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 		dialogBuilder.setView(dialogLayout);
 
 		//set the action button
-		dialogBuilder.setPositiveButton(closeText, new NoOpDialogListenerC(this));
+		dialogBuilder.setPositiveButton(closeText, new CloseTemplateDialogListener(this));
 
 		templateDialog = dialogBuilder.create();
 	}

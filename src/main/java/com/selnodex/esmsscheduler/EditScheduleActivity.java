@@ -239,14 +239,14 @@ public class EditScheduleActivity extends AppCompatActivity {
 		addRecipientCard.setOnClickListener(new com.selnodex.esmsscheduler.EditScheduleRecipientsClickListener(this));
 
 		//Save template card listeners
-		saveTemplateCard.setOnClickListener(new com.selnodex.esmsscheduler.SaveTemplateClickListener2(this));
-		saveTemplateCard.setOnLongClickListener(new SaveTemplateLongClickListener2());
+		saveTemplateCard.setOnClickListener(new com.selnodex.esmsscheduler.EditScheduleSaveTemplateClickListener(this));
+		saveTemplateCard.setOnLongClickListener(new EditScheduleSaveTemplateLongClickListener());
 
-		insertTemplateCard.setOnClickListener(new com.selnodex.esmsscheduler.TemplatesClickListener2(this));
-		insertTemplateCard.setOnLongClickListener(new TemplatesLongClickListener2());
+		insertTemplateCard.setOnClickListener(new com.selnodex.esmsscheduler.EditScheduleTemplatesClickListener(this));
+		insertTemplateCard.setOnLongClickListener(new EditScheduleTemplatesLongClickListener());
 
-		insertVoiceCard.setOnClickListener(new VoiceInputClickListener2());
-		insertVoiceCard.setOnLongClickListener(new VoiceInputLongClickListener2());
+		insertVoiceCard.setOnClickListener(new EditScheduleVoiceInputClickListener());
+		insertVoiceCard.setOnLongClickListener(new EditScheduleVoiceInputLongClickListener());
 
 		dateCard.setOnClickListener(new DateCardClickListener());
 
@@ -1030,7 +1030,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		}
 	}
 
-	private class SaveTemplateClickListener2 implements View.OnClickListener {
+	private class EditScheduleSaveTemplateClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -1044,7 +1044,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		}
 	}
 
-	private class SaveTemplateLongClickListener2 implements View.OnLongClickListener {
+	private class EditScheduleSaveTemplateLongClickListener implements View.OnLongClickListener {
 
 		@Override
 		public boolean onLongClick(View v) {
@@ -1053,7 +1053,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		}
 	}
 
-	private class TemplatesClickListener2 implements View.OnClickListener {
+	private class EditScheduleTemplatesClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -1061,7 +1061,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		}
 	}
 
-	private class TemplatesLongClickListener2 implements View.OnLongClickListener {
+	private class EditScheduleTemplatesLongClickListener implements View.OnLongClickListener {
 
 		@Override
 		public boolean onLongClick(View v) {
@@ -1070,7 +1070,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		}
 	}
 
-	private class VoiceInputClickListener2 implements  View.OnClickListener {
+	private class EditScheduleVoiceInputClickListener implements  View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -1078,7 +1078,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		}
 	}
 
-	private class VoiceInputLongClickListener2 implements  View.OnLongClickListener {
+	private class EditScheduleVoiceInputLongClickListener implements  View.OnLongClickListener {
 
 		@Override
 		public boolean onLongClick(View v) {

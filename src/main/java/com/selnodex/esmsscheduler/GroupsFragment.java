@@ -162,7 +162,7 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
         } else {
             // Handler and runnable exist only when ads are on, for the retry on load failure.
             handler = new Handler();
-            adRunnable = new AdRequestRunnable2(this);
+            adRunnable = new GroupsAdRequestRunnable(this);
             adView.setAdListener(adListener);
             adView.loadAd(new AdRequest.Builder().build());
         }

@@ -55,7 +55,7 @@ class LoadContactsTask extends AsyncTask {
                     Contact contact = new Contact();
                     // The Contact fields are filled crosswise: name holds the contact id, number
                     // holds the display name, and lookupKey holds the phone number.
-                    // ContactItemClickListener2 reads them back in the same order.
+                    // ContactSelectionItemClickListener reads them back in the same order.
                     contact.setName(contactId);
                     contact.setNumber(name);
                     contact.setLookupKey(number);
@@ -118,7 +118,7 @@ class LoadContactsTask extends AsyncTask {
         // The shared selection list is passed so rows can show their checked state.
         fragment.listView.setAdapter(ContactSelectionFragment.contactAdapter);
 
-        fragment.listView.setOnItemClickListener(new ContactItemClickListener2(LoadContactsTask.this));
+        fragment.listView.setOnItemClickListener(new ContactSelectionItemClickListener(LoadContactsTask.this));
 
         // enable fast scroll
         fragment.listView.setFastScrollEnabled(true);

@@ -135,7 +135,7 @@ public class RecipientGroupFragment extends Fragment implements SearchView.OnQue
         searchView.setOnQueryTextListener(this);
 
 
-        MenuItemCompat.setOnActionExpandListener(searchItem, new SearchMenuItemListener2(this));
+        MenuItemCompat.setOnActionExpandListener(searchItem, new RecipientGroupSearchMenuItemListener(this));
 
         actionBar.setTitle("Groups");
 

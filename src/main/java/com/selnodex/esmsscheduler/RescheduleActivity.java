@@ -491,19 +491,19 @@ public class RescheduleActivity extends AppCompatActivity {
         recipientSearch.setThreshold(1);
         recipientSearch.setOnItemClickListener(new RecipientItemClickListener(this));
 
-        manageRecipientsCard.setOnClickListener(new RescheduleFourthClickListener(this));
+        manageRecipientsCard.setOnClickListener(new RescheduleRecipientsClickListener(this));
         addRecipientCard.setOnClickListener(new RecipientSelectionLauncher(this));
 
-        saveTemplateCard.setOnClickListener(new SaveTemplateClickListener3(this));
-        saveTemplateCard.setOnLongClickListener(new SaveTemplateLongClickListener3(this));
-        insertTemplateCard.setOnClickListener(new TemplatesClickListener3(this));
-        insertTemplateCard.setOnLongClickListener(new TemplatesLongClickListener3(this));
-        insertVoiceCard.setOnClickListener(new VoiceInputClickListener3(this));
-        insertVoiceCard.setOnLongClickListener(new VoiceInputLongClickListener3(this));
+        saveTemplateCard.setOnClickListener(new RescheduleSaveTemplateClickListener(this));
+        saveTemplateCard.setOnLongClickListener(new RescheduleSaveTemplateLongClickListener(this));
+        insertTemplateCard.setOnClickListener(new RescheduleTemplatesClickListener(this));
+        insertTemplateCard.setOnLongClickListener(new RescheduleTemplatesLongClickListener(this));
+        insertVoiceCard.setOnClickListener(new RescheduleVoiceInputClickListener(this));
+        insertVoiceCard.setOnLongClickListener(new RescheduleVoiceInputLongClickListener(this));
 
-        dateCard.setOnClickListener(new RescheduleFirstClickListener(this));
-        timeCard.setOnClickListener(new RescheduleSecondClickListener(this));
-        repeatCard.setOnClickListener(new RescheduleThirdClickListener(this));
+        dateCard.setOnClickListener(new RescheduleDatePickerClickListener(this));
+        timeCard.setOnClickListener(new RescheduleTimePickerClickListener(this));
+        repeatCard.setOnClickListener(new RescheduleRepeatClickListener(this));
         confirmCard.setOnClickListener(new RepeatToggleClickListener(this));
 
         confirmCheckBox.setOnClickListener(new RepeatCheckClickListener(this));
@@ -968,7 +968,7 @@ public class RescheduleActivity extends AppCompatActivity {
 
         dialogBuilder.setTitle("Save as");
         dialogBuilder.setMessage("This message will be saved as template.");
-        dialogBuilder.setPositiveButton(positive, new SaveTemplateDialogListener2(this));
+        dialogBuilder.setPositiveButton(positive, new RescheduleSaveTemplateDialogListener(this));
         dialogBuilder.setNegativeButton(neutral, new NeutralDialogListener(this));
         saveTemplateDialog = dialogBuilder.create();
         saveTemplateDialog.show();

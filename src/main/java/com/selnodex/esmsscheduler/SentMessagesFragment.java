@@ -396,7 +396,7 @@ public class SentMessagesFragment extends Fragment implements SearchView.OnQuery
 
         // set dialog message and push button
         builder.setTitle("Delete").setMessage("This message will be deleted.")
-                .setPositiveButton(dlgPositive, new DeleteConfirmListener2(SentMessagesFragment.this, messagePosition))
+                .setPositiveButton(dlgPositive, new SentDeleteConfirmListener(SentMessagesFragment.this, messagePosition))
                 .setNegativeButton(dlgNegative, new CancelClickListener(SentMessagesFragment.this));
 
         // get an alert dialog object

@@ -60,7 +60,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // restore an earlier remove-ads purchase
         billingHelper = new BillingHelper(this);
-        inventoryListener = new InventoryQueryListener2(this);
+        inventoryListener = new SettingsInventoryQueryListener(this);
         purchaseFinishedListener = new PurchaseListener(this);
         billingHelper.startSetup(new SettingsBillingListener(this));
     }

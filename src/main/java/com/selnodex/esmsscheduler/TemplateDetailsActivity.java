@@ -175,7 +175,7 @@ public class TemplateDetailsActivity extends AppCompatActivity {
         dialogBuilder.setMessage("This template will be deleted.");
 
         dialogBuilder.setPositiveButton(deleteText, new DeleteTemplateListener(this));
-        dialogBuilder.setNegativeButton(cancelText, new CancelDeleteListener2(this));
+        dialogBuilder.setNegativeButton(cancelText, new TemplateCancelDeleteListener(this));
 
         dialog = dialogBuilder.create();
 

@@ -47,7 +47,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
     RecyclerView recyclerList;
     SearchView searchView;
     /**
-     * Raw list from the database; TemplateItemClickListener2 casts each item to Counter.
+     * Raw list from the database; OpenTemplateClickListener casts each item to Counter.
      */
     List templates;
     ContactRecyclerAdapter adapter;
@@ -165,7 +165,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
         adapter = new ContactRecyclerAdapter(getActivity(), templates);
         recyclerList.setAdapter(adapter);
 
-        adapter.setItemClickListener(new TemplateItemClickListener2(this));
+        adapter.setItemClickListener(new OpenTemplateClickListener(this));
         adapter.setItemLongClickListener(new TemplateItemListener(this));
 
         if (templates.size() > 0) {

@@ -1,0 +1,32 @@
+package com.selnodex.esmsscheduler;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selnodex.esmsscheduler.adapter.OnItemClickListener;
+import com.selnodex.esmsscheduler.model.Counter;
+
+/**
+ * Opens the tapped template in edit mode.
+ */
+class OpenTemplateClickListener implements OnItemClickListener {
+
+    final TemplatesFragment fragment;
+
+    OpenTemplateClickListener(TemplatesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(int position, View view) {
+        // The position indexes fragment.templates, so that list must be in the order shown; with a
+        // search filter active this may not match.
+        Counter template = (Counter) fragment.templates.get(position);
+        Intent editContact = new Intent(fragment.getActivity(), TemplateDetailsActivity.class);
+        editContact.putExtra("ACTION_MODE", "MODE_EDIT_TEMPLATE");
+        // TEMPLATE_ID carries the id of the template to edit.
+        editContact.putExtra("TEMPLATE_ID", template.getId());
+        fragment.startActivity(editContact);
+    }
+
+}

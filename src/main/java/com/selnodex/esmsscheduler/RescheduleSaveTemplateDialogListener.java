@@ -1,0 +1,35 @@
+package com.selnodex.esmsscheduler;
+
+import android.content.DialogInterface;
+import android.support.design.widget.Snackbar;
+
+import com.selnodex.esmsscheduler.model.Counter;
+
+class RescheduleSaveTemplateDialogListener implements DialogInterface.OnClickListener
+{
+	final RescheduleActivity activity;
+
+	RescheduleSaveTemplateDialogListener(RescheduleActivity rescheduleActivity)
+	{
+		activity = rescheduleActivity;
+	}
+
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+
+		String messageText = activity.messageBody.getText().toString();
+
+		Counter counter = new Counter();
+		// Saves the full untrimmed message body as a type 1 template.
+		counter.setType(1);
+		counter.setText(messageText);
+
+		activity.database.insertTemplate(counter);
+
+
+		Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).show();
+
+
+	}
+
+}

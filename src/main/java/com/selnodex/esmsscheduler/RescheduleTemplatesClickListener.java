@@ -1,0 +1,35 @@
+package com.selnodex.esmsscheduler;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+import java.util.List;
+
+class RescheduleTemplatesClickListener implements View.OnClickListener
+{
+	final RescheduleActivity activity;
+
+	RescheduleTemplatesClickListener(RescheduleActivity rescheduleActivity)
+	{
+		activity = rescheduleActivity;
+	}
+
+	public void onClick(View view)
+	{
+		// Queries templates each time so the dialog opens only when at least one exists.
+		List counterList = activity.database.listTemplates(3);
+
+		if(counterList.size() > 0)
+		{
+			activity.showTemplateDialog();
+
+		}
+		else
+		{
+			Snackbar.make(activity.rootLayout, "No templates", Snackbar.LENGTH_SHORT).show();
+
+		}
+
+	}
+
+}
