@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ContactHelper;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
 import com.selnodex.esmsscheduler.ui.ThemeHelper;
 import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
 
@@ -36,7 +36,7 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
     Context context;
 
     DatabaseHelper database;
-    Reminder scheduledMessage;
+    ScheduledMessage scheduledMessage;
     int messageId = 0;
     ThemeHelper themeHelper;
 
@@ -103,12 +103,12 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
 
         StringBuilder names = new StringBuilder();
 
-        List<Owner> recipients = database.listRecipientsByMessage(scheduledMessage.getId());
+        List<Recipient> recipients = database.listRecipientsByMessage(scheduledMessage.getId());
 
         // Names are joined with ", " and no separator follows the last one, e.g. "Ann, 555".
         for (int i = 0; i < recipients.size(); i++) {
 
-            Owner recipient = recipients.get(i);
+            Recipient recipient = recipients.get(i);
 
             // Unnamed recipients are shown by their number
             if (recipient.getName().equalsIgnoreCase("Unknown")) {

@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 /**
  * Appends the clicked list item to the message body.
@@ -20,7 +20,7 @@ class ContactPickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapter, View v, int position, long arg3) {
 
         // Fetch the clicked item from adapter list
-        Counter clickedItem = (Counter) activity.templateAdapter.getItem(position);
+        Template clickedItem = (Template) activity.templateAdapter.getItem(position);
 
         // Append to end of text in body edit
         activity.bodyEdit.append("\n" + clickedItem.getName());

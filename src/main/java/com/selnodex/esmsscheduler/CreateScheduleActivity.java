@@ -43,9 +43,9 @@ import com.selnodex.esmsscheduler.ui.ThemeHelper;
 import com.selnodex.esmsscheduler.model.Contact;
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.ContactHelper;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
 import com.google.android.gms.ads.AdView;
 
@@ -165,7 +165,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 	}
 
 	public void scheduleAlarm(int scheduleId, Calendar calendarSet) {
-		Reminder reminder = messageDatabase.getScheduledMessage(scheduleId);
+		ScheduledMessage reminder = messageDatabase.getScheduledMessage(scheduleId);
 
 		Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
 
@@ -667,7 +667,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 			createdTimestamp = DateFormat.getDateTimeInstance()
 					.format(Calendar.getInstance().getTime());
 
-			Reminder reminder = new Reminder();
+			ScheduledMessage reminder = new ScheduledMessage();
 
 			reminder.setTitle(messageText);
 			reminder.setBody(dateText);
@@ -703,7 +703,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 						String recipientNumber = member.getNumber();
 						String recipientEmail = member.getEmail();
 
-						Owner recipients = new Owner();
+						Recipient recipients = new Recipient();
 
 						recipients.setType(insertedId);
 						recipients.setName(recipientName);
@@ -715,7 +715,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 					}
 
 					//inserting primary recipient, its group id and schedule id
-					Time groupsOfSchedule = new Time(recipient.getGroupId(), insertedId);
+					GroupScheduled groupsOfSchedule = new GroupScheduled(recipient.getGroupId(), insertedId);
 					messageDatabase.insertGroupScheduled(groupsOfSchedule);
 				}
 				else {
@@ -723,7 +723,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 					String recipientNumber = recipient.getNumber();
 					String recipientEmail = recipient.getEmail();
 
-					Owner recipients = new Owner();
+					Recipient recipients = new Recipient();
 
 					recipients.setType(insertedId);
 					recipients.setName(recipientName);
@@ -758,7 +758,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 			createdTimestamp = DateFormat.getDateTimeInstance()
 					.format(Calendar.getInstance().getTime());
 
-			Reminder reminder = new Reminder();
+			ScheduledMessage reminder = new ScheduledMessage();
 
 			reminder.setTitle(messageText);
 			reminder.setBody(dateText);
@@ -791,7 +791,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 						String recipientNumber = member.getNumber();
 						String recipientEmail = member.getEmail();
 
-						Owner recipients = new Owner();
+						Recipient recipients = new Recipient();
 
 						recipients.setType(insertedId);
 						recipients.setName(recipientName);
@@ -803,7 +803,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 					}
 
 					//inserting primary recipient, its group id and schedule id
-					Time groupsOfSchedule = new Time(recipient.getGroupId(), insertedId);
+					GroupScheduled groupsOfSchedule = new GroupScheduled(recipient.getGroupId(), insertedId);
 					messageDatabase.insertGroupScheduled(groupsOfSchedule);
 				}
 				else {
@@ -811,7 +811,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 					String recipientNumber = recipient.getNumber();
 					String recipientEmail = recipient.getEmail();
 
-					Owner recipients = new Owner();
+					Recipient recipients = new Recipient();
 
 					recipients.setType(insertedId);
 					recipients.setName(recipientName);

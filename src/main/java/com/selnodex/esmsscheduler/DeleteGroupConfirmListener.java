@@ -3,9 +3,9 @@ package com.selnodex.esmsscheduler;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.selnodex.esmsscheduler.model.CalendarDate;
-import com.selnodex.esmsscheduler.model.Message;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.GroupSent;
+import com.selnodex.esmsscheduler.model.GroupMember;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ class DeleteGroupConfirmListener implements DialogInterface.OnClickListener {
                 break;
             }
             // Each member row is deleted by its own id, not by the group id.
-            activity.groupDao.deleteContactGroupMember(((Message) members.get(i)).getId());
+            activity.groupDao.deleteContactGroupMember(((GroupMember) members.get(i)).getId());
             index2 = i + 1;
         }
         List scheduled = activity.groupDao.listGroupScheduled(activity.groupId);
@@ -42,7 +42,7 @@ class DeleteGroupConfirmListener implements DialogInterface.OnClickListener {
                 break;
             }
             // Scheduled rows are deleted by the value their getHour returns.
-            activity.groupDao.deleteGroupScheduled(((Time) scheduled.get(i2)).getHour());
+            activity.groupDao.deleteGroupScheduled(((GroupScheduled) scheduled.get(i2)).getHour());
             index3 = i2 + 1;
         }
         List sent = activity.groupDao.listGroupSent(activity.groupId);
@@ -51,7 +51,7 @@ class DeleteGroupConfirmListener implements DialogInterface.OnClickListener {
             int i3 = index4;
             if (i3 < sent.size()) {
                 // Sent rows are deleted by the value their getYear returns.
-                activity.groupDao.deleteGroupSent(((CalendarDate) sent.get(i3)).getYear());
+                activity.groupDao.deleteGroupSent(((GroupSent) sent.get(i3)).getYear());
                 index4 = i3 + 1;
             } else {
                 // Reached only after all three lists are exhausted, so an empty group still shows

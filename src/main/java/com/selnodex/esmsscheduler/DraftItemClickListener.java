@@ -2,7 +2,7 @@ package com.selnodex.esmsscheduler;
 
 import android.view.View;
 
-import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
 
 class DraftItemClickListener implements com.selnodex.esmsscheduler.adapter.DraftItemClickListener {
 
@@ -18,7 +18,7 @@ class DraftItemClickListener implements com.selnodex.esmsscheduler.adapter.Draft
      */
     @Override
     public void onItemClick(int itemPosition, View view) {
-        Reminder message = (Reminder) fragment.messages.get(itemPosition);
+        ScheduledMessage message = (ScheduledMessage) fragment.messages.get(itemPosition);
         fragment.selectedMessageId = message.getId();
         fragment.openMessage(fragment.selectedMessageId);
     }

@@ -2,7 +2,7 @@ package com.selnodex.esmsscheduler;
 
 import android.view.View;
 
-import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
 
 class DraftItemLongClickListener implements com.selnodex.esmsscheduler.adapter.DraftItemLongClickListener {
 
@@ -17,7 +17,7 @@ class DraftItemLongClickListener implements com.selnodex.esmsscheduler.adapter.D
      */
     @Override
     public void onItemLongClick(int itemPosition, View view) {
-        Reminder message = (Reminder) fragment.messages.get(itemPosition);
+        ScheduledMessage message = (ScheduledMessage) fragment.messages.get(itemPosition);
         fragment.selectedMessageId = message.getId();
         fragment.showActionDialog(itemPosition);
     }

@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.content.DialogInterface;
 import android.support.design.widget.Snackbar;
 
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 /**
  * Saves the current draft body as a template record of type 1.
@@ -19,7 +19,7 @@ class DraftSaveTemplateDialogListener implements DialogInterface.OnClickListener
         // The body is stored as typed, untrimmed. The caller checks beforehand that it is not
         // blank.
         String bodyText = activity.bodyEditText.getText().toString();
-        Counter messageTemplate = new Counter();
+        Template messageTemplate = new Template();
         messageTemplate.setType(1);
         messageTemplate.setMessage(bodyText);
         activity.database.insertTemplate(messageTemplate);

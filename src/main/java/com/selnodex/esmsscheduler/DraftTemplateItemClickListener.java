@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 /**
  * Appends the chosen template to the draft body.
@@ -16,7 +16,7 @@ class DraftTemplateItemClickListener implements AdapterView.OnItemClickListener 
     }
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long ids) {
-        Counter messageTemplate = (Counter) activity.templateAdapter.getItem(position);
+        Template messageTemplate = (Template) activity.templateAdapter.getItem(position);
         // Always starts a new line, even when the body is empty, so an empty body ends up starting
         // with a newline.
         activity.bodyEditText.append("\n" + messageTemplate.getMessage());

@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ class DraftTemplatesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The query result is used only for its size; showTemplateDialog loads its own data.
-        List<Counter> messageTemplates = activity.database.listTemplates(3);
+        List<Template> messageTemplates = activity.database.listTemplates(3);
         if (messageTemplates.size() > 0) {
             activity.showTemplateDialog();
         } else {

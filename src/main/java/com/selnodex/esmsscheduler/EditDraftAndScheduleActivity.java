@@ -44,10 +44,10 @@ import com.selnodex.esmsscheduler.model.Contact;
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.ContactHelper;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.GroupMember;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
 import com.selnodex.esmsscheduler.ui.ThemeHelper;
 import com.google.android.gms.ads.AdRequest;
@@ -302,7 +302,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 	 * the time; groups come back with those of their members that are recipients of the draft.
 	 */
 	public void loadDraft(int id) {
-		Reminder msg = database.getScheduledMessage(id);
+		ScheduledMessage msg = database.getScheduledMessage(id);
 
 		title = msg.getBody();
 		year = msg.getYear();
@@ -331,7 +331,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 		List scheduledGroups = database.listGroupScheduledByMessage(id);
 
 		for (int i = 0; i < scheduledGroups.size(); i++) {
-			Group group = database.getContactGroup(((Time) scheduledGroups.get(i)).getGroupId());
+			Group group = database.getContactGroup(((GroupScheduled) scheduledGroups.get(i)).getGroupId());
 
 			ContactGroup groupRecipient = new ContactGroup();
 			groupRecipient.setName(group.getName());
@@ -341,9 +341,9 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 			List<ContactGroup> members = new ArrayList<>();
 			List groupMembers = database.listContactGroupMembers(group.getId());
 			for (int j = 0; j < groupMembers.size(); j++) {
-				Message member = (Message) groupMembers.get(j);
+				GroupMember member = (GroupMember) groupMembers.get(j);
 				for (int k = 0; k < users.size(); k++) {
-					Owner owner = (Owner) users.get(k);
+					Recipient owner = (Recipient) users.get(k);
 					if (member.getBody().equalsIgnoreCase(owner.getPhone())) {
 						users.remove(k);
 						ContactGroup recipient = new ContactGroup();
@@ -360,7 +360,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 		}
 
 		for (int i = 0; i < users.size(); i++) {
-			Owner owner = (Owner) users.get(i);
+			Recipient owner = (Recipient) users.get(i);
 			ContactGroup recipient = new ContactGroup();
 			recipient.setName(owner.getName());
 			recipient.setNumber(owner.getPhone());
@@ -382,7 +382,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(bodyEditText.getWindowToken(), 0);
 
-		Reminder msg = new Reminder();
+		ScheduledMessage msg = new ScheduledMessage();
 		msg.setId(messageId);
 		msg.setTitle(bodyEditText.getText().toString().trim());
 		msg.setBody(title);
@@ -402,11 +402,11 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 
 		List users = database.listRecipientsByMessage(messageId);
 		for(int i = 0; i < users.size(); i++) {
-			database.deleteRecipient(((Owner) users.get(i)).getId());
+			database.deleteRecipient(((Recipient) users.get(i)).getId());
 		}
 		List groupScheduled = database.listGroupScheduledByMessage(messageId);
 		for(int i = 0; i < groupScheduled.size(); i++) {
-			database.deleteGroupScheduled(((Time) groupScheduled.get(i)).getHour());
+			database.deleteGroupScheduled(((GroupScheduled) groupScheduled.get(i)).getHour());
 		}
 
 		for(int i = 0; i < selectedRecipients.size(); i++) {
@@ -417,7 +417,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 				for(int j = 0; j < members.size(); j++) {
 					insertRecipient((ContactGroup) members.get(j));
 				}
-				database.insertGroupScheduled(new Time(recipient.getGroupId(), messageId));
+				database.insertGroupScheduled(new GroupScheduled(recipient.getGroupId(), messageId));
 			} else {
 				insertRecipient(recipient);
 			}
@@ -433,7 +433,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 	}
 
 	void insertRecipient(ContactGroup recipient) {
-		Owner owner = new Owner();
+		Recipient owner = new Recipient();
 		owner.setType(messageId);
 		owner.setName(recipient.getName());
 		owner.setPhone(recipient.getNumber());

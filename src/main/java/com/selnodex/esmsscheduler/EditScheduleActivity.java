@@ -48,12 +48,12 @@ import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.Contact;
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.ContactHelper;
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.GroupMember;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
 import com.selnodex.esmsscheduler.ui.ThemeHelper;
 import com.google.android.gms.ads.AdListener;
@@ -384,7 +384,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 	 * timeFormat must already be loaded, because the time text is formatted here.
 	 */
 	public void loadSchedule(int id) {
-		Reminder msg = database.getScheduledMessage(id);
+		ScheduledMessage msg = database.getScheduledMessage(id);
 
 		messageText = msg.getTitle();
 		dateText = msg.getBody();
@@ -431,7 +431,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		// with only those of its members that are still recipient rows of this message.
 		if(scheduledGroups.size() > 0) {
 			for(int i = 0; i < scheduledGroups.size(); i++) {
-				Time time = (Time) scheduledGroups.get(i);
+				GroupScheduled time = (GroupScheduled) scheduledGroups.get(i);
 				// The group is looked up by the ID kept in the row's minute field.
 				Group group = database.getContactGroup(time.getMinute()); //Get the group based on ID
 
@@ -447,11 +447,11 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 				List contactGroupMembers = database.listContactGroupMembers(group.getId());
 
-				//List of users who are in group and scheduled to this Reminder
+				//List of users who are in group and scheduled to this ScheduledMessage
 				List<ContactGroup> toAdd = new ArrayList<>();
 
 				for(int j = 0; j < contactGroupMembers.size(); j++) {
-					Message message = (Message) contactGroupMembers.get(j);
+					GroupMember message = (GroupMember) contactGroupMembers.get(j);
 
 					ContactGroup recipient = new ContactGroup();
 					recipient.setName(message.getPhone());
@@ -465,8 +465,8 @@ public class EditScheduleActivity extends AppCompatActivity {
 						// the owner's email) and the phone match, ignoring case. Removing the
 						// match and breaking at once keeps the index valid and stops one recipient
 						// row from being claimed by two groups.
-						if(message.getTitle().equalsIgnoreCase(((Owner) users.get(k)).getEmail()) &&
-						   message.getBody().equalsIgnoreCase(((Owner) users.get(k)).getPhone())) {
+						if(message.getTitle().equalsIgnoreCase(((Recipient) users.get(k)).getEmail()) &&
+						   message.getBody().equalsIgnoreCase(((Recipient) users.get(k)).getPhone())) {
 
 							users.remove(k);
 							toAdd.add(recipient);
@@ -493,7 +493,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 				commaNeeded = false;
 			}
 
-			Owner owner = (Owner) users.get(i);
+			Recipient owner = (Recipient) users.get(i);
 			ContactGroup recipient = new ContactGroup();
 			recipient.setName(owner.getName());
 			recipient.setPhone(owner.getPhone());
@@ -538,7 +538,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		java.util.Date date = Calendar.getInstance().getTime();
 		createdDate = DateFormat.getDateTimeInstance().format(date);
 
-		Reminder msg = new Reminder();
+		ScheduledMessage msg = new ScheduledMessage();
 
 		// Written crosswise like the record read in loadSchedule: title takes the message text,
 		// body the formatted date, recipient the formatted time.
@@ -571,7 +571,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		//Delete the previous recipients
 		List users = database.listRecipientsByMessage(messageId);
 		for(int i = 0; i < users.size(); i++) {
-			int userId = ((Owner) users.get(i)).getId();
+			int userId = ((Recipient) users.get(i)).getId();
 			database.deleteRecipient(userId);
 		}
 		//Delete message scheduled for groups
@@ -579,7 +579,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		for(int i = 0; i < groupScheduled.size(); i++) {
 			// Here the hour field of a scheduled-group row is used as that row's own ID for
 			// deletion.
-			int id = ((Time) groupScheduled.get(i)).getHour();
+			int id = ((GroupScheduled) groupScheduled.get(i)).getHour();
 			database.deleteGroupScheduled(id);
 		}
 
@@ -597,7 +597,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 					String phone = groupRecipient.getPhone();
 					String email = groupRecipient.getContactId();
 
-					Owner owner = new Owner();
+					Recipient owner = new Recipient();
 					owner.setType(messageId);
 					owner.setName(name);
 					owner.setPhone(phone);
@@ -607,14 +607,14 @@ public class EditScheduleActivity extends AppCompatActivity {
 				}
 
 				//Add group ID
-				Time time = new Time(recipient.getGroupId(), messageId);
+				GroupScheduled time = new GroupScheduled(recipient.getGroupId(), messageId);
 				database.insertGroupScheduled(time);
 			} else {
 				String name = recipient.getName();
 				String phone = recipient.getPhone();
 				String email = recipient.getContactId();
 
-				Owner owner = new Owner();
+				Recipient owner = new Recipient();
 				owner.setType(messageId);
 				owner.setName(name);
 				owner.setPhone(phone);
@@ -639,7 +639,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 	 * instead of adding one.
 	 */
 	public void scheduleAlarm(int msgId, Calendar calendar) {
-		Reminder msg = database.getScheduledMessage(msgId);
+		ScheduledMessage msg = database.getScheduledMessage(msgId);
 
 		Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
 		alarmIntent.putExtra("MSG_ID", msgId);
@@ -1221,7 +1221,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Message selectedTemplate = (Message) templateAdapter.getItem(position);
+			GroupMember selectedTemplate = (GroupMember) templateAdapter.getItem(position);
 			String template = messageBody.getText().toString();
 			String insert = selectedTemplate.getBody();
 			String add = "";
@@ -1296,7 +1296,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// Saved with type 3 so buildTemplateDialog lists it.
-			Message msg = new Message();
+			GroupMember msg = new GroupMember();
 			msg.setBody(messageBody.getText().toString());
 			msg.setStatus(0);
 			msg.setType(3);
@@ -1307,7 +1307,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 			msg.setDate(created);
 
-			database.insertTemplate(new Counter(3, msg.getBody()));
+			database.insertTemplate(new Template(3, msg.getBody()));
 
 			dialog.dismiss();
 			Toast.makeText(getApplicationContext(), "Template saved", Toast.LENGTH_SHORT).show();

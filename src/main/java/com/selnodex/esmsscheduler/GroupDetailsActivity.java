@@ -39,7 +39,7 @@ import android.widget.Toast;
 import com.selnodex.esmsscheduler.adapter.MemberAdapter;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.GroupMember;
 import com.selnodex.esmsscheduler.ui.ThemeHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -167,7 +167,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
      */
     public void showRemoveMemberDialog(int position) {
 
-        final Message member = (Message) members.get(position);
+        final GroupMember member = (GroupMember) members.get(position);
 
         dialogBuilder = new AlertDialog.Builder(context, themeHelper.getDialogTheme());
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.GroupMember;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,9 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener
 				{
 
 					ContactGroup contact = new ContactGroup();
-					contact.setName(((Message) membersList.get(s)).getPhone());
-					contact.setPhone(((Message) membersList.get(s)).getBody());
-					contact.setId(((Message) membersList.get(s)).getTitle());
+					contact.setName(((GroupMember) membersList.get(s)).getPhone());
+					contact.setPhone(((GroupMember) membersList.get(s)).getBody());
+					contact.setId(((GroupMember) membersList.get(s)).getTitle());
 
 					//Check if the group member has already been selected or not
 					if (!fragment.isGroupSelected(contact))

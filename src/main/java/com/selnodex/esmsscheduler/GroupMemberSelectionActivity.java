@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import com.selnodex.esmsscheduler.adapter.SelectionAdapter;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.Contact;
-import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.GroupMember;
 import com.selnodex.esmsscheduler.ui.ThemeHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -97,7 +97,7 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
 
         for (int i = 0; i < groupMembers.size(); i++) {
 
-            Message member = (Message) groupMembers.get(i);
+            GroupMember member = (GroupMember) groupMembers.get(i);
 
             if (contact.getLookupKey().equalsIgnoreCase(member.getBody())) {
                 result = true;
@@ -138,7 +138,7 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
     }
 
     /**
-     * Each selected contact is stored as a Message row. Title holds the name, phone holds the
+     * Each selected contact is stored as a GroupMember row. Title holds the name, phone holds the
      * number, body holds the lookup key, and status holds the group id. Duplicates are not checked
      * here, so isMemberOfGroup is meant to keep existing members out of the selection.
      */
@@ -148,7 +148,7 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
 
             Contact contact = (Contact) selectedContacts.get(i);
 
-            Message member = new Message();
+            GroupMember member = new GroupMember();
             member.setTitle(contact.getName());
             member.setPhone(contact.getNumber());
             member.setBody(contact.getLookupKey());

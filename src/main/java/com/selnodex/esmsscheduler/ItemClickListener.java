@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.view.View;
 
 import com.selnodex.esmsscheduler.adapter.ScheduledItemClickListener;
-import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
 
 /**
  * Tapping a row opens the editor for that message.
@@ -19,7 +19,7 @@ class ItemClickListener implements ScheduledItemClickListener {
     public void onItemClick(int position, View v) {
         // Reads fragment.messages by adapter position, so the positions must match that list while
         // a search filter is active.
-        Reminder item = (Reminder) fragment.messages.get(position);
+        ScheduledMessage item = (ScheduledMessage) fragment.messages.get(position);
         fragment.selectedMessageId = item.getId();
         fragment.openEditor(fragment.selectedMessageId);
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selnodex.esmsscheduler.adapter.OnItemClickListener;
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 /**
  * Opens the tapped template in edit mode.
@@ -21,7 +21,7 @@ class OpenTemplateClickListener implements OnItemClickListener {
     public void onItemClick(int position, View view) {
         // The position indexes fragment.templates, so that list must be in the order shown; with a
         // search filter active this may not match.
-        Counter template = (Counter) fragment.templates.get(position);
+        Template template = (Template) fragment.templates.get(position);
         Intent editContact = new Intent(fragment.getActivity(), TemplateDetailsActivity.class);
         editContact.putExtra("ACTION_MODE", "MODE_EDIT_TEMPLATE");
         // TEMPLATE_ID carries the id of the template to edit.

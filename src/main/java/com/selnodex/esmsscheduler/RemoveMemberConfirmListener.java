@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.GroupMember;
 
 /**
  * Removes one member from the list, the adapter and the database.
@@ -11,9 +11,9 @@ import com.selnodex.esmsscheduler.model.Message;
 class RemoveMemberConfirmListener implements DialogInterface.OnClickListener {
     final GroupDetailsActivity activity;
     final int position;
-    final Message member;
+    final GroupMember member;
 
-    RemoveMemberConfirmListener(GroupDetailsActivity activity, int position, Message member) {
+    RemoveMemberConfirmListener(GroupDetailsActivity activity, int position, GroupMember member) {
         this.activity = activity;
         this.position = position;
         this.member = member;

@@ -40,17 +40,17 @@ import com.selnodex.esmsscheduler.adapter.ContactAdapter;
 import com.selnodex.esmsscheduler.adapter.RecipientAdapter;
 import com.selnodex.esmsscheduler.adapter.TemplateAdapter;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.CalendarDate;
+import com.selnodex.esmsscheduler.model.GroupSent;
 import com.selnodex.esmsscheduler.model.Contact;
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.ContactHelper;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Schedule;
-import com.selnodex.esmsscheduler.model.Template;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.GroupMember;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.DeliveryStatus;
+import com.selnodex.esmsscheduler.model.SentMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
 import com.selnodex.esmsscheduler.ui.ThemeHelper;
 import com.google.android.gms.ads.AdListener;
@@ -173,7 +173,7 @@ public class RescheduleActivity extends AppCompatActivity {
 
         // The stored message is read back only to learn whether confirmation (priority 1) was
         // requested.
-        Reminder message = database.getScheduledMessage(id);
+        ScheduledMessage message = database.getScheduledMessage(id);
 
         Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
 
@@ -646,7 +646,7 @@ public class RescheduleActivity extends AppCompatActivity {
         // confirmation are reset, so the copy is always a one-off with no confirmation.
         setDefaultDateTime();
 
-        Template template = database.getSentMessage(sentMessageId);
+        SentMessage template = database.getSentMessage(sentMessageId);
 
         messageText = template.getTitle();
         repeatType = 0;
@@ -675,7 +675,7 @@ public class RescheduleActivity extends AppCompatActivity {
 
         for (int i = 0; i < groupSchedules.size(); i++) {
 
-            CalendarDate scheduleGroup = (CalendarDate) groupSchedules.get(i);
+            GroupSent scheduleGroup = (GroupSent) groupSchedules.get(i);
             Group group = database.getContactGroup((long) scheduleGroup.getMonth());
 
             if (group != null) {
@@ -701,7 +701,7 @@ public class RescheduleActivity extends AppCompatActivity {
 
                 for (int j = 0; j < groupMembers.size(); j++) {
 
-                    Message member = (Message) groupMembers.get(j);
+                    GroupMember member = (GroupMember) groupMembers.get(j);
                     ContactGroup recipientContact = new ContactGroup();
 
                     recipientContact.setName(member.getPhone());
@@ -711,7 +711,7 @@ public class RescheduleActivity extends AppCompatActivity {
                     // Members that are also individual recipients are kept in the group only
                     for (int m = 0; m < localSchedules.size(); m++) {
 
-                        Schedule localSchedule = (Schedule) localSchedules.get(m);
+                        DeliveryStatus localSchedule = (DeliveryStatus) localSchedules.get(m);
 
                         if (member.getTitle().equalsIgnoreCase(localSchedule.getTag()) &&
                                 member.getBody().equalsIgnoreCase(localSchedule.getSender())) {
@@ -736,7 +736,7 @@ public class RescheduleActivity extends AppCompatActivity {
                 appended = false;
             }
 
-            Schedule schedule = (Schedule) localSchedules.get(k);
+            DeliveryStatus schedule = (DeliveryStatus) localSchedules.get(k);
 
             ContactGroup contact = new ContactGroup();
             contact.setName(schedule.getText());
@@ -780,7 +780,7 @@ public class RescheduleActivity extends AppCompatActivity {
             Date currentDate = Calendar.getInstance().getTime();
             createdAt = DateFormat.getDateTimeInstance().format(currentDate);
 
-            Reminder reminder = new Reminder();
+            ScheduledMessage reminder = new ScheduledMessage();
 
             reminder.setTitle(messageText);
             reminder.setBody(dateText);
@@ -826,7 +826,7 @@ public class RescheduleActivity extends AppCompatActivity {
                         String number = groupContact.getPhone();
                         String title = groupContact.getEmail();
 
-                        Owner recipient = new Owner();
+                        Recipient recipient = new Recipient();
                         recipient.setType(id);
                         recipient.setName(name);
                         recipient.setPhone(number);
@@ -835,7 +835,7 @@ public class RescheduleActivity extends AppCompatActivity {
                         database.insertRecipient(recipient);
                     }
 
-                    Time shoulder = new Time(contact.getGroupId(), id);
+                    GroupScheduled shoulder = new GroupScheduled(contact.getGroupId(), id);
                     database.insertGroupScheduled(shoulder);
 
                 } else {
@@ -844,7 +844,7 @@ public class RescheduleActivity extends AppCompatActivity {
                     String number = contact.getPhone();
                     String title = contact.getEmail();
 
-                    Owner recipient = new Owner();
+                    Recipient recipient = new Recipient();
                     recipient.setType(id);
                     recipient.setName(name);
                     recipient.setPhone(number);

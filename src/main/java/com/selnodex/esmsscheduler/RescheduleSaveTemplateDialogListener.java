@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.content.DialogInterface;
 import android.support.design.widget.Snackbar;
 
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 class RescheduleSaveTemplateDialogListener implements DialogInterface.OnClickListener
 {
@@ -19,7 +19,7 @@ class RescheduleSaveTemplateDialogListener implements DialogInterface.OnClickLis
 
 		String messageText = activity.messageBody.getText().toString();
 
-		Counter counter = new Counter();
+		Template counter = new Template();
 		// Saves the full untrimmed message body as a type 1 template.
 		counter.setType(1);
 		counter.setText(messageText);

@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.content.DialogInterface;
 import android.support.design.widget.Snackbar;
 
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 class SaveTemplateDialogListener implements DialogInterface.OnClickListener {
     final CreateScheduleActivity activity;
@@ -14,7 +14,7 @@ class SaveTemplateDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Counter counter = new Counter();
+        Template counter = new Template();
         counter.setType(1);
         counter.setText(activity.bodyEdit.getText().toString());
 

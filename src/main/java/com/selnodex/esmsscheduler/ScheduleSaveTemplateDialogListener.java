@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.content.DialogInterface;
 import android.support.design.widget.Snackbar;
 
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 /**
  * Saves the current message as a template record of type 1.
@@ -18,7 +18,7 @@ class ScheduleSaveTemplateDialogListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         // The message is stored untrimmed. The caller is expected to reject blank text first.
         String messageBodyContent = activity.messageBody.getText().toString();
-        Counter smsTemplate = new Counter();
+        Template smsTemplate = new Template();
         smsTemplate.setType(1);
         smsTemplate.setMessage(messageBodyContent);
         activity.database.insertTemplate(smsTemplate);

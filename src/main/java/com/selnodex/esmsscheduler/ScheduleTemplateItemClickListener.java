@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 /**
  * Appends the chosen template to the schedule's message.
@@ -16,7 +16,7 @@ class ScheduleTemplateItemClickListener implements AdapterView.OnItemClickListen
     }
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long ids) {
-        Counter messageTemplate = (Counter) activity.templateAdapter.getItem(position);
+        Template messageTemplate = (Template) activity.templateAdapter.getItem(position);
         // Always starts a new line, even when the message is empty.
         activity.messageBody.append("\n" + messageTemplate.getMessage());
         // Moves the cursor to the end so typing continues after the inserted text.

@@ -31,13 +31,13 @@ import android.widget.Toast;
 
 import com.selnodex.esmsscheduler.adapter.ScheduledAdapter;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.CalendarDate;
+import com.selnodex.esmsscheduler.model.GroupSent;
 import com.selnodex.esmsscheduler.model.ContactHelper;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Schedule;
-import com.selnodex.esmsscheduler.model.Template;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.DeliveryStatus;
+import com.selnodex.esmsscheduler.model.SentMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
 import com.selnodex.esmsscheduler.receiver.SMSDeliveredReceiver;
 import com.selnodex.esmsscheduler.receiver.SMSSentReceiver;
@@ -381,7 +381,7 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
      * notification for the same id replaces the earlier one.
      */
     public void showSentNotification(int messageId) {
-        Template sentMessage = database.getSentMessage(messageId);
+        SentMessage sentMessage = database.getSentMessage(messageId);
         Intent myIntent = new Intent(context, SentDetailsActivity.class);
         myIntent.putExtra("SENT_MSG_ID", messageId);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, messageId,
@@ -464,11 +464,11 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
      * Archives first so every recipient row and the notification can refer to the new sent id.
      */
     public void sendNow(int messageId) {
-        Reminder message = database.getScheduledMessage(messageId);
+        ScheduledMessage message = database.getScheduledMessage(messageId);
         int sentId = archiveMessage(message);
         List recipients = database.listRecipientsByMessage(messageId);
         for (int i = 0; i < recipients.size(); i++) {
-            Owner recipient = (Owner) recipients.get(i);
+            Recipient recipient = (Recipient) recipients.get(i);
             sendToRecipient(message, recipient, sentId);
         }
         if (notificationEnabled) showSentNotification(sentId);
@@ -504,7 +504,7 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
      * Long bodies are split into parts; one sent intent is added per part, with another delivery
      * intent per part when reports are on.
      */
-    public void sendToRecipient(Reminder message, Owner recipient, int sentId) {
+    public void sendToRecipient(ScheduledMessage message, Recipient recipient, int sentId) {
         SmsManager smsManager = SmsManager.getDefault();
         int recipientId = recipient.getId();
         String messageBody = message.getTitle();
@@ -545,8 +545,8 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
 
         // Log the message to the sent database
         Calendar now = Calendar.getInstance();
-        Schedule sentMessage = new Schedule();
-        // Fields of Schedule are used as storage slots here: hour holds sentId, minute holds
+        DeliveryStatus sentMessage = new DeliveryStatus();
+        // Fields of DeliveryStatus are used as storage slots here: hour holds sentId, minute holds
         // recipientId, and the other setters take name, phone, date, email and time.
         sentMessage.setHour(sentId);
         sentMessage.setMinute(recipientId);
@@ -568,12 +568,12 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
      * Writes a sent copy of the message and its group schedule rows, and returns the new row id
      * (cast from long to int).
      */
-    public int archiveMessage(Reminder message) {
+    public int archiveMessage(ScheduledMessage message) {
 
-        Template sms = new Template();
+        SentMessage sms = new SentMessage();
         sms.setType(message.getId());
         sms.setTitle(message.getTitle());
-        // Template fields act as slots: type holds the source message id, body the full date,
+        // SentMessage fields act as slots: type holds the source message id, body the full date,
         // sender the time.
         sms.setStatus(1);
 
@@ -590,9 +590,9 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
         List actualTimes = database.listGroupScheduledByMessage(message.getId());
 
         for (int i = 0; i < actualTimes.size(); i++) {
-            Time time = (Time) actualTimes.get(i);
+            GroupScheduled time = (GroupScheduled) actualTimes.get(i);
             // Copies each group schedule of the source message to the new sent id.
-            CalendarDate schedule = new CalendarDate(time.getMinute(), sentId);
+            GroupSent schedule = new GroupSent(time.getMinute(), sentId);
             database.insertGroupSent(schedule);
         }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.selnodex.esmsscheduler.adapter.DeliveryStatusAdapter;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.model.SentMessage;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -93,7 +93,7 @@ public class SentDetailsActivity extends AppCompatActivity {
         sentMessageId = getIntent().getExtras().getInt("SENT_MSG_ID");
 
         // The sent record keeps the body as title, the send date as body and the time as sender.
-        Template sentMessage = database.getSentMessage(sentMessageId);
+        SentMessage sentMessage = database.getSentMessage(sentMessageId);
         messageText.setText(sentMessage.getTitle());
         dateTimeText.setText(sentMessage.getBody() + "  " + sentMessage.getSender());
 

@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.view.View;
 
 import com.selnodex.esmsscheduler.adapter.ItemClickCallback;
-import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.model.SentMessage;
 
 /**
  * A plain click opens the details screen for the tapped message.
@@ -21,7 +21,7 @@ class SentItemClickListener implements ItemClickCallback {
     @Override
     public void onItemClick(int p, View v) {
         // get the message
-        Template template = (Template) fragment.sentMessages.get(p);
+        SentMessage template = (SentMessage) fragment.sentMessages.get(p);
 
         // get the message
         fragment.selectedMessageId = template.getId();

@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.view.View;
 
 import com.selnodex.esmsscheduler.adapter.ItemLongClickCallback;
-import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.model.SentMessage;
 
 /**
  * A long click records the message id and shows the options dialog.
@@ -17,7 +17,7 @@ class SentItemLongClickListener implements ItemLongClickCallback {
     @Override
     public void onItemLongClick(int p, View v) {
         // get the message
-        Template template = (Template) fragment.sentMessages.get(p);
+        SentMessage template = (SentMessage) fragment.sentMessages.get(p);
 
         // get the message
         fragment.selectedMessageId = template.getId();

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 import com.selnodex.esmsscheduler.ui.ThemeHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -152,12 +152,12 @@ public class TemplateDetailsActivity extends AppCompatActivity {
         imm.hideSoftInputFromWindow(bodyText.getWindowToken(), 0);
 
         if (actionMode.equalsIgnoreCase("MODE_EDIT_TEMPLATE")) {
-            Counter template = database.getTemplate(templateId);
+            Template template = database.getTemplate(templateId);
             template.setText(text);
             database.updateTemplate(template);
         } else {
             // Templates the user writes are type 1, as the compose screens save them.
-            database.insertTemplate(new Counter(1, text));
+            database.insertTemplate(new Template(1, text));
         }
 
         Toast.makeText(getApplicationContext(), "Template saved", Toast.LENGTH_SHORT).show();

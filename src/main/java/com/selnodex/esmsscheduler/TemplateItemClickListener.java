@@ -3,7 +3,7 @@ package com.selnodex.esmsscheduler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 class TemplateItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -17,7 +17,7 @@ class TemplateItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView adapterview, View view, int i,
 			long l)
 	{
-		Counter counter = (Counter)activity.templateAdapter.getItem(i);
+		Template counter = (Template)activity.templateAdapter.getItem(i);
 
 		// Inserts the template on a new line and moves the cursor to the end so typing continues
 		// after it.

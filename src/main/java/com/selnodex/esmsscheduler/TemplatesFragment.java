@@ -47,7 +47,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
     RecyclerView recyclerList;
     SearchView searchView;
     /**
-     * Raw list from the database; OpenTemplateClickListener casts each item to Counter.
+     * Raw list from the database; OpenTemplateClickListener casts each item to Template.
      */
     List templates;
     ContactRecyclerAdapter adapter;

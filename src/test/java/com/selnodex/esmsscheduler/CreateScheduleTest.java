@@ -18,10 +18,10 @@ import android.widget.ListView;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ContactGroup;
-import com.selnodex.esmsscheduler.model.Counter;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
 
 import java.util.ArrayList;
@@ -109,16 +109,16 @@ public class CreateScheduleTest {
         assertTrue(activity.isFinishing());
         List<?> active = db.listActiveScheduledMessages(6);
         assertEquals(1, active.size());
-        Reminder message = (Reminder) active.get(0);
+        ScheduledMessage message = (ScheduledMessage) active.get(0);
         assertEquals("Hello", message.getTitle());
         assertEquals(1, message.getRepeat());
         assertEquals(2, message.getSnooze());
         List<String> numbers = new ArrayList<>();
         for (Object recipient : db.listRecipientsByMessage(message.getId())) {
-            numbers.add(((Owner) recipient).getNumber());
+            numbers.add(((Recipient) recipient).getNumber());
         }
         assertEquals(Arrays.asList("555 0202", "555 0101"), numbers);
-        assertEquals(3, ((Time) db.listGroupScheduledByMessage(message.getId()).get(0)).getGroupId());
+        assertEquals(3, ((GroupScheduled) db.listGroupScheduledByMessage(message.getId()).get(0)).getGroupId());
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
@@ -151,7 +151,7 @@ public class CreateScheduleTest {
         pickAnnFromSearchBox();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        Reminder draft = (Reminder) db.listPendingScheduledMessages(6).get(0);
+        ScheduledMessage draft = (ScheduledMessage) db.listPendingScheduledMessages(6).get(0);
         assertEquals("Later", draft.getTitle());
         assertEquals(0, draft.getEnabled());
     }
@@ -159,7 +159,7 @@ public class CreateScheduleTest {
     @Test
     public void insertsATemplateAndSavesTheBodyAsOne() {
         activity.insertTemplateCard.performClick();
-        Counter first = (Counter) activity.templateAdapter.getItem(0);
+        Template first = (Template) activity.templateAdapter.getItem(0);
         ((ListView) activity.templateDialog.findViewById(R.id.list_templates)).performItemClick(null, 0, 0);
         assertEquals("\n" + first.getName(), activity.bodyEdit.getText().toString());
 
@@ -169,7 +169,7 @@ public class CreateScheduleTest {
         ShadowLooper.idleMainLooper();
         List<String> texts = new ArrayList<>();
         for (Object template : db.listTemplates(1)) {
-            texts.add(((Counter) template).getText());
+            texts.add(((Template) template).getText());
         }
         assertTrue(texts.contains("See you at noon"));
     }

@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 
 import java.util.Calendar;
 
@@ -54,7 +54,7 @@ public class DraftsTest {
         compose.recipientSearch.getOnItemClickListener().onItemClick(null, null, 0, 0);
         compose.bodyEdit.setText("Call me");
         compose.onBackPressed();
-        return ((Reminder) db.listPendingScheduledMessages(6).get(0)).getId();
+        return ((ScheduledMessage) db.listPendingScheduledMessages(6).get(0)).getId();
     }
 
     private RecyclerView showDrafts() {
@@ -93,9 +93,9 @@ public class DraftsTest {
 
         assertTrue(editor.isFinishing());
         assertTrue(db.listPendingScheduledMessages(6).isEmpty());
-        assertEquals("Call me", ((Reminder) db.listActiveScheduledMessages(6).get(0)).getTitle());
+        assertEquals("Call me", ((ScheduledMessage) db.listActiveScheduledMessages(6).get(0)).getTitle());
         assertEquals(2, db.listRecipientsByMessage(id).size());
-        assertEquals(3, ((Time) db.listGroupScheduledByMessage(id).get(0)).getGroupId());
+        assertEquals(3, ((GroupScheduled) db.listGroupScheduledByMessage(id).get(0)).getGroupId());
         AlarmManager alarms = (AlarmManager) editor.getSystemService(Context.ALARM_SERVICE);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
@@ -137,13 +137,13 @@ public class DraftsTest {
         drafts.actionDialog.getListView().performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("No one yet", ((Reminder) db.listPendingScheduledMessages(6).get(0)).getTitle());
+        assertEquals("No one yet", ((ScheduledMessage) db.listPendingScheduledMessages(6).get(0)).getTitle());
         assertEquals(View.VISIBLE, drafts.emptySearchLayout.getVisibility());
     }
 
     /** Stores a draft with no recipient yet and returns the intent that opens it in its editor. */
     static Intent openDraft(String text) {
-        Reminder draft = new Reminder();
+        ScheduledMessage draft = new ScheduledMessage();
         draft.setTitle(text);
         draft.setBody("");
         draft.setRecipient("");

@@ -19,9 +19,9 @@ import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.Contact;
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.ContactHelper;
-import com.selnodex.esmsscheduler.model.Counter;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -46,7 +46,7 @@ public class EditScheduleTest {
         when.set(Calendar.HOUR_OF_DAY, 9);
         when.set(Calendar.MINUTE, 30);
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        Reminder r = new Reminder();
+        ScheduledMessage r = new ScheduledMessage();
         r.setTitle(text);
         r.setBody(ContactHelper.formatFullDate(when));
         r.setRecipient(ContactHelper.formatClock(when));
@@ -58,7 +58,7 @@ public class EditScheduleTest {
         r.setHour(9);
         r.setMinute(30);
         int id = (int) db.insertScheduledMessage(r);
-        Owner owner = new Owner();
+        Recipient owner = new Recipient();
         owner.setType(id);
         owner.setName(name);
         owner.setPhone(phone);
@@ -118,7 +118,7 @@ public class EditScheduleTest {
 
         shadowOf(screen).clickMenuItem(R.id.action_update);
 
-        Reminder stored = db.getScheduledMessage(id);
+        ScheduledMessage stored = db.getScheduledMessage(id);
         assertEquals("Dentist at eleven", stored.getTitle());
         assertEquals(ContactHelper.formatFullDate(next), stored.getBody());
         assertEquals(ContactHelper.formatClock(at(next, 9, 30)), stored.getRecipient());
@@ -126,8 +126,8 @@ public class EditScheduleTest {
         assertEquals(3, stored.getSnooze());
         List recipients = db.listRecipientsByMessage(id);
         assertEquals(1, recipients.size());
-        assertEquals("Bob", ((Owner) recipients.get(0)).getName());
-        assertEquals("555 0202", ((Owner) recipients.get(0)).getPhone());
+        assertEquals("Bob", ((Recipient) recipients.get(0)).getName());
+        assertEquals("555 0202", ((Recipient) recipients.get(0)).getPhone());
 
         AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
@@ -141,7 +141,7 @@ public class EditScheduleTest {
     public void templatePickAppendsAndSaveAsTemplateStoresTheCurrentText() {
         EditScheduleActivity screen = open(schedule("Hello", 1, "Ann", "555 0101"));
         DatabaseHelper db = new DatabaseHelper(screen);
-        Counter first = (Counter) db.listTemplates(3).get(0);
+        Template first = (Template) db.listTemplates(3).get(0);
 
         screen.findViewById(R.id.card_option_insert_template).performClick();
         ShadowLooper.idleMainLooper();
@@ -156,7 +156,7 @@ public class EditScheduleTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         List<String> texts = new ArrayList<>();
-        for (Object t : db.listTemplates(1)) texts.add(((Counter) t).getText());
+        for (Object t : db.listTemplates(1)) texts.add(((Template) t).getText());
         assertTrue(texts.contains("Typed after loading"));
     }
 

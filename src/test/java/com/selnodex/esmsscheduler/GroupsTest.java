@@ -27,10 +27,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.CalendarDate;
+import com.selnodex.esmsscheduler.model.GroupSent;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.GroupMember;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -151,7 +151,7 @@ public class GroupsTest {
         group.setName(name);
         int groupId = (int) database.insertContactGroup(group);
         for (int i = 0; i < memberNames.length; i++) {
-            Message member = new Message();
+            GroupMember member = new GroupMember();
             member.setTitle(String.valueOf(20 + i));
             member.setPhone(memberNames[i]);
             member.setBody("+1 555 020" + i);
@@ -215,7 +215,7 @@ public class GroupsTest {
 
         List stored = database.listContactGroupMembers(groupId);
         assertEquals(1, stored.size());
-        assertEquals("Eve Fox", ((Message) stored.get(0)).getPhone());
+        assertEquals("Eve Fox", ((GroupMember) stored.get(0)).getPhone());
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -276,8 +276,8 @@ public class GroupsTest {
     @Test
     public void deletedGroupGoesWithItsMembersAndLinks() {
         int groupId = insertGroup("Team", "Dan Eld", "Eve Fox");
-        database.insertGroupScheduled(new Time(groupId, 7));
-        database.insertGroupSent(new CalendarDate(groupId, 8));
+        database.insertGroupScheduled(new GroupScheduled(groupId, 7));
+        database.insertGroupSent(new GroupSent(groupId, 8));
         host.pause().resume();
         ShadowLooper.idleMainLooper();
 

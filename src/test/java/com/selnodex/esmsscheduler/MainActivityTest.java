@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.vending.billing.BillingServiceStandIn;
 import com.selnodex.billing.BillingHelper;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -135,7 +135,7 @@ public class MainActivityTest {
     public void comingBackFromSettingsShowsTheClockFormatAndThemeChosenThere() {
         EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101");
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        Reminder draft = db.getScheduledMessage(EditScheduleTest.schedule("Call me", 1, "Bob", "555 0202"));
+        ScheduledMessage draft = db.getScheduledMessage(EditScheduleTest.schedule("Call me", 1, "Bob", "555 0202"));
         draft.setEnabled(0);
         db.updateScheduledMessage(draft);
         MainActivity main = start();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.GroupMember;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class RecipientSelectionTest {
         group.setTitle(name);
         int groupId = (int) database.insertContactGroup(group);
         for (int i = 0; i < memberNames.length; i++) {
-            Message member = new Message();
+            GroupMember member = new GroupMember();
             member.setContactId("2" + i);
             member.setContactName(memberNames[i]);
             member.setContactNumber("555-030" + i);

@@ -20,10 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.Counter;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
 import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.SentMessage;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,10 +55,10 @@ public class RescheduleTest {
         return Robolectric.buildActivity(RescheduleActivity.class, intent).setup().get();
     }
 
-    private List<Reminder> activeMessages() {
-        List<Reminder> messages = new ArrayList<>();
+    private List<ScheduledMessage> activeMessages() {
+        List<ScheduledMessage> messages = new ArrayList<>();
         for (Object message : database.listActiveScheduledMessages(1)) {
-            messages.add((Reminder) message);
+            messages.add((ScheduledMessage) message);
         }
         return messages;
     }
@@ -100,13 +100,13 @@ public class RescheduleTest {
         shadowOf(reschedule).clickMenuItem(R.id.action_update);
         assertTrue(reschedule.isFinishing());
 
-        List<Reminder> active = activeMessages();
+        List<ScheduledMessage> active = activeMessages();
         assertEquals(1, active.size());
-        Reminder message = active.get(0);
+        ScheduledMessage message = active.get(0);
         assertEquals("Dinner at eight, bring wine", message.getTitle());
         List<String> recipients = new ArrayList<>();
         for (Object recipient : database.listRecipientsByMessage(message.getId())) {
-            recipients.add(((Owner) recipient).getName() + " " + ((Owner) recipient).getNumber());
+            recipients.add(((Recipient) recipient).getName() + " " + ((Recipient) recipient).getNumber());
         }
         assertEquals("[Ann Lee 5550101, Bob Stone +1 555-0142]", recipients.toString());
 
@@ -117,7 +117,7 @@ public class RescheduleTest {
         assertEquals(expected.getTimeInMillis() / 1000, alarm.triggerAtTime / 1000);
         assertEquals(message.getId(), shadowOf(alarm.operation).getSavedIntent().getIntExtra("MSG_ID", -1));
 
-        Template sent = database.getSentMessage(sentId);
+        SentMessage sent = database.getSentMessage(sentId);
         assertEquals(1, sent.getStatus());
         assertEquals("Dinner at eight", sent.getTitle());
     }
@@ -149,7 +149,7 @@ public class RescheduleTest {
 
         List<String> texts = new ArrayList<>();
         for (Object template : database.listTemplates(1)) {
-            texts.add(((Counter) template).getText());
+            texts.add(((Template) template).getText());
         }
         assertTrue(texts.contains("Dinner at eight"));
     }

@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Schedule;
-import com.selnodex.esmsscheduler.model.Template;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.GroupMember;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.DeliveryStatus;
+import com.selnodex.esmsscheduler.model.SentMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
 
 import java.util.Calendar;
@@ -83,7 +83,7 @@ public class ScheduledMessagesTest {
     public void listShowsActiveMessagesSearchNarrowsSortIsKeptAndTapOpensTheEditor() {
         int dentist = EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101");
         int gym = EditScheduleTest.schedule("Gym class", 3, "Bob", "555 0202");
-        Reminder weekly = db.getScheduledMessage(gym);
+        ScheduledMessage weekly = db.getScheduledMessage(gym);
         weekly.setRepeat(1);
         weekly.setSnooze(3);
         db.updateScheduledMessage(weekly);
@@ -149,13 +149,13 @@ public class ScheduledMessagesTest {
         Group family = new Group();
         family.setTitle("Family");
         int groupId = (int) db.insertContactGroup(family);
-        Message ann = new Message();
+        GroupMember ann = new GroupMember();
         ann.setContactId("7");
         ann.setContactName("Ann");
         ann.setContactNumber("555 0101");
         ann.setGroupId(groupId);
         db.insertContactGroupMember(ann);
-        db.insertGroupScheduled(new Time(groupId, id));
+        db.insertGroupScheduled(new GroupScheduled(groupId, id));
         int templates = db.listTemplates(1).size();
         AlarmManager alarms = armAlarm(id);
         show();
@@ -166,11 +166,11 @@ public class ScheduledMessagesTest {
         assertEquals("555 0101", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
         List sent = db.listSentMessages(4);
         assertEquals(1, sent.size());
-        Template record = (Template) sent.get(0);
+        SentMessage record = (SentMessage) sent.get(0);
         assertEquals("Dentist at ten", record.getTitle());
         List rows = db.listDeliveryStatuses(record.getId());
         assertEquals(1, rows.size());
-        assertEquals("Ann", ((Schedule) rows.get(0)).getText());
+        assertEquals("Ann", ((DeliveryStatus) rows.get(0)).getText());
         assertEquals(1, db.listGroupSentByMessage(record.getId()).size());
         assertEquals(templates, db.listTemplates(1).size());
         // Sent once and never again: the one-time message leaves SCHEDULED with its alarm.

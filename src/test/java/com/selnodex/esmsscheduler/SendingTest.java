@@ -24,10 +24,10 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Schedule;
-import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.DeliveryStatus;
+import com.selnodex.esmsscheduler.model.SentMessage;
 import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
 import com.selnodex.esmsscheduler.service.SendSMSService;
 
@@ -77,7 +77,7 @@ public class SendingTest {
 
     /** A scheduled message for 10 May 2030, 09:30, to Ann and Bob. */
     private int schedule(int repeat, int repeatType, int confirm) {
-        Reminder message = new Reminder();
+        ScheduledMessage message = new ScheduledMessage();
         message.setTitle("Meeting moved to ten");
         message.setBody("10 May 2030");
         message.setRecipient("9:30 AM");
@@ -97,7 +97,7 @@ public class SendingTest {
     }
 
     private void addRecipient(int messageId, String name, String number) {
-        Owner recipient = new Owner();
+        Recipient recipient = new Recipient();
         recipient.setMsgId(messageId);
         recipient.setName(name);
         recipient.setNumber(number);
@@ -125,12 +125,12 @@ public class SendingTest {
     private int sentId() {
         List sent = database.listSentMessages(4);
         assertEquals(1, sent.size());
-        return ((Template) sent.get(0)).getId();
+        return ((SentMessage) sent.get(0)).getId();
     }
 
     private int statusOf(String name) {
         for (Object row : database.listDeliveryStatuses(sentId())) {
-            if (((Schedule) row).getText().equals(name)) return ((Schedule) row).getRepeat();
+            if (((DeliveryStatus) row).getText().equals(name)) return ((DeliveryStatus) row).getRepeat();
         }
         throw new AssertionError("no row for " + name);
     }
@@ -167,7 +167,7 @@ public class SendingTest {
         Calendar next = Calendar.getInstance();
         next.set(2030, Calendar.MAY, 11, 9, 30);
         assertEquals(next.getTimeInMillis() / 60000, alarms.getNextScheduledAlarm().triggerAtTime / 60000);
-        Reminder stored = database.getScheduledMessage(id);
+        ScheduledMessage stored = database.getScheduledMessage(id);
         assertEquals(1, stored.getStatus());
         assertEquals(11, stored.getDay());
     }

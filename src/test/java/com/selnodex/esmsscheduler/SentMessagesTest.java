@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.Schedule;
-import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.model.DeliveryStatus;
+import com.selnodex.esmsscheduler.model.SentMessage;
 
 
 import org.junit.Before;
@@ -46,13 +46,13 @@ public class SentMessagesTest {
     /** Stores a sent message and its one recipient as SendSMSService records them. */
     static int storeSent(String body, String time, String name, String number, String contactId) {
         DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        Template sent = new Template();
+        SentMessage sent = new SentMessage();
         sent.setTitle(body);
         sent.setStatus(1);
         sent.setBody("Mon, 3 Jun 2024");
         sent.setSender(time);
         int id = (int) database.insertSentMessage(sent);
-        Schedule status = new Schedule();
+        DeliveryStatus status = new DeliveryStatus();
         status.setHour(id);
         status.setText(name);
         status.setSender(number);

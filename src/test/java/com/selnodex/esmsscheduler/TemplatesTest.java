@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class TemplatesTest {
     private List<String> storedTexts() {
         List<String> texts = new ArrayList<>();
         for (Object template : new DatabaseHelper(RuntimeEnvironment.getApplication()).listTemplates(1)) {
-            texts.add(((Counter) template).getText());
+            texts.add(((Template) template).getText());
         }
         return texts;
     }
@@ -127,7 +127,7 @@ public class TemplatesTest {
 
     @Test
     public void templateIsDeletedOnlyAfterConfirmation() {
-        int id = (int) new DatabaseHelper(RuntimeEnvironment.getApplication()).insertTemplate(new Counter(1, "Call me back"));
+        int id = (int) new DatabaseHelper(RuntimeEnvironment.getApplication()).insertTemplate(new Template(1, "Call me back"));
         TemplateDetailsActivity details = openDetails(new Intent(host.get(), TemplateDetailsActivity.class)
                 .putExtra("ACTION_MODE", "MODE_EDIT_TEMPLATE").putExtra("TEMPLATE_ID", id));
 

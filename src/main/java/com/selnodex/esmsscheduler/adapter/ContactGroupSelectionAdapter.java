@@ -17,7 +17,7 @@ import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ColorPalette;
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.GroupMember;
 import com.selnodex.esmsscheduler.ui.CircleTransform;
 
 import java.io.File;
@@ -172,7 +172,7 @@ public class ContactGroupSelectionAdapter extends BaseAdapter {
         Group item = (Group) items.get(position);
 
         // This is a database query per row shown, and the result goes to the click listener too.
-        List<Message> members = database.listContactGroupMembers(item.getId());
+        List<GroupMember> members = database.listContactGroupMembers(item.getId());
         int numMembers = members.size();
 
         // The checkbox is hidden for empty groups and shown again on a recycled row.

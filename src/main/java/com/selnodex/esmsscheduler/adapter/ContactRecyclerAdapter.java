@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selnodex.esmsscheduler.R;
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +18,8 @@ import java.util.Locale;
  * Recycler adapter over named counters, with name filtering and click callbacks.
  */
 public class ContactRecyclerAdapter extends Adapter {
-    List<Counter> allItems = new ArrayList<>();
-    List<Counter> items = new ArrayList<>();
+    List<Template> allItems = new ArrayList<>();
+    List<Template> items = new ArrayList<>();
     LayoutInflater inflater;
     Context context;
     /**
@@ -28,7 +28,7 @@ public class ContactRecyclerAdapter extends Adapter {
     static OnItemClickListener itemClickListener;
     static OnItemLongClickListener itemLongClickListener;
 
-    public ContactRecyclerAdapter(Context context, List<Counter> items) {
+    public ContactRecyclerAdapter(Context context, List<Template> items) {
         this.context = context;
         this.items = items;
         this.allItems.addAll(this.items);
@@ -51,7 +51,7 @@ public class ContactRecyclerAdapter extends Adapter {
         if (constraint.length() == 0) {
             items.addAll(allItems);
         } else {
-            for (Counter c : allItems) {
+            for (Template c : allItems) {
                 if (c.getName().toLowerCase(Locale.getDefault()).contains(constraint)) {
                     items.add(c);
                 }
@@ -87,7 +87,7 @@ public class ContactRecyclerAdapter extends Adapter {
      */
     public void bindHolder(ContactCardHolder holder, int position) {
 
-        Counter item = items.get(position);
+        Template item = items.get(position);
         holder.primaryName.setText(item.getName());
 
         holder.card.setOnClickListener(new ContactClickListener(this, position));
@@ -97,7 +97,7 @@ public class ContactRecyclerAdapter extends Adapter {
     /**
      * Replaces only the snapshot, so visible items update on the next filterContacts.
      */
-    public void setItems(List<Counter> allItems) {
+    public void setItems(List<Template> allItems) {
         this.allItems.clear();
         this.allItems.addAll(allItems);
     }

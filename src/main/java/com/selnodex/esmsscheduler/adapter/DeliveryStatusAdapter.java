@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.selnodex.esmsscheduler.R;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ContactHelper;
-import com.selnodex.esmsscheduler.model.Schedule;
+import com.selnodex.esmsscheduler.model.DeliveryStatus;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class DeliveryStatusAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Schedule item = (Schedule) items.get(position);
+        DeliveryStatus item = (DeliveryStatus) items.get(position);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,7 +78,7 @@ public class DeliveryStatusAdapter extends BaseAdapter {
         TextView sentTime = (TextView) convertView.findViewById(R.id.text_sent_time);
         TextView statusText = (TextView) convertView.findViewById(R.id.text_status);
 
-        // Schedule fields are reused: text is the name, sender the phone, group name the time and
+        // DeliveryStatus fields are reused: text is the name, sender the phone, group name the time and
         // repeat the status.
         String text = item.getText();
         String phone = item.getSender();

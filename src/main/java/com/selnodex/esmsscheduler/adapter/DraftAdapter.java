@@ -20,10 +20,10 @@ import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ColorPalette;
 import com.selnodex.esmsscheduler.model.ContactHelper;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.GroupMember;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 import com.selnodex.esmsscheduler.ui.CircleTransform;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class DraftAdapter extends Adapter {
             items.addAll(allItems);
         } else {
             for (int i = 0; i < allItems.size(); i++) {
-                Reminder reminder = (Reminder) allItems.get(i);
+                ScheduledMessage reminder = (ScheduledMessage) allItems.get(i);
                 // Each reminder costs several database queries here, so filtering time grows with
                 // the number of reminders and groups.
                 String recipients = getRecipientNames(reminder);
@@ -140,21 +140,21 @@ public class DraftAdapter extends Adapter {
      * Builds the recipient line: group names first, then individual recipients not already covered
      * by a group member. For example, group "Team" plus a lone recipient "Ann" gives "Team, Ann".
      */
-    public String getRecipientNames(Reminder reminder) {
+    public String getRecipientNames(ScheduledMessage reminder) {
         String recipient;
         boolean startseparator;
-        Owner owner;
+        Recipient owner;
         StringBuilder sb = new StringBuilder();
-        List<Owner> ownerList = dao.listRecipientsByMessage(reminder.getId());
-        List<Time> groupList = dao.listGroupScheduledByMessage(reminder.getId());
+        List<Recipient> ownerList = dao.listRecipientsByMessage(reminder.getId());
+        List<GroupScheduled> groupList = dao.listGroupScheduledByMessage(reminder.getId());
         startseparator = false;
         for (int j = 0; j < groupList.size(); j++) {
-            Time time = groupList.get(j);
+            GroupScheduled time = groupList.get(j);
             Group group = dao.getContactGroup(time.getMinute());
             sb.append(group.getName());
-            List<Message> messages = dao.listContactGroupMembers((long) group.getId());
+            List<GroupMember> messages = dao.listContactGroupMembers((long) group.getId());
             for (int k = 0; k < messages.size(); k++) {
-                Message message = messages.get(k);
+                GroupMember message = messages.get(k);
                 for (int l = 0; l < ownerList.size(); l++) {
                     // A recipient counts as a group member when both its email and phone match the
                     // member's title and body, ignoring case; only the first match is removed per
@@ -209,26 +209,26 @@ public class DraftAdapter extends Adapter {
      * Fills a row with recipients, message, scheduled date and time, repeat letter and avatar.
      */
     public void bindItem(DraftViewHolder holder, int position) {
-        Reminder reminder = (Reminder) items.get(position);
-        List<Owner> recipients;
+        ScheduledMessage reminder = (ScheduledMessage) items.get(position);
+        List<Recipient> recipients;
         StringBuilder sb = new StringBuilder();
         recipients = dao.listRecipientsByMessage(reminder.getId());
         boolean startseparator;
         boolean isGroup = false;
         startseparator = false;
         String groupImage = null;
-        List<Time> groupList = dao.listGroupScheduledByMessage(reminder.getId());
+        List<GroupScheduled> groupList = dao.listGroupScheduledByMessage(reminder.getId());
         for (int j = 0; j < groupList.size(); j++) {
-            Time time = groupList.get(j);
+            GroupScheduled time = groupList.get(j);
             Group group = dao.getContactGroup(time.getMinute());
             sb.append(group.getName());
             // The first group with a non-null description supplies the avatar image path.
             if (groupImage == null && group.getDescription() != null) {
                 groupImage = group.getDescription();
             }
-            List<Message> messages = dao.listContactGroupMembers((long) group.getId());
+            List<GroupMember> messages = dao.listContactGroupMembers((long) group.getId());
             for (int k = 0; k < messages.size(); k++) {
-                Message message = messages.get(k);
+                GroupMember message = messages.get(k);
                 for (int l = 0; l < recipients.size(); l++) {
                     if (message.getTitle().equalsIgnoreCase(recipients.get(l).getEmail()) &&
                             message.getBody().equalsIgnoreCase(recipients.get(l).getPhone())) {
@@ -249,7 +249,7 @@ public class DraftAdapter extends Adapter {
                 startseparator = false;
                 sb.append(", ");
             }
-            Owner owner = recipients.get(i);
+            Recipient owner = recipients.get(i);
             if (owner.getName().equalsIgnoreCase("Unknown")) {
                 sb.append(owner.getPhone());
             } else {

@@ -16,13 +16,13 @@ import android.view.ViewGroup;
 import com.squareup.picasso.Picasso;
 import com.selnodex.esmsscheduler.R;
 import com.selnodex.esmsscheduler.model.ColorPalette;
-import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.GroupMember;
 import com.selnodex.esmsscheduler.ui.CircleTransform;
 
 import java.util.List;
 
 /**
- * Recycler adapter for group members, held as Message objects: getPhone is shown as the name,
+ * Recycler adapter for group members, held as GroupMember objects: getPhone is shown as the name,
  * getBody as the number and getTitle as the contact id.
  */
 public class MemberAdapter extends Adapter
@@ -128,7 +128,7 @@ public class MemberAdapter extends Adapter
 
     public void bindMember(MemberViewHolder memberViewHolder, int position)
     {
-        Message member = (Message) members.get(position);
+        GroupMember member = (GroupMember) members.get(position);
 
         memberViewHolder.nameText.setText(member.getPhone());
         memberViewHolder.numberText.setText(member.getBody());

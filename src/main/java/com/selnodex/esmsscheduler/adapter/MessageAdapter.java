@@ -14,13 +14,13 @@ import android.view.ViewGroup;
 import com.squareup.picasso.Picasso;
 import com.selnodex.esmsscheduler.R;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.CalendarDate;
+import com.selnodex.esmsscheduler.model.GroupSent;
 import com.selnodex.esmsscheduler.model.ColorPalette;
 import com.selnodex.esmsscheduler.model.ContactHelper;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
-import com.selnodex.esmsscheduler.model.Schedule;
-import com.selnodex.esmsscheduler.model.Template;
+import com.selnodex.esmsscheduler.model.GroupMember;
+import com.selnodex.esmsscheduler.model.DeliveryStatus;
+import com.selnodex.esmsscheduler.model.SentMessage;
 import com.selnodex.esmsscheduler.ui.CircleTransform;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class MessageAdapter extends Adapter {
         } else {
             Iterator iterator = allItems.iterator();
             while(iterator.hasNext()) {
-                Template item = (Template) iterator.next();
+                SentMessage item = (SentMessage) iterator.next();
                 String itemText = buildRecipientsText(item).toLowerCase(Locale.getDefault());
 
                 // Return item that contains the text anywhere
@@ -106,7 +106,7 @@ public class MessageAdapter extends Adapter {
     }
 
     /* Prepares the recipient display string */
-    public String buildRecipientsText(Template item) {
+    public String buildRecipientsText(SentMessage item) {
 
         StringBuilder recipients = new StringBuilder();
         // Each call queries the database, so filtering costs database reads for every item.
@@ -117,17 +117,17 @@ public class MessageAdapter extends Adapter {
         boolean hasName = false;
         for (int j = 0; j < dates.size(); j++) {
 
-            CalendarDate d = (CalendarDate) dates.get(j);
+            GroupSent d = (GroupSent) dates.get(j);
             Group group = database.getContactGroup(d.getMonth());
             recipients.append(group.getName()); // Append group name
 
             // Remove recipients already covered by this group's members
             List names = database.listContactGroupMembers(group.getId());
             for (int k = 0; k < names.size(); k++) {
-                Message message = (Message) names.get(k);
+                GroupMember message = (GroupMember) names.get(k);
                 for (int m = 0; m < messages.size(); m++) {
-                    if (message.getTitle().equalsIgnoreCase(((Schedule) messages.get(m)).getTag())
-                            && message.getBody().equalsIgnoreCase(((Schedule) messages.get(m)).getSender())) {
+                    if (message.getTitle().equalsIgnoreCase(((DeliveryStatus) messages.get(m)).getTag())
+                            && message.getBody().equalsIgnoreCase(((DeliveryStatus) messages.get(m)).getSender())) {
                         messages.remove(m);
                         // Only one matching entry is removed per member.
                         break;
@@ -150,7 +150,7 @@ public class MessageAdapter extends Adapter {
                 hasName = false;
             }
 
-            Schedule message = (Schedule) messages.get(j);
+            DeliveryStatus message = (DeliveryStatus) messages.get(j);
             // Recipients named "Unknown" are shown by their sender value instead.
             if (message.getText().equalsIgnoreCase("Unknown")) {
                 recipients.append(message.getSender());
@@ -183,7 +183,7 @@ public class MessageAdapter extends Adapter {
 
     public void bindMessageViewHolder(MessageViewHolder holder, int position) {
 
-        Template item = (Template) filteredItems.get(position);
+        SentMessage item = (SentMessage) filteredItems.get(position);
 
         // Store data for later retrieval
         String photoUri = null;
@@ -202,7 +202,7 @@ public class MessageAdapter extends Adapter {
         for (int j = 0; j < dates.size(); j++) {
 
             onlyName = true;
-            CalendarDate d = (CalendarDate) dates.get(j);
+            GroupSent d = (GroupSent) dates.get(j);
             Group group = database.getContactGroup(d.getMonth());
             recipients.append(group.getName()); // Append group name
 
@@ -216,10 +216,10 @@ public class MessageAdapter extends Adapter {
             // Remove recipients already covered by this group's members
             List names = database.listContactGroupMembers(group.getId());
             for (int k = 0; k < names.size(); k++) {
-                Message message = (Message) names.get(k);
+                GroupMember message = (GroupMember) names.get(k);
                 for (int m = 0; m < messages.size(); m++) {
-                    if (message.getTitle().equalsIgnoreCase(((Schedule) messages.get(m)).getTag())
-                            && message.getBody().equalsIgnoreCase(((Schedule) messages.get(m)).getSender())) {
+                    if (message.getTitle().equalsIgnoreCase(((DeliveryStatus) messages.get(m)).getTag())
+                            && message.getBody().equalsIgnoreCase(((DeliveryStatus) messages.get(m)).getSender())) {
                         messages.remove(m);
                         break;
                     }
@@ -239,7 +239,7 @@ public class MessageAdapter extends Adapter {
                 hasName = false;
             }
 
-            Schedule message = (Schedule) messages.get(j);
+            DeliveryStatus message = (DeliveryStatus) messages.get(j);
             if (message.getText().equalsIgnoreCase("Unknown")) {
                 recipients.append(message.getSender());
             } else {
@@ -253,7 +253,7 @@ public class MessageAdapter extends Adapter {
 
         // If there is only one number display its contact photo
         if (messages.size() == 1) {
-            String tag = ((Schedule) messages.get(0)).getTag();
+            String tag = ((DeliveryStatus) messages.get(0)).getTag();
             if (tag != null) {
                 // The tag is parsed as a long contact id. A non-numeric tag throws
                 // NumberFormatException.

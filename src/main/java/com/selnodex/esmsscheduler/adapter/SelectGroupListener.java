@@ -5,22 +5,22 @@ import android.widget.CheckBox;
 
 import com.selnodex.esmsscheduler.model.ContactGroup;
 import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
+import com.selnodex.esmsscheduler.model.GroupMember;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adds or removes a whole group from the selection, building its member entries from Message
+ * Adds or removes a whole group from the selection, building its member entries from GroupMember
  * records.
  */
 class SelectGroupListener implements View.OnClickListener {
 
     final ContactGroupSelectionAdapter adapter;
     final Group group;
-    final List<Message> members;
+    final List<GroupMember> members;
 
-    SelectGroupListener(ContactGroupSelectionAdapter adapter, Group group, List<Message> members) {
+    SelectGroupListener(ContactGroupSelectionAdapter adapter, Group group, List<GroupMember> members) {
         this.adapter = adapter;
         this.group = group;
         this.members = members;

@@ -9,13 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selnodex.esmsscheduler.R;
-import com.selnodex.esmsscheduler.model.Counter;
+import com.selnodex.esmsscheduler.model.Template;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter that shows the names of Counter objects held in templates.
+ * List adapter that shows the names of Template objects held in templates.
  */
 public class TemplateAdapter extends BaseAdapter
 {
@@ -69,7 +69,7 @@ public class TemplateAdapter extends BaseAdapter
         // The text view is looked up on every bind because no holder is kept.
         TextView templateText = (TextView) view.findViewById(R.id.text_template);
 
-        Counter template = (Counter) templates.get(position);
+        Template template = (Template) templates.get(position);
         templateText.setText(template.getName());
 
         return view;

@@ -6,15 +6,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.selnodex.esmsscheduler.model.Counter;
-import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Schedule;
-import com.selnodex.esmsscheduler.model.CalendarDate;
 import com.selnodex.esmsscheduler.model.Template;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.Group;
+import com.selnodex.esmsscheduler.model.GroupMember;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.DeliveryStatus;
+import com.selnodex.esmsscheduler.model.GroupSent;
+import com.selnodex.esmsscheduler.model.SentMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,9 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "sent_msg_id INTEGER"
                 + " )";
 
-        // The variable is named for counters, but it creates the "template" table that the Counter
-        // model reads and writes.
-        String sql_counter_text = "CREATE TABLE template("
+        String sql_template = "CREATE TABLE template("
                 + "id INTEGER PRIMARY KEY, "
                 + "type INTEGER, "
                 + "text TEXT"
@@ -131,7 +129,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(sql_contact_group_member);
         db.execSQL(sql_group_scheduled);
         db.execSQL(sql_group_sent);
-        db.execSQL(sql_counter_text);
+        db.execSQL(sql_template);
 
         // Seeds the templates through the db passed in. Inside onCreate, calling
         // getWritableDatabase again would re-enter database opening, so the seeding must use this
@@ -149,14 +147,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void insertDefaultTemplates(SQLiteDatabase db) {
 
-        Counter counter1 = new Counter(0, "Where's the meeting?");
-        Counter counter2 = new Counter(0, "Where are you?");
-        Counter counter3 = new Counter(0, "What's up?");
-        Counter counter4 = new Counter(0, "Please send me the project status report.");
-        Counter counter5 = new Counter(0, "Please call me when you get this message.");
-        Counter counter6 = new Counter(0, "I will be late for work.");
-        Counter counter7 = new Counter(0, "I am stuck at traffic.");
-        Counter counter8 = new Counter(0, "Do not disturb, I am sleeping!");
+        Template counter1 = new Template(0, "Where's the meeting?");
+        Template counter2 = new Template(0, "Where are you?");
+        Template counter3 = new Template(0, "What's up?");
+        Template counter4 = new Template(0, "Please send me the project status report.");
+        Template counter5 = new Template(0, "Please call me when you get this message.");
+        Template counter6 = new Template(0, "I will be late for work.");
+        Template counter7 = new Template(0, "I am stuck at traffic.");
+        Template counter8 = new Template(0, "Do not disturb, I am sleeping!");
 
         insertTemplate(db, counter1);
         insertTemplate(db, counter2);
@@ -175,7 +173,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * without opening the helper again. The returned value is the new row id, or -1 if the insert
      * fails.
      */
-    public long insertTemplate(SQLiteDatabase db, Counter counter) {
+    public long insertTemplate(SQLiteDatabase db, Template counter) {
 
         ContentValues values = new ContentValues();
         values.put("type", counter.getType());
@@ -215,7 +213,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         + "sent_msg_id INTEGER"
                         + " )";
 
-                String sql_counter_text = "CREATE TABLE template("
+                String sql_template = "CREATE TABLE template("
                         + "id INTEGER PRIMARY KEY, "
                         + "type INTEGER, "
                         + "text TEXT"
@@ -241,7 +239,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(sql_contact_group_member);
                 db.execSQL(sql_group_scheduled);
                 db.execSQL(sql_group_sent);
-                db.execSQL(sql_counter_text);
+                db.execSQL(sql_template);
 
 
                 // Version 1 had no template table, so upgraded installs get the same starter
@@ -255,7 +253,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns the new row id, or -1 on failure. Callers use this id as msg_id for recipients and
      * as scheduled_msg_id for group links.
      */
-    public long insertScheduledMessage(Reminder scheduledMessage) {
+    public long insertScheduledMessage(ScheduledMessage scheduledMessage) {
 
         SQLiteDatabase db = getWritableDatabase();
 
@@ -275,7 +273,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("minute", scheduledMessage.getMinute());
 
         // id is not put into values, so AUTOINCREMENT assigns it and any id already set on the
-        // Reminder is ignored.
+        // ScheduledMessage is ignored.
         long id = db.insert("scheduled_message", null, values);
         return id;
     }
@@ -284,7 +282,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns the new sent_message id. delivery_status and group_sent rows refer to it through
      * sent_msg_id.
      */
-    public long insertSentMessage(Template message) {
+    public long insertSentMessage(SentMessage message) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -301,7 +299,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns the new recipient id, which delivery_status stores as recipient_id.
      */
-    public long insertRecipient(Owner recipient) {
+    public long insertRecipient(Recipient recipient) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -318,7 +316,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The insert result is discarded, so callers cannot tell whether the row was written or learn
      * its id.
      */
-    public void insertDeliveryStatus(Schedule status) {
+    public void insertDeliveryStatus(DeliveryStatus status) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -338,7 +336,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Same insert as the overload above, but it opens the writable database itself. It is for use
      * outside onCreate and onUpgrade.
      */
-    public long insertTemplate(Counter counter) {
+    public long insertTemplate(Template counter) {
 
         SQLiteDatabase db = getWritableDatabase();
 
@@ -354,7 +352,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The insert result is discarded, so callers cannot tell whether the row was written or learn
      * its id.
      */
-    public void insertContactGroupMember(Message contact) {
+    public void insertContactGroupMember(GroupMember contact) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -380,7 +378,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return db.insert("contact_group", null, values);
     }
 
-    public long insertGroupSent(CalendarDate groupSent) {
+    public long insertGroupSent(GroupSent groupSent) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -390,7 +388,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return db.insert("group_sent", null, values);
     }
 
-    public long insertGroupScheduled(Time groupScheduled) {
+    public long insertGroupScheduled(GroupScheduled groupScheduled) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -440,9 +438,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * The row must exist. With no match, moveToFirst returns false and the getInt and getString
-     * reads throw, so this method never returns an empty Reminder.
+     * reads throw, so this method never returns an empty ScheduledMessage.
      */
-    public Reminder getScheduledMessage(int id) {
+    public ScheduledMessage getScheduledMessage(int id) {
         // id is an int, so concatenating it into the SQL can only produce a number.
         String selectQuery = "SELECT * FROM scheduled_message WHERE id = " + id;
 
@@ -453,7 +451,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             c.moveToFirst();
         }
 
-        Reminder scheduledMessage = new Reminder();
+        ScheduledMessage scheduledMessage = new ScheduledMessage();
         scheduledMessage.setId(c.getInt(c.getColumnIndex("id")));
         scheduledMessage.setMsgBody(c.getString(c.getColumnIndex("msg_body")));
         scheduledMessage.setScheduleDate(c.getString(c.getColumnIndex("schedule_date")));
@@ -476,7 +474,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * The row must exist. With no match, the column reads on the empty cursor throw.
      */
-    public Template getSentMessage(int id) {
+    public SentMessage getSentMessage(int id) {
         String selectQuery = "SELECT * FROM sent_message WHERE id = " + id;
 
         SQLiteDatabase db = getReadableDatabase();
@@ -486,7 +484,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             c.moveToFirst();
         }
 
-        Template sentMessage = new Template();
+        SentMessage sentMessage = new SentMessage();
         sentMessage.setId(c.getInt(c.getColumnIndex("id")));
         sentMessage.setMsgId(c.getInt(c.getColumnIndex("msg_id")));
         sentMessage.setMsgBody(c.getString(c.getColumnIndex("msg_body")));
@@ -501,7 +499,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * The row must exist. With no match, the column reads on the empty cursor throw.
      */
-    public Owner getRecipient(int id) {
+    public Recipient getRecipient(int id) {
         String selectQuery = "SELECT * FROM recipient WHERE id = " + id;
 
         SQLiteDatabase db = getReadableDatabase();
@@ -511,7 +509,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             c.moveToFirst();
         }
 
-        Owner recipient = new Owner();
+        Recipient recipient = new Recipient();
         recipient.setId(c.getInt(c.getColumnIndex("id")));
         recipient.setMsgId(c.getInt(c.getColumnIndex("msg_id")));
         recipient.setName(c.getString(c.getColumnIndex("name")));
@@ -526,7 +524,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns only the first row matching this message and recipient pair. No match throws on the
      * column reads. If duplicates exist, the one returned is whichever SQLite yields first.
      */
-    public Schedule getDeliveryStatus(int sentMessageId, int recipientId) {
+    public DeliveryStatus getDeliveryStatus(int sentMessageId, int recipientId) {
         String selectQuery = "SELECT * FROM delivery_status"
                 + " WHERE sent_msg_id = " + sentMessageId
                 + " AND recipient_id = " + recipientId;
@@ -538,7 +536,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             c.moveToFirst();
         }
 
-        Schedule status = new Schedule();
+        DeliveryStatus status = new DeliveryStatus();
         status.setId(c.getInt(c.getColumnIndex("id")));
         status.setSentMsgId(c.getInt(c.getColumnIndex("sent_msg_id")));
         status.setRecipientId(c.getInt(c.getColumnIndex("recipient_id")));
@@ -556,7 +554,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * The row must exist. With no match, the column reads on the empty cursor throw.
      */
-    public Counter getTemplate(long id) {
+    public Template getTemplate(long id) {
         String selectQuery = "SELECT * FROM template WHERE id = " + id;
 
         SQLiteDatabase db = getReadableDatabase();
@@ -565,7 +563,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c != null) {
             c.moveToFirst();
         }
-        Counter counter = new Counter();
+        Template counter = new Template();
         counter.setId(c.getInt(c.getColumnIndex("id")));
         counter.setType(c.getInt(c.getColumnIndex("type")));
         counter.setText(c.getString(c.getColumnIndex("text")));
@@ -601,7 +599,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * list when no rows match.
      */
     public List listPendingScheduledMessages(int order) {
-        List<Reminder> scheduledMessages = new ArrayList<>();
+        List<ScheduledMessage> scheduledMessages = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
 
         String selectQuery = "SELECT * FROM scheduled_message WHERE status = 0 ORDER BY id DESC";
@@ -627,7 +625,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // empty.
         if (c.moveToFirst()) {
             do {
-                Reminder scheduledMessage = new Reminder();
+                ScheduledMessage scheduledMessage = new ScheduledMessage();
                 scheduledMessage.setId(c.getInt(c.getColumnIndex("id")));
                 scheduledMessage.setMsgBody(c.getString(c.getColumnIndex("msg_body")));
                 scheduledMessage.setScheduleDate(c.getString(c.getColumnIndex("schedule_date")));
@@ -656,7 +654,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * DESC.
      */
     public List listActiveScheduledMessages(int order) {
-        List<Reminder> scheduledMessages = new ArrayList<>();
+        List<ScheduledMessage> scheduledMessages = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
 
         String selectQuery = "SELECT * FROM scheduled_message WHERE status = 1 ORDER BY id DESC";
@@ -700,7 +698,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Reminder scheduledMessage = new Reminder();
+                ScheduledMessage scheduledMessage = new ScheduledMessage();
                 scheduledMessage.setId(c.getInt(c.getColumnIndex("id")));
                 scheduledMessage.setMsgBody(c.getString(c.getColumnIndex("msg_body")));
                 scheduledMessage.setScheduleDate(c.getString(c.getColumnIndex("schedule_date")));
@@ -729,7 +727,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * of this list.
      */
     public List listSentMessages(int order) {
-        List<Template> sentMessages = new ArrayList<>();
+        List<SentMessage> sentMessages = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
 
         String selectQuery = "SELECT * FROM sent_message WHERE status = 1 ORDER BY id DESC";
@@ -753,7 +751,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Template sentMessage = new Template();
+                SentMessage sentMessage = new SentMessage();
                 sentMessage.setId(c.getInt(c.getColumnIndex("id")));
                 sentMessage.setMsgId(c.getInt(c.getColumnIndex("msg_id")));
                 sentMessage.setMsgBody(c.getString(c.getColumnIndex("msg_body")));
@@ -772,7 +770,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns an empty list when the message has no recipients.
      */
     public List listRecipientsByMessage(int messageId) {
-        List<Owner> recipients = new ArrayList<>();
+        List<Recipient> recipients = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM recipient WHERE msg_id = " + messageId;
         SQLiteDatabase db = getReadableDatabase();
@@ -780,7 +778,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Owner recipient = new Owner();
+                Recipient recipient = new Recipient();
                 recipient.setId(c.getInt(c.getColumnIndex("id")));
                 recipient.setMsgId(c.getInt(c.getColumnIndex("msg_id")));
                 recipient.setName(c.getString(c.getColumnIndex("name")));
@@ -795,7 +793,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List listGroupScheduledByMessage(int messageId) {
-        List<Time> list = new ArrayList<>();
+        List<GroupScheduled> list = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM group_scheduled WHERE scheduled_msg_id = " + messageId;
         SQLiteDatabase db = getReadableDatabase();
@@ -803,7 +801,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Time groupScheduled = new Time();
+                GroupScheduled groupScheduled = new GroupScheduled();
                 groupScheduled.setId(c.getInt(c.getColumnIndex("id")));
                 groupScheduled.setGroupId(c.getInt(c.getColumnIndex("group_id")));
                 groupScheduled.setScheduledMsgId(c.getInt(c.getColumnIndex("scheduled_msg_id")));
@@ -816,7 +814,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List listGroupSentByMessage(int messageId) {
-        List<CalendarDate> list = new ArrayList<>();
+        List<GroupSent> list = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM group_sent WHERE sent_msg_id = " + messageId;
         SQLiteDatabase db = getReadableDatabase();
@@ -824,7 +822,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                CalendarDate groupSent = new CalendarDate();
+                GroupSent groupSent = new GroupSent();
                 groupSent.setId(c.getInt(c.getColumnIndex("id")));
                 groupSent.setGroupId(c.getInt(c.getColumnIndex("group_id")));
                 groupSent.setSentMsgId(c.getInt(c.getColumnIndex("sent_msg_id")));
@@ -841,7 +839,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * listContactGroups, where 4 = DESC and 3 = ASC. Unknown codes fall back to id DESC.
      */
     public List listTemplates(int order) {
-        List<Counter> list = new ArrayList<>();
+        List<Template> list = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
 
         String selectQuery = "SELECT * FROM template ORDER BY id DESC";
@@ -865,7 +863,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Counter counter = new Counter();
+                Template counter = new Template();
                 counter.setId(c.getInt(c.getColumnIndex("id")));
                 counter.setType(c.getInt(c.getColumnIndex("type")));
                 counter.setText(c.getString(c.getColumnIndex("text")));
@@ -922,7 +920,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns an empty list for a group with no members or an unknown group id.
      */
     public List listContactGroupMembers(long groupId) {
-        List<Message> members = new ArrayList<>();
+        List<GroupMember> members = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM contact_group_member WHERE group_id = " + groupId;
         SQLiteDatabase db = getReadableDatabase();
@@ -930,7 +928,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Message member = new Message();
+                GroupMember member = new GroupMember();
                 member.setId(c.getInt(c.getColumnIndex("id")));
                 member.setContactId(c.getString(c.getColumnIndex("contact_id")));
                 member.setContactName(c.getString(c.getColumnIndex("contact_name")));
@@ -945,7 +943,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List listGroupScheduled(long groupId) {
-        List<Time> list = new ArrayList<>();
+        List<GroupScheduled> list = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM group_scheduled WHERE group_id = " + groupId;
         SQLiteDatabase db = getReadableDatabase();
@@ -953,7 +951,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Time groupScheduled = new Time();
+                GroupScheduled groupScheduled = new GroupScheduled();
                 groupScheduled.setId(c.getInt(c.getColumnIndex("id")));
                 groupScheduled.setGroupId(c.getInt(c.getColumnIndex("group_id")));
                 groupScheduled.setScheduledMsgId(c.getInt(c.getColumnIndex("scheduled_msg_id")));
@@ -966,7 +964,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List listGroupSent(long groupId) {
-        List<CalendarDate> list = new ArrayList<>();
+        List<GroupSent> list = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM group_sent WHERE group_id = " + groupId;
         SQLiteDatabase db = getReadableDatabase();
@@ -974,7 +972,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                CalendarDate groupSent = new CalendarDate();
+                GroupSent groupSent = new GroupSent();
                 groupSent.setId(c.getInt(c.getColumnIndex("id")));
                 groupSent.setGroupId(c.getInt(c.getColumnIndex("group_id")));
                 groupSent.setSentMsgId(c.getInt(c.getColumnIndex("sent_msg_id")));
@@ -991,7 +989,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * list is empty if none were written.
      */
     public List listDeliveryStatuses(int sentMessageId) {
-        List<Schedule> list = new ArrayList<>();
+        List<DeliveryStatus> list = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM delivery_status WHERE sent_msg_id = " + sentMessageId;
         SQLiteDatabase db = getReadableDatabase();
@@ -999,7 +997,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Schedule deliveryStatus = new Schedule();
+                DeliveryStatus deliveryStatus = new DeliveryStatus();
                 deliveryStatus.setId(c.getInt(c.getColumnIndex("id")));
                 deliveryStatus.setSentMsgId(c.getInt(c.getColumnIndex("sent_msg_id")));
                 deliveryStatus.setRecipientId(c.getInt(c.getColumnIndex("recipient_id")));
@@ -1018,10 +1016,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Rewrites every column except id from the Reminder, so fields left unset on the object
+     * Rewrites every column except id from the ScheduledMessage, so fields left unset on the object
      * overwrite the stored values. Matching no row is silently ignored.
      */
-    public void updateScheduledMessage(Reminder scheduledMessage) {
+    public void updateScheduledMessage(ScheduledMessage scheduledMessage) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -1039,7 +1037,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("hour", scheduledMessage.getHour());
         values.put("minute", scheduledMessage.getMinute());
 
-        // Matching uses getId, so the Reminder must carry the id of an existing row, for example
+        // Matching uses getId, so the ScheduledMessage must carry the id of an existing row, for example
         // one loaded through getScheduledMessage.
         db.update("scheduled_message", values,
                 "id = ? ",
@@ -1050,7 +1048,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Rewrites all columns except id from the object. If the id matches nothing, the update
      * silently changes zero rows.
      */
-    public void updateSentMessage(Template message) {
+    public void updateSentMessage(SentMessage message) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -1065,7 +1063,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(message.getId())});
     }
 
-    public void updateDeliveryStatus(Schedule status) {
+    public void updateDeliveryStatus(DeliveryStatus status) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -1088,7 +1086,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Rewrites type and text for the template whose id matches. An unmatched id changes nothing.
      */
-    public void updateTemplate(Counter counter) {
+    public void updateTemplate(Template counter) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -1122,7 +1120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Template sentMessage = new Template();
+                SentMessage sentMessage = new SentMessage();
                 sentMessage.setId(c.getInt(c.getColumnIndex("id")));
                 sentMessage.setMsgId(c.getInt(c.getColumnIndex("msg_id")));
                 sentMessage.setMsgBody(c.getString(c.getColumnIndex("msg_body")));
@@ -1143,7 +1141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * the whole row, then writes it back with only status changed to 0.
      */
     public void requeueSentMessage(int rowId) {
-        Template message = getSentMessage(rowId);
+        SentMessage message = getSentMessage(rowId);
         message.setStatus(0);
         updateSentMessage(message);
     }
@@ -1153,7 +1151,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * listActiveScheduledMessages (status 1). A missing row throws in getScheduledMessage.
      */
     public void completeScheduledMessage(int rowId) {
-        Reminder message = getScheduledMessage(rowId);
+        ScheduledMessage message = getScheduledMessage(rowId);
         message.setStatus(2);
         updateScheduledMessage(message);
     }
@@ -1163,7 +1161,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * while its row stays in the table. A missing row throws.
      */
     public void cancelScheduledMessage(int rowId) {
-        Reminder message = getScheduledMessage(rowId);
+        ScheduledMessage message = getScheduledMessage(rowId);
         message.setStatus(3);
         updateScheduledMessage(message);
     }

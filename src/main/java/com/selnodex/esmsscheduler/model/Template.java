@@ -1,19 +1,21 @@
 package com.selnodex.esmsscheduler.model;
 
 /**
- * A sent message, one row of the sent_message table. The screens reach the columns under other
- * names: type is msg_id, title is msg_body, body is schedule_date and sender is schedule_time.
+ * A message template, one row of the template table. The text is read as getText by the
+ * database, as getName by the lists and as getMessage by the compose screens.
  */
 public class Template {
 
     int id;
-    int msgId; // also type: the id of the scheduled message that was sent
-    String msgBody; // also title
-    int status; // 1 listed as sent, 0 requeued
-    String scheduleDate; // also body
-    String scheduleTime; // also sender
+    int type; // 0 built-in, 1 saved by the user
+    String text;
 
     public Template() {
+    }
+
+    public Template(int type, String text) {
+        this.type = type;
+        this.text = text;
     }
 
     public int getId() {
@@ -24,71 +26,31 @@ public class Template {
         this.id = id;
     }
 
-    public int getMsgId() {
-        return msgId;
-    }
-
-    public void setMsgId(int msgId) {
-        this.msgId = msgId;
+    public int getType() {
+        return type;
     }
 
     public void setType(int type) {
-        this.msgId = type;
+        this.type = type;
     }
 
-    public String getMsgBody() {
-        return msgBody;
+    public String getText() {
+        return text;
     }
 
-    public void setMsgBody(String msgBody) {
-        this.msgBody = msgBody;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public String getTitle() {
-        return msgBody;
+    public String getName() {
+        return text;
     }
 
-    public void setTitle(String title) {
-        this.msgBody = title;
+    public String getMessage() {
+        return text;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getScheduleDate() {
-        return scheduleDate;
-    }
-
-    public void setScheduleDate(String scheduleDate) {
-        this.scheduleDate = scheduleDate;
-    }
-
-    public String getBody() {
-        return scheduleDate;
-    }
-
-    public void setBody(String body) {
-        this.scheduleDate = body;
-    }
-
-    public String getScheduleTime() {
-        return scheduleTime;
-    }
-
-    public void setScheduleTime(String scheduleTime) {
-        this.scheduleTime = scheduleTime;
-    }
-
-    public String getSender() {
-        return scheduleTime;
-    }
-
-    public void setSender(String sender) {
-        this.scheduleTime = sender;
+    public void setMessage(String message) {
+        this.text = message;
     }
 }

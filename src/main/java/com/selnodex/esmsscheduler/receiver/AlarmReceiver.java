@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.selnodex.esmsscheduler.ConfirmationDialogActivity;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
 import com.selnodex.esmsscheduler.service.SendSMSService;
 
 /**
@@ -17,7 +17,7 @@ public class AlarmReceiver extends BroadcastReceiver
 {
 	Context context;
 	DatabaseHelper database;
-	Reminder message;
+	ScheduledMessage message;
 
 	@Override
 	public void onReceive(Context context, Intent intent) 

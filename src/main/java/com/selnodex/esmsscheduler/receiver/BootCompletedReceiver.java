@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.Reminder;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
 
 import java.util.Calendar;
 import java.util.List;
@@ -34,7 +34,7 @@ public class BootCompletedReceiver extends BroadcastReceiver
 		confirmationTime = Integer.parseInt(preferences.getString("pref_key_confirmation_time", "5"));
 	}
 	
-	public void scheduleAlarm(Reminder message)
+	public void scheduleAlarm(ScheduledMessage message)
 	{
 		int id = message.getId();
 		Calendar calendar = Calendar.getInstance();
@@ -65,6 +65,6 @@ public class BootCompletedReceiver extends BroadcastReceiver
 		messages = database.listActiveScheduledMessages(4);
 		
 		for(int i = 0; i < messages.size(); i++)
-			scheduleAlarm((Reminder) messages.get(i));
+			scheduleAlarm((ScheduledMessage) messages.get(i));
     }
 }

@@ -14,8 +14,8 @@ import com.selnodex.esmsscheduler.R;
 import com.selnodex.esmsscheduler.SentDetailsActivity;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ContactHelper;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Schedule;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.DeliveryStatus;
 
 import java.util.Calendar;
 
@@ -39,12 +39,12 @@ public class SMSDeliveredReceiver extends BroadcastReceiver
 	}
 	
 	/**
-	 * Reuses Schedule setters as storage slots: recipient holds the date, group name the time,
+	 * Reuses DeliveryStatus setters as storage slots: recipient holds the date, group name the time,
 	 * repeat the status (0 sent, 1 delivered, 2 failed).
 	 */
 	public void updateMessageStatus(int messageId, int recipientId, int status)
 	{
-		Schedule message = database.getDeliveryStatus(messageId, recipientId);
+		DeliveryStatus message = database.getDeliveryStatus(messageId, recipientId);
 		
 		Calendar calendar = Calendar.getInstance();
 		message.setRecipient(ContactHelper.formatDate(calendar));
@@ -62,7 +62,7 @@ public class SMSDeliveredReceiver extends BroadcastReceiver
 	{
 		String message;
 		
-		Owner recipient = database.getRecipient(recipientId);
+		Recipient recipient = database.getRecipient(recipientId);
 		String number;
 		// Falls back to the phone number when the contact has no known name.
 		if(recipient.getName().equalsIgnoreCase("Unknown"))

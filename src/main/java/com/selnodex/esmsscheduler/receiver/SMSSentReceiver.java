@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.model.ContactHelper;
-import com.selnodex.esmsscheduler.model.Schedule;
+import com.selnodex.esmsscheduler.model.DeliveryStatus;
 
 import java.util.Calendar;
 
@@ -38,7 +38,7 @@ public class SMSSentReceiver extends BroadcastReceiver
 	 */
 	public void updateMessageStatus(int messageId, int recipientId, int status)
 	{
-		Schedule message = database.getDeliveryStatus(messageId, recipientId);
+		DeliveryStatus message = database.getDeliveryStatus(messageId, recipientId);
 		Calendar calendar = Calendar.getInstance();
 		message.setRecipient(ContactHelper.formatDate(calendar));
 		

@@ -18,13 +18,13 @@ import android.widget.Toast;
 import com.selnodex.esmsscheduler.R;
 import com.selnodex.esmsscheduler.SentDetailsActivity;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
-import com.selnodex.esmsscheduler.model.CalendarDate;
+import com.selnodex.esmsscheduler.model.GroupSent;
 import com.selnodex.esmsscheduler.model.ContactHelper;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
-import com.selnodex.esmsscheduler.model.Schedule;
-import com.selnodex.esmsscheduler.model.Template;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.DeliveryStatus;
+import com.selnodex.esmsscheduler.model.SentMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 import com.selnodex.esmsscheduler.receiver.AlarmReceiver;
 import com.selnodex.esmsscheduler.receiver.SMSDeliveredReceiver;
 import com.selnodex.esmsscheduler.receiver.SMSSentReceiver;
@@ -42,7 +42,7 @@ public class SendSMSService extends Service
 	Context context;
 	SharedPreferences preferences;
 	DatabaseHelper database;
-	Reminder message;
+	ScheduledMessage message;
 	
 	boolean deleteSent;
 	int messageLimit;
@@ -74,9 +74,9 @@ public class SendSMSService extends Service
 	/**
 	 * Returns the id of the new sent-message row, which later rows and notifications key on.
 	 */
-	public int createMessage(Reminder message)
+	public int createMessage(ScheduledMessage message)
 	{
-		Template oldMessage = new Template();
+		SentMessage oldMessage = new SentMessage();
 		oldMessage.setType(message.getId());
 		oldMessage.setTitle(message.getTitle());
 		oldMessage.setStatus(1);
@@ -94,8 +94,8 @@ public class SendSMSService extends Service
 		List recipients = database.listGroupScheduledByMessage(message.getId());
 		for(int i = 0; i < recipients.size(); i++)
 		{
-	    	Time group = (Time) recipients.get(i);
-	    	CalendarDate groupSent = new CalendarDate(group.getMinute(), oldId);
+	    	GroupScheduled group = (GroupScheduled) recipients.get(i);
+	    	GroupSent groupSent = new GroupSent(group.getMinute(), oldId);
 			database.insertGroupSent(groupSent);
 		}
 		
@@ -144,7 +144,7 @@ public class SendSMSService extends Service
 	
 	public void showSentNotification(int id)
     {
-    	Template sentMessage = database.getSentMessage(id);
+    	SentMessage sentMessage = database.getSentMessage(id);
     	String contentText = sentMessage.getTitle();
     	Intent intent = new Intent(context, SentDetailsActivity.class);
 		intent.putExtra("SENT_MSG_ID", id);
@@ -196,7 +196,7 @@ public class SendSMSService extends Service
 	 */
 	public void scheduleAlarm(int id, Calendar calendar)
 	{
-		Reminder message = database.getScheduledMessage(id);
+		ScheduledMessage message = database.getScheduledMessage(id);
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		intent.putExtra("MSG_ID", id);
 		
@@ -244,7 +244,7 @@ public class SendSMSService extends Service
 		database.updateScheduledMessage(message);
 	}
 	
-	public void sendTextToRecipient(Reminder message, Owner recipient, int newMessageId)
+	public void sendTextToRecipient(ScheduledMessage message, Recipient recipient, int newMessageId)
 	{
 		SmsManager smsManager = SmsManager.getDefault();
 		int id = recipient.getId();
@@ -280,7 +280,7 @@ public class SendSMSService extends Service
 		
 		// Starts the recipient's status row at 0 before any result arrives; receivers later update
 		// it by message and recipient id.
-		Schedule sentMessage = new Schedule();
+		DeliveryStatus sentMessage = new DeliveryStatus();
 		Calendar calendar = Calendar.getInstance();
 		sentMessage.setHour(newMessageId);
 		sentMessage.setMinute(id);
@@ -414,7 +414,7 @@ public class SendSMSService extends Service
 	    	
 	    	for(int i = 0; i < recipients.size(); i++)
 	    	{
-	    		Owner recipient = (Owner) recipients.get(i);
+	    		Recipient recipient = (Recipient) recipients.get(i);
 	    		sendTextToRecipient(message, recipient, newMessageId);
 	    	}
 	    	

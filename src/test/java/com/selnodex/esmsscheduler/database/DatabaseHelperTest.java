@@ -3,13 +3,13 @@ package com.selnodex.esmsscheduler.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.selnodex.esmsscheduler.model.Counter;
-import com.selnodex.esmsscheduler.model.Group;
-import com.selnodex.esmsscheduler.model.Message;
-import com.selnodex.esmsscheduler.model.Owner;
-import com.selnodex.esmsscheduler.model.Reminder;
 import com.selnodex.esmsscheduler.model.Template;
-import com.selnodex.esmsscheduler.model.Time;
+import com.selnodex.esmsscheduler.model.Group;
+import com.selnodex.esmsscheduler.model.GroupMember;
+import com.selnodex.esmsscheduler.model.Recipient;
+import com.selnodex.esmsscheduler.model.ScheduledMessage;
+import com.selnodex.esmsscheduler.model.SentMessage;
+import com.selnodex.esmsscheduler.model.GroupScheduled;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class DatabaseHelperTest {
     }
 
     private int insertMessage(String text, int status) {
-        Reminder reminder = new Reminder();
+        ScheduledMessage reminder = new ScheduledMessage();
         reminder.setTitle(text);
         reminder.setBody("Mon, 1 Jun 2037");
         reminder.setRecipient("9:30 AM");
@@ -50,7 +50,7 @@ public class DatabaseHelperTest {
     @Test
     public void scheduledMessageKeepsItsRecipientsAndGroupLinks() {
         int messageId = insertMessage("Hello", 1);
-        Owner owner = new Owner();
+        Recipient owner = new Recipient();
         owner.setType(messageId);
         owner.setName("Ann");
         owner.setPhone("5550100");
@@ -59,9 +59,9 @@ public class DatabaseHelperTest {
         Group group = new Group();
         group.setName("Team");
         int groupId = (int) database.insertContactGroup(group);
-        database.insertGroupScheduled(new Time(groupId, messageId));
+        database.insertGroupScheduled(new GroupScheduled(groupId, messageId));
 
-        Reminder stored = database.getScheduledMessage(messageId);
+        ScheduledMessage stored = database.getScheduledMessage(messageId);
         assertEquals("Hello", stored.getTitle());
         assertEquals("Mon, 1 Jun 2037", stored.getBody());
         assertEquals("9:30 AM", stored.getRecipient());
@@ -69,12 +69,12 @@ public class DatabaseHelperTest {
         assertEquals(2, stored.getSnooze());
         assertEquals(5, stored.getMonth());
         assertEquals(30, stored.getMinute());
-        List<Owner> recipients = database.listRecipientsByMessage(messageId);
+        List<Recipient> recipients = database.listRecipientsByMessage(messageId);
         assertEquals(1, recipients.size());
         assertEquals("Ann", recipients.get(0).getName());
         assertEquals("5550100", recipients.get(0).getPhone());
         assertEquals("7", recipients.get(0).getEmail());
-        List<Time> links = database.listGroupScheduledByMessage(messageId);
+        List<GroupScheduled> links = database.listGroupScheduledByMessage(messageId);
         assertEquals(1, links.size());
         assertEquals(groupId, links.get(0).getMinute());
         assertEquals("Team", database.getContactGroup(groupId).getName());
@@ -86,13 +86,13 @@ public class DatabaseHelperTest {
         int first = insertMessage("b message", 1);
         int second = insertMessage("a message", 1);
 
-        List<Reminder> byBody = database.listActiveScheduledMessages(1);
+        List<ScheduledMessage> byBody = database.listActiveScheduledMessages(1);
         assertEquals(2, byBody.size());
         assertEquals(second, byBody.get(0).getId());
-        List<Reminder> newest = database.listActiveScheduledMessages(6);
+        List<ScheduledMessage> newest = database.listActiveScheduledMessages(6);
         assertEquals(second, newest.get(0).getId());
         assertEquals(first, newest.get(1).getId());
-        List<Reminder> drafts = database.listPendingScheduledMessages(6);
+        List<ScheduledMessage> drafts = database.listPendingScheduledMessages(6);
         assertEquals(1, drafts.size());
         assertEquals(draft, drafts.get(0).getId());
 
@@ -105,7 +105,7 @@ public class DatabaseHelperTest {
     @Test
     public void requeueSentMessagesHidesTheOldestBeyondTheLimit() {
         for (int i = 1; i <= 5; i++) {
-            Template sent = new Template();
+            SentMessage sent = new SentMessage();
             sent.setType(i);
             sent.setTitle("sent " + i);
             sent.setStatus(1);
@@ -113,7 +113,7 @@ public class DatabaseHelperTest {
         }
         database.requeueSentMessages(2);
 
-        List<Template> listed = database.listSentMessages(4);
+        List<SentMessage> listed = database.listSentMessages(4);
         assertEquals(3, listed.size());
         assertEquals("sent 5", listed.get(0).getTitle());
         assertEquals("sent 3", listed.get(2).getTitle());
@@ -128,7 +128,7 @@ public class DatabaseHelperTest {
         alpha.setName("Alpha");
         int alphaId = (int) database.insertContactGroup(alpha);
         for (String name : new String[]{"Ann", "Bob"}) {
-            Message member = new Message();
+            GroupMember member = new GroupMember();
             member.setPhone(name);
             member.setBody("555" + name.length());
             member.setTitle("1");
@@ -139,7 +139,7 @@ public class DatabaseHelperTest {
         List<Group> groups = database.listContactGroups(1);
         assertEquals("Alpha", groups.get(0).getName());
         assertEquals("Zeta", groups.get(1).getName());
-        List<Message> members = database.listContactGroupMembers(alphaId);
+        List<GroupMember> members = database.listContactGroupMembers(alphaId);
         assertEquals(2, members.size());
         assertEquals("Ann", members.get(0).getPhone());
         assertEquals("5553", members.get(0).getBody());
@@ -149,9 +149,9 @@ public class DatabaseHelperTest {
     public void templatesStartWithTheDefaultsAndListNewOnesFirst() {
         int defaults = database.listTemplates(3).size();
         assertEquals(8, defaults);
-        database.insertTemplate(new Counter(1, "Running late"));
+        database.insertTemplate(new Template(1, "Running late"));
 
-        List<Counter> templates = database.listTemplates(3);
+        List<Template> templates = database.listTemplates(3);
         assertEquals(defaults + 1, templates.size());
         assertEquals("Running late", templates.get(0).getName());
     }

@@ -4,16 +4,16 @@ package com.selnodex.esmsscheduler.model;
  * Links a contact group to a sent message, one row of the group_sent table. Despite their names,
  * getYear returns the row id and getMonth the group id.
  */
-public class CalendarDate {
+public class GroupSent {
 
     int id; // read as year
     int groupId; // also read as month
     int sentMsgId;
 
-    public CalendarDate() {
+    public GroupSent() {
     }
 
-    public CalendarDate(int groupId, int sentMsgId) {
+    public GroupSent(int groupId, int sentMsgId) {
         this.groupId = groupId;
         this.sentMsgId = sentMsgId;
     }

@@ -4,16 +4,16 @@ package com.selnodex.esmsscheduler.model;
  * Links a contact group to a scheduled message, one row of the group_scheduled table. Despite
  * their names, getHour returns the row id and getMinute the group id.
  */
-public class Time {
+public class GroupScheduled {
 
     int id; // read as hour
     int groupId; // also read as minute
     int scheduledMsgId;
 
-    public Time() {
+    public GroupScheduled() {
     }
 
-    public Time(int groupId, int scheduledMsgId) {
+    public GroupScheduled(int groupId, int scheduledMsgId) {
         this.groupId = groupId;
         this.scheduledMsgId = scheduledMsgId;
     }

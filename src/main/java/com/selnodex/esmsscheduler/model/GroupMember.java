@@ -5,7 +5,7 @@ package com.selnodex.esmsscheduler.model;
  * columns under other names: title is contact_id, phone is contact_name, body is contact_number
  * and status is group_id.
  */
-public class Message {
+public class GroupMember {
 
     int id;
     String contactId; // also title
@@ -15,7 +15,7 @@ public class Message {
     int type;
     String date;
 
-    public Message() {
+    public GroupMember() {
     }
 
     public int getId() {

@@ -6,7 +6,7 @@ package com.selnodex.esmsscheduler.model;
  * text is recipient_name, sender is recipient_number, recipient is date, groupName is time,
  * repeat is status and tag is contact_id.
  */
-public class Schedule {
+public class DeliveryStatus {
 
     int id;
     int sentMsgId; // also hour
@@ -18,7 +18,7 @@ public class Schedule {
     int status; // also repeat: 0 sent, 1 delivered, 2 failed
     String contactId; // also tag
 
-    public Schedule() {
+    public DeliveryStatus() {
     }
 
     public int getId() {

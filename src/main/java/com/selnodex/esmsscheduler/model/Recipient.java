@@ -4,7 +4,7 @@ package com.selnodex.esmsscheduler.model;
  * A recipient of a scheduled message, one row of the recipient table. The screens reach the
  * columns under other names: type is msg_id, phone is number and email is contact_id.
  */
-public class Owner {
+public class Recipient {
 
     int id;
     int msgId; // also type
@@ -12,7 +12,7 @@ public class Owner {
     String number; // also phone
     String contactId; // also email
 
-    public Owner() {
+    public Recipient() {
     }
 
     public int getId() {

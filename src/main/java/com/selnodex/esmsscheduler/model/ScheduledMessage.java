@@ -7,7 +7,7 @@ import java.util.Calendar;
  * names (getMsgBody, getScheduleDate...); the screens reach the same fields under other names
  * (getTitle, getBody...). Each pair reads and writes one field.
  */
-public class Reminder {
+public class ScheduledMessage {
 
     int id;
     String msgBody; // also title: the SMS text
@@ -24,7 +24,7 @@ public class Reminder {
     int hour; // 0-23
     int minute;
 
-    public Reminder() {
+    public ScheduledMessage() {
     }
 
     public int getId() {
