@@ -87,7 +87,7 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
         TextView txtMessage = (TextView) view.findViewById(R.id.txt_message_c);
         TextView txtSchedule = (TextView) view.findViewById(R.id.txt_schedule_c);
 
-        txtMessage.setText(scheduledMessage.getTitle());
+        txtMessage.setText(scheduledMessage.getMsgBody());
 
         // Only hour and minute come from the message, so the date shown is today, whatever the
         // stored date.
@@ -96,9 +96,9 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
         calendar.set(Calendar.MINUTE, scheduledMessage.getMinute());
 
         if (timeFormat==12){
-            txtSchedule.setText(scheduledMessage.getBody() + "  " + ContactHelper.formatClock(calendar));
+            txtSchedule.setText(scheduledMessage.getScheduleDate() + "  " + ContactHelper.formatClock(calendar));
         }else {
-            txtSchedule.setText(scheduledMessage.getBody() + "  " + ContactHelper.formatTwentyFourHour(calendar));
+            txtSchedule.setText(scheduledMessage.getScheduleDate() + "  " + ContactHelper.formatTwentyFourHour(calendar));
         }
 
         StringBuilder names = new StringBuilder();
@@ -112,7 +112,7 @@ public class ConfirmationDialogActivity extends AppCompatActivity {
 
             // Unnamed recipients are shown by their number
             if (recipient.getName().equalsIgnoreCase("Unknown")) {
-                names.append(recipient.getPhone());
+                names.append(recipient.getNumber());
             } else {
                 names.append(recipient.getName());
             }

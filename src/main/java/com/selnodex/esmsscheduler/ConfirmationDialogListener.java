@@ -22,7 +22,7 @@ class ConfirmationDialogListener implements DialogInterface.OnClickListener
 
 		// Priority 100 marks the message confirmed; it is stored before the alarm is set, so the
 		// saved record changes even if scheduling fails.
-		activity.scheduledMessage.setPriority(100);
+		activity.scheduledMessage.setIsConfirm(100);
 		activity.database.updateScheduledMessage(activity.scheduledMessage);
 
 		Calendar calendar = Calendar.getInstance();

@@ -38,9 +38,9 @@ class ContactLoadTask extends AsyncTask {
                     String phone = activity.contactsCursor.getString(activity.contactsCursor.getColumnIndex("data1"));
                     String photoUri = activity.contactsCursor.getString(activity.contactsCursor.getColumnIndex("photo_thumb_uri"));
                     Contact contact = new Contact();
-                    contact.setName(id);
-                    contact.setNumber(name);
-                    contact.setLookupKey(phone);
+                    contact.setId(id);
+                    contact.setDisplayName(name);
+                    contact.setPhoneNumber(phone);
                     contact.setPhotoUri(photoUri);
                     contact.setSelected(false);
                     // Contacts already in the group are left out of the list.
@@ -49,8 +49,8 @@ class ContactLoadTask extends AsyncTask {
                         // only when adjacent in cursor order.
                         if (activity.allContacts.size() > 0) {
                             // skip a contact whose number repeats the previous entry's
-                            String digits = ContactHelper.digitsOnly(((Contact) activity.allContacts.get(activity.allContacts.size() - 1)).getLookupKey());
-                            if (!digits.equalsIgnoreCase(ContactHelper.digitsOnly(contact.getLookupKey()))) {
+                            String digits = ContactHelper.digitsOnly(((Contact) activity.allContacts.get(activity.allContacts.size() - 1)).getPhoneNumber());
+                            if (!digits.equalsIgnoreCase(ContactHelper.digitsOnly(contact.getPhoneNumber()))) {
                                 activity.allContacts.add(contact);
                             }
                         } else {

@@ -23,7 +23,7 @@ class ContactPickListener implements AdapterView.OnItemClickListener {
         Template clickedItem = (Template) activity.templateAdapter.getItem(position);
 
         // Append to end of text in body edit
-        activity.bodyEdit.append("\n" + clickedItem.getName());
+        activity.bodyEdit.append("\n" + clickedItem.getText());
         // The cursor is moved to the end so that typing continues after the appended name.
         activity.bodyEdit.setSelection(activity.bodyEdit.getText().length());
         activity.templateDialog.dismiss(); // Dismiss selection dialog

@@ -26,11 +26,9 @@ class ContactSelectionItemClickListener implements AdapterView.OnItemClickListen
         if (checkBox.isChecked()) {
             // unset the checkbox
             ContactGroup group = new ContactGroup();
-            // These fields are mapped back from the crosswise Contact fields: group name is the
-            // display name, number is the phone number, and contact id is the id.
-            group.setName(item.getNumber());
-            group.setNumber(item.getLookupKey());
-            group.setContactId(item.getName());
+            group.setName(item.getDisplayName());
+            group.setNumber(item.getPhoneNumber());
+            group.setContactId(item.getId());
             // remove the contact from the selection
             loadTask.fragment.removeGroup(group);
             // The checkbox state decides whether a click adds or removes the contact, so it is
@@ -40,9 +38,9 @@ class ContactSelectionItemClickListener implements AdapterView.OnItemClickListen
         } else {
             // set the checkbox
             ContactGroup group = new ContactGroup();
-            group.setName(item.getNumber());
-            group.setNumber(item.getLookupKey());
-            group.setContactId(item.getName());
+            group.setName(item.getDisplayName());
+            group.setNumber(item.getPhoneNumber());
+            group.setContactId(item.getId());
             // add the contact into the selection
             loadTask.fragment.addGroup(group);
             checkBox.setChecked(true);

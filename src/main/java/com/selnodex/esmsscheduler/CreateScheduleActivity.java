@@ -165,7 +165,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 	}
 
 	public void scheduleAlarm(int scheduleId, Calendar calendarSet) {
-		ScheduledMessage reminder = messageDatabase.getScheduledMessage(scheduleId);
+		ScheduledMessage scheduledMessage = messageDatabase.getScheduledMessage(scheduleId);
 
 		Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
 
@@ -175,7 +175,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-		if (reminder.getPriority() == 1) {
+		if (scheduledMessage.getIsConfirm() == 1) {
 			//confirmed schedule fires earlier by the confirmation time
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendarSet.getTimeInMillis() - (confirmationMinutes * 60 * 1000), alarmPending);
 		}
@@ -194,7 +194,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 
 				//iterating through group members
 				for (int j = 0; j < subItems.size(); j++) {
-					ContactGroup subItem = (ContactGroup) subItems.get(j);
+					ContactGroup subItem = subItems.get(j);
 
 					if (contactItem.getNumber().equalsIgnoreCase(subItem.getNumber())) {
 						return true;
@@ -273,16 +273,16 @@ public class CreateScheduleActivity extends AppCompatActivity {
 
 					contactItem = new Contact();
 
-					contactItem.setName(contactId);
-					contactItem.setNumber(contactName);
-					contactItem.setLookupKey(contactNumber);
+					contactItem.setId(contactId);
+					contactItem.setDisplayName(contactName);
+					contactItem.setPhoneNumber(contactNumber);
 
 					contactItem.setPhotoUri(contactThumbnail);
 
 					if (contacts.size() > 0) {
 						//skip a number equal to the previously added one
-						if (( ContactHelper.digitsOnly(((Contact) contacts.get(contacts.size() - 1)).getLookupKey()) )
-								.equalsIgnoreCase((  ContactHelper.digitsOnly(contactItem.getLookupKey())  ))) {
+						if (( ContactHelper.digitsOnly(((Contact) contacts.get(contacts.size() - 1)).getPhoneNumber()) )
+								.equalsIgnoreCase((  ContactHelper.digitsOnly(contactItem.getPhoneNumber())  ))) {
 							//do nothing
 						}
 						else {
@@ -667,25 +667,25 @@ public class CreateScheduleActivity extends AppCompatActivity {
 			createdTimestamp = DateFormat.getDateTimeInstance()
 					.format(Calendar.getInstance().getTime());
 
-			ScheduledMessage reminder = new ScheduledMessage();
+			ScheduledMessage scheduledMessage = new ScheduledMessage();
 
-			reminder.setTitle(messageText);
-			reminder.setBody(dateText);
-			reminder.setRecipient(timeText);
-			reminder.setRepeat(repeatFlag);
-			reminder.setSnooze(repeatType);
-			reminder.setPriority(confirmFlag);
-			reminder.setEnabled(statusFlag);
-			reminder.setLabel(createdTimestamp);
+			scheduledMessage.setMsgBody(messageText);
+			scheduledMessage.setScheduleDate(dateText);
+			scheduledMessage.setScheduleTime(timeText);
+			scheduledMessage.setIsRepeat(repeatFlag);
+			scheduledMessage.setRepeatType(repeatType);
+			scheduledMessage.setIsConfirm(confirmFlag);
+			scheduledMessage.setStatus(statusFlag);
+			scheduledMessage.setCreatedAt(createdTimestamp);
 
-			reminder.setYear(pickedYear);
-			reminder.setMonth(pickedMonth);
-			reminder.setDay(pickedDay);
-			reminder.setHour(pickedHour);
-			reminder.setMinute(pickedMinute);
+			scheduledMessage.setYear(pickedYear);
+			scheduledMessage.setMonth(pickedMonth);
+			scheduledMessage.setDay(pickedDay);
+			scheduledMessage.setHour(pickedHour);
+			scheduledMessage.setMinute(pickedMinute);
 
 			//inserting reminder into database
-			int insertedId = (int) messageDatabase.insertScheduledMessage(reminder);
+			int insertedId = (int) messageDatabase.insertScheduledMessage(scheduledMessage);
 
 			Calendar calendarSet = Calendar.getInstance();
 			calendarSet.set(pickedYear, pickedMonth, pickedDay, pickedHour, pickedMinute, 0);
@@ -697,18 +697,18 @@ public class CreateScheduleActivity extends AppCompatActivity {
 					List<ContactGroup> members = recipient.getMembers();
 
 					for (int j = 0; j < members.size(); j++) {
-						ContactGroup member = (ContactGroup) members.get(j);
+						ContactGroup member = members.get(j);
 
 						String recipientName = member.getName();
 						String recipientNumber = member.getNumber();
-						String recipientEmail = member.getEmail();
+						String recipientEmail = member.getContactId();
 
 						Recipient recipients = new Recipient();
 
-						recipients.setType(insertedId);
+						recipients.setMsgId(insertedId);
 						recipients.setName(recipientName);
-						recipients.setPhone(recipientNumber);
-						recipients.setEmail(recipientEmail);
+						recipients.setNumber(recipientNumber);
+						recipients.setContactId(recipientEmail);
 
 						//inserting recipients (members of group) into schedule's recipient table
 						messageDatabase.insertRecipient(recipients);
@@ -721,14 +721,14 @@ public class CreateScheduleActivity extends AppCompatActivity {
 				else {
 					String recipientName = recipient.getName();
 					String recipientNumber = recipient.getNumber();
-					String recipientEmail = recipient.getEmail();
+					String recipientEmail = recipient.getContactId();
 
 					Recipient recipients = new Recipient();
 
-					recipients.setType(insertedId);
+					recipients.setMsgId(insertedId);
 					recipients.setName(recipientName);
-					recipients.setPhone(recipientNumber);
-					recipients.setEmail(recipientEmail);
+					recipients.setNumber(recipientNumber);
+					recipients.setContactId(recipientEmail);
 
 					//inserting recipients into schedule's recipient table
 					messageDatabase.insertRecipient(recipients);
@@ -758,25 +758,25 @@ public class CreateScheduleActivity extends AppCompatActivity {
 			createdTimestamp = DateFormat.getDateTimeInstance()
 					.format(Calendar.getInstance().getTime());
 
-			ScheduledMessage reminder = new ScheduledMessage();
+			ScheduledMessage scheduledMessage = new ScheduledMessage();
 
-			reminder.setTitle(messageText);
-			reminder.setBody(dateText);
-			reminder.setRecipient(timeText);
-			reminder.setRepeat(repeatFlag);
-			reminder.setSnooze(repeatType);
-			reminder.setPriority(confirmFlag);
-			reminder.setEnabled(statusFlag);
-			reminder.setLabel(createdTimestamp);
+			scheduledMessage.setMsgBody(messageText);
+			scheduledMessage.setScheduleDate(dateText);
+			scheduledMessage.setScheduleTime(timeText);
+			scheduledMessage.setIsRepeat(repeatFlag);
+			scheduledMessage.setRepeatType(repeatType);
+			scheduledMessage.setIsConfirm(confirmFlag);
+			scheduledMessage.setStatus(statusFlag);
+			scheduledMessage.setCreatedAt(createdTimestamp);
 
-			reminder.setYear(pickedYear);
-			reminder.setMonth(pickedMonth);
-			reminder.setDay(pickedDay);
-			reminder.setHour(pickedHour);
-			reminder.setMinute(pickedMinute);
+			scheduledMessage.setYear(pickedYear);
+			scheduledMessage.setMonth(pickedMonth);
+			scheduledMessage.setDay(pickedDay);
+			scheduledMessage.setHour(pickedHour);
+			scheduledMessage.setMinute(pickedMinute);
 
 			//inserting reminder into database
-			int insertedId = (int) messageDatabase.insertScheduledMessage(reminder);
+			int insertedId = (int) messageDatabase.insertScheduledMessage(scheduledMessage);
 
 			for (int i = 0; i < selectedRecipients.size(); i++) {
 				ContactGroup recipient = (ContactGroup) selectedRecipients.get(i);
@@ -785,18 +785,18 @@ public class CreateScheduleActivity extends AppCompatActivity {
 					List<ContactGroup> members = recipient.getMembers();
 
 					for (int j = 0; j < members.size(); j++) {
-						ContactGroup member = (ContactGroup) members.get(j);
+						ContactGroup member = members.get(j);
 
 						String recipientName = member.getName();
 						String recipientNumber = member.getNumber();
-						String recipientEmail = member.getEmail();
+						String recipientEmail = member.getContactId();
 
 						Recipient recipients = new Recipient();
 
-						recipients.setType(insertedId);
+						recipients.setMsgId(insertedId);
 						recipients.setName(recipientName);
-						recipients.setPhone(recipientNumber);
-						recipients.setEmail(recipientEmail);
+						recipients.setNumber(recipientNumber);
+						recipients.setContactId(recipientEmail);
 
 						//inserting recipients (members of group) into schedule's recipient table
 						messageDatabase.insertRecipient(recipients);
@@ -809,14 +809,14 @@ public class CreateScheduleActivity extends AppCompatActivity {
 				else {
 					String recipientName = recipient.getName();
 					String recipientNumber = recipient.getNumber();
-					String recipientEmail = recipient.getEmail();
+					String recipientEmail = recipient.getContactId();
 
 					Recipient recipients = new Recipient();
 
-					recipients.setType(insertedId);
+					recipients.setMsgId(insertedId);
 					recipients.setName(recipientName);
-					recipients.setPhone(recipientNumber);
-					recipients.setEmail(recipientEmail);
+					recipients.setNumber(recipientNumber);
+					recipients.setContactId(recipientEmail);
 
 					//inserting recipients into schedule's recipient table
 					messageDatabase.insertRecipient(recipients);
@@ -867,7 +867,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 
 				//iterating through group members
 				for (int j = 0; j < subItems.size(); j++) {
-					singles.add((ContactGroup) subItems.get(j));
+					singles.add(subItems.get(j));
 				}
 			}
 			else {

@@ -27,10 +27,10 @@ class CreateScheduleRecipientItemClickListener implements AdapterView.OnItemClic
         // A new ContactGroup copies name, number, number type and contact id; containsRecipient uses
         // the first three to spot duplicates.
         ContactGroup recipient = new ContactGroup();
-        recipient.setName(contact.getNumber());
-        recipient.setNumber(contact.getLookupKey());
+        recipient.setName(contact.getDisplayName());
+        recipient.setNumber(contact.getPhoneNumber());
         recipient.setNumberType(contact.getNumberType());
-        recipient.setContactId(contact.getName());
+        recipient.setContactId(contact.getId());
 
         // A duplicate shows a snackbar and is not added; the search box is cleared either way.
         if (activity.containsRecipient(recipient)) {

@@ -41,8 +41,7 @@ class DeleteGroupConfirmListener implements DialogInterface.OnClickListener {
             if (i2 >= scheduled.size()) {
                 break;
             }
-            // Scheduled rows are deleted by the value their getHour returns.
-            activity.groupDao.deleteGroupScheduled(((GroupScheduled) scheduled.get(i2)).getHour());
+            activity.groupDao.deleteGroupScheduled(((GroupScheduled) scheduled.get(i2)).getId());
             index3 = i2 + 1;
         }
         List sent = activity.groupDao.listGroupSent(activity.groupId);
@@ -50,8 +49,7 @@ class DeleteGroupConfirmListener implements DialogInterface.OnClickListener {
         while (true) {
             int i3 = index4;
             if (i3 < sent.size()) {
-                // Sent rows are deleted by the value their getYear returns.
-                activity.groupDao.deleteGroupSent(((GroupSent) sent.get(i3)).getYear());
+                activity.groupDao.deleteGroupSent(((GroupSent) sent.get(i3)).getId());
                 index4 = i3 + 1;
             } else {
                 // Reached only after all three lists are exhausted, so an empty group still shows

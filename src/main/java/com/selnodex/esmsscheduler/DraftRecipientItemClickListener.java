@@ -25,10 +25,10 @@ class DraftRecipientItemClickListener implements AdapterView.OnItemClickListener
         Contact selectedContact = activity.contacts.get(existingPos);
 
         ContactGroup selectedRecipient = new ContactGroup();
-        selectedRecipient.setNumber(selectedContact.getLookupKey());
-        selectedRecipient.setName(selectedContact.getNumber());
-        selectedRecipient.setLookupKey(selectedContact.getLookupKey());
-        selectedRecipient.setContactId(selectedContact.getName());
+        selectedRecipient.setNumber(selectedContact.getPhoneNumber());
+        selectedRecipient.setName(selectedContact.getDisplayName());
+        selectedRecipient.setLookupKey(selectedContact.getPhoneNumber());
+        selectedRecipient.setContactId(selectedContact.getId());
 
         // The duplicate check uses the activity's own rule, so a contact already chosen is neither
         // stored nor shown twice.

@@ -21,7 +21,7 @@ class DraftSaveTemplateDialogListener implements DialogInterface.OnClickListener
         String bodyText = activity.bodyEditText.getText().toString();
         Template messageTemplate = new Template();
         messageTemplate.setType(1);
-        messageTemplate.setMessage(bodyText);
+        messageTemplate.setText(bodyText);
         activity.database.insertTemplate(messageTemplate);
         Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).show();
     }

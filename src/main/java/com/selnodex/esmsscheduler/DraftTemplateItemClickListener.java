@@ -19,7 +19,7 @@ class DraftTemplateItemClickListener implements AdapterView.OnItemClickListener 
         Template messageTemplate = (Template) activity.templateAdapter.getItem(position);
         // Always starts a new line, even when the body is empty, so an empty body ends up starting
         // with a newline.
-        activity.bodyEditText.append("\n" + messageTemplate.getMessage());
+        activity.bodyEditText.append("\n" + messageTemplate.getText());
         // Moves the cursor to the end so typing continues after the inserted text.
         activity.bodyEditText.setSelection(activity.bodyEditText.getText().length());
         activity.templateDialog.dismiss();

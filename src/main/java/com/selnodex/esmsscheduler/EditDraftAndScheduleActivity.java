@@ -298,13 +298,13 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Fills the screen from the stored draft: title holds the text, body the date and recipient
-	 * the time; groups come back with those of their members that are recipients of the draft.
+	 * Fills the screen from the stored draft; groups come back with those of their members that
+	 * are recipients of the draft.
 	 */
 	public void loadDraft(int id) {
 		ScheduledMessage msg = database.getScheduledMessage(id);
 
-		title = msg.getBody();
+		title = msg.getScheduleDate();
 		year = msg.getYear();
 		month = msg.getMonth();
 		day = msg.getDay();
@@ -316,12 +316,12 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 		c.set(Calendar.MINUTE, minute);
 		dateTimeLabel = timeFormat == 12 ? ContactHelper.formatClock(c) : ContactHelper.formatTwentyFourHour(c);
 
-		typeFlag = msg.getRepeat();
-		repeatIndex = msg.getSnooze();
-		confirmFlag = msg.getPriority();
+		typeFlag = msg.getIsRepeat();
+		repeatIndex = msg.getRepeatType();
+		confirmFlag = msg.getIsConfirm();
 
-		bodyEditText.setText(msg.getTitle());
-		charCounter.setText(String.valueOf(msg.getTitle().length()) + "/160");
+		bodyEditText.setText(msg.getMsgBody());
+		charCounter.setText(String.valueOf(msg.getMsgBody().length()) + "/160");
 		dateText.setText(title);
 		timeText.setText(dateTimeLabel);
 		repeatText.setText(repeatLabels[repeatIndex]);
@@ -343,13 +343,13 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 			for (int j = 0; j < groupMembers.size(); j++) {
 				GroupMember member = (GroupMember) groupMembers.get(j);
 				for (int k = 0; k < users.size(); k++) {
-					Recipient owner = (Recipient) users.get(k);
-					if (member.getBody().equalsIgnoreCase(owner.getPhone())) {
+					Recipient recipientRow = (Recipient) users.get(k);
+					if (member.getContactNumber().equalsIgnoreCase(recipientRow.getNumber())) {
 						users.remove(k);
 						ContactGroup recipient = new ContactGroup();
-						recipient.setName(owner.getName());
-						recipient.setNumber(owner.getPhone());
-						recipient.setContactId(owner.getEmail());
+						recipient.setName(recipientRow.getName());
+						recipient.setNumber(recipientRow.getNumber());
+						recipient.setContactId(recipientRow.getContactId());
 						members.add(recipient);
 						break;
 					}
@@ -360,11 +360,11 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 		}
 
 		for (int i = 0; i < users.size(); i++) {
-			Recipient owner = (Recipient) users.get(i);
+			Recipient recipientRow = (Recipient) users.get(i);
 			ContactGroup recipient = new ContactGroup();
-			recipient.setName(owner.getName());
-			recipient.setNumber(owner.getPhone());
-			recipient.setContactId(owner.getEmail());
+			recipient.setName(recipientRow.getName());
+			recipient.setNumber(recipientRow.getNumber());
+			recipient.setContactId(recipientRow.getContactId());
 			selectedRecipients.add(recipient);
 		}
 
@@ -384,14 +384,14 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 
 		ScheduledMessage msg = new ScheduledMessage();
 		msg.setId(messageId);
-		msg.setTitle(bodyEditText.getText().toString().trim());
-		msg.setBody(title);
-		msg.setRecipient(dateTimeLabel);
-		msg.setRepeat(typeFlag);
-		msg.setSnooze(repeatIndex);
-		msg.setPriority(confirmFlag);
-		msg.setEnabled(1);
-		msg.setLabel(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));
+		msg.setMsgBody(bodyEditText.getText().toString().trim());
+		msg.setScheduleDate(title);
+		msg.setScheduleTime(dateTimeLabel);
+		msg.setIsRepeat(typeFlag);
+		msg.setRepeatType(repeatIndex);
+		msg.setIsConfirm(confirmFlag);
+		msg.setStatus(1);
+		msg.setCreatedAt(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));
 		msg.setYear(year);
 		msg.setMonth(month);
 		msg.setDay(day);
@@ -406,7 +406,7 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 		}
 		List groupScheduled = database.listGroupScheduledByMessage(messageId);
 		for(int i = 0; i < groupScheduled.size(); i++) {
-			database.deleteGroupScheduled(((GroupScheduled) groupScheduled.get(i)).getHour());
+			database.deleteGroupScheduled(((GroupScheduled) groupScheduled.get(i)).getId());
 		}
 
 		for(int i = 0; i < selectedRecipients.size(); i++) {
@@ -433,17 +433,17 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 	}
 
 	void insertRecipient(ContactGroup recipient) {
-		Recipient owner = new Recipient();
-		owner.setType(messageId);
-		owner.setName(recipient.getName());
-		owner.setPhone(recipient.getNumber());
-		owner.setEmail(recipient.getContactId());
-		database.insertRecipient(owner);
+		Recipient recipientRow = new Recipient();
+		recipientRow.setMsgId(messageId);
+		recipientRow.setName(recipient.getName());
+		recipientRow.setNumber(recipient.getNumber());
+		recipientRow.setContactId(recipient.getContactId());
+		database.insertRecipient(recipientRow);
 	}
 
 	/**
 	 * Arms the alarm that AlarmReceiver handles for this message, confirmationTime minutes early
-	 * when confirmation is on (the flag just saved as its priority).
+	 * when confirmation is on (the flag just saved with it).
 	 */
 	public void scheduleAlarm(int msgId, Calendar calendar) {
 		Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
@@ -520,16 +520,14 @@ public class EditDraftAndScheduleActivity extends AppCompatActivity {
 			if (phonesCursor.moveToFirst()) {
 				do {
 					Contact contact = new Contact();
-					// Stored crosswise, as the other screens' loaders do: name holds the contact
-					// id, number the display name and lookup key the phone number.
-					contact.setName(phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID)));
-					contact.setNumber(phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
-					contact.setLookupKey(phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+					contact.setId(phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID)));
+					contact.setDisplayName(phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
+					contact.setPhoneNumber(phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
 					contact.setPhotoUri(phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI)));
 
 					// A number equal to the previously added one is skipped.
-					if(contacts.isEmpty() || !ContactHelper.digitsOnly(contacts.get(contacts.size() - 1).getLookupKey())
-							.equalsIgnoreCase(ContactHelper.digitsOnly(contact.getLookupKey()))) {
+					if(contacts.isEmpty() || !ContactHelper.digitsOnly(contacts.get(contacts.size() - 1).getPhoneNumber())
+							.equalsIgnoreCase(ContactHelper.digitsOnly(contact.getPhoneNumber()))) {
 						contacts.add(contact);
 					}
 				} while (phonesCursor.moveToNext());

@@ -378,16 +378,14 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 
 	/**
-	 * Fills the screen and the selected-recipient list from the stored record. Fields are read
-	 * crosswise by design of the record: the title holds the message text, the body field
-	 * holds the formatted date, snooze holds the repeat index and priority the confirmation flag.
+	 * Fills the screen and the selected-recipient list from the stored record.
 	 * timeFormat must already be loaded, because the time text is formatted here.
 	 */
 	public void loadSchedule(int id) {
 		ScheduledMessage msg = database.getScheduledMessage(id);
 
-		messageText = msg.getTitle();
-		dateText = msg.getBody();
+		messageText = msg.getMsgBody();
+		dateText = msg.getScheduleDate();
 
 		//Format date in chosen format
 		Calendar c = Calendar.getInstance();
@@ -399,11 +397,11 @@ public class EditScheduleActivity extends AppCompatActivity {
 		} else {
 			timeText = ContactHelper.formatTwentyFourHour(c);
 		}
-		sendType = msg.getRepeat();
-		repeatIndex = msg.getSnooze();
-		confirmEnabled = msg.getPriority();
-		status = msg.getEnabled();
-		createdDate = msg.getLabel();
+		sendType = msg.getIsRepeat();
+		repeatIndex = msg.getRepeatType();
+		confirmEnabled = msg.getIsConfirm();
+		status = msg.getStatus();
+		createdDate = msg.getCreatedAt();
 
 		scheduleYear = msg.getYear();
 		scheduleMonth = msg.getMonth();
@@ -416,8 +414,8 @@ public class EditScheduleActivity extends AppCompatActivity {
 		charCounter.setText(String.valueOf(messageText.length()) + "/160");
 		dateValue.setText(dateText);
 		timeValue.setText(timeText);
-		// The stored snooze value is the index into repeatOptions, so it must be 0 to 5.
-		repeatValue.setText(repeatOptions[msg.getSnooze()]);
+		// The stored repeat type is the index into repeatOptions, so it must be 0 to 5.
+		repeatValue.setText(repeatOptions[msg.getRepeatType()]);
 		if(confirmEnabled == 1) confirmCheckBox.setChecked(true);
 
 		StringBuilder recipientsBuilder = new StringBuilder();
@@ -431,9 +429,9 @@ public class EditScheduleActivity extends AppCompatActivity {
 		// with only those of its members that are still recipient rows of this message.
 		if(scheduledGroups.size() > 0) {
 			for(int i = 0; i < scheduledGroups.size(); i++) {
-				GroupScheduled time = (GroupScheduled) scheduledGroups.get(i);
+				GroupScheduled scheduledGroup = (GroupScheduled) scheduledGroups.get(i);
 				// The group is looked up by the ID kept in the row's minute field.
-				Group group = database.getContactGroup(time.getMinute()); //Get the group based on ID
+				Group group = database.getContactGroup(scheduledGroup.getGroupId()); //Get the group based on ID
 
 				ContactGroup c_group = new ContactGroup();
 				c_group.setName(group.getName());
@@ -454,19 +452,19 @@ public class EditScheduleActivity extends AppCompatActivity {
 					GroupMember message = (GroupMember) contactGroupMembers.get(j);
 
 					ContactGroup recipient = new ContactGroup();
-					recipient.setName(message.getPhone());
-					recipient.setPhone(message.getBody());
-					recipient.setContactId(message.getTitle());
+					recipient.setName(message.getContactName());
+					recipient.setNumber(message.getContactNumber());
+					recipient.setContactId(message.getContactId());
 
 					//Check if this group member is a recipient of this scheduled message
 					for(int k = 0; k < users.size(); k++) {
 
-						// A member counts as scheduled only when both the contact ID (stored as
-						// the owner's email) and the phone match, ignoring case. Removing the
+						// A member counts as scheduled only when both the contact ID and the
+						// phone match, ignoring case. Removing the
 						// match and breaking at once keeps the index valid and stops one recipient
 						// row from being claimed by two groups.
-						if(message.getTitle().equalsIgnoreCase(((Recipient) users.get(k)).getEmail()) &&
-						   message.getBody().equalsIgnoreCase(((Recipient) users.get(k)).getPhone())) {
+						if(message.getContactId().equalsIgnoreCase(((Recipient) users.get(k)).getContactId()) &&
+						   message.getContactNumber().equalsIgnoreCase(((Recipient) users.get(k)).getNumber())) {
 
 							users.remove(k);
 							toAdd.add(recipient);
@@ -493,19 +491,19 @@ public class EditScheduleActivity extends AppCompatActivity {
 				commaNeeded = false;
 			}
 
-			Recipient owner = (Recipient) users.get(i);
+			Recipient recipientRow = (Recipient) users.get(i);
 			ContactGroup recipient = new ContactGroup();
-			recipient.setName(owner.getName());
-			recipient.setPhone(owner.getPhone());
-			recipient.setContactId(owner.getEmail());
+			recipient.setName(recipientRow.getName());
+			recipient.setNumber(recipientRow.getNumber());
+			recipient.setContactId(recipientRow.getContactId());
 			selectedRecipients.add(recipient);
 
 			// Recipients saved without a contact name are stored as "Unknown", so their phone
 			// number is shown instead.
-			if(owner.getName().equalsIgnoreCase("Unknown")) {
-				recipientsBuilder.append(owner.getPhone());
+			if(recipientRow.getName().equalsIgnoreCase("Unknown")) {
+				recipientsBuilder.append(recipientRow.getNumber());
 			} else {
-				recipientsBuilder.append(owner.getName());
+				recipientsBuilder.append(recipientRow.getName());
 			}
 
 			if(i != users.size() - 1)
@@ -540,17 +538,15 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 		ScheduledMessage msg = new ScheduledMessage();
 
-		// Written crosswise like the record read in loadSchedule: title takes the message text,
-		// body the formatted date, recipient the formatted time.
 		msg.setId(messageId);
-		msg.setTitle(messageText);
-		msg.setBody(dateText);
-		msg.setRecipient(timeText); // Formatted Time
-		msg.setRepeat(sendType);
-		msg.setSnooze(repeatIndex);
-		msg.setPriority(confirmEnabled);
-		msg.setEnabled(status);
-		msg.setLabel(createdDate);
+		msg.setMsgBody(messageText);
+		msg.setScheduleDate(dateText);
+		msg.setScheduleTime(timeText); // Formatted Time
+		msg.setIsRepeat(sendType);
+		msg.setRepeatType(repeatIndex);
+		msg.setIsConfirm(confirmEnabled);
+		msg.setStatus(status);
+		msg.setCreatedAt(createdDate);
 
 		msg.setYear(scheduleYear);
 		msg.setMonth(scheduleMonth);
@@ -558,7 +554,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		msg.setHour(scheduleHour);
 		msg.setMinute(scheduleMinute);
 
-		// Must run before scheduleAlarm, which reads the priority back from the database to decide
+		// Must run before scheduleAlarm, which reads the confirmation flag back from the database to decide
 		// on the early trigger.
 		database.updateScheduledMessage(msg);
 
@@ -579,7 +575,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		for(int i = 0; i < groupScheduled.size(); i++) {
 			// Here the hour field of a scheduled-group row is used as that row's own ID for
 			// deletion.
-			int id = ((GroupScheduled) groupScheduled.get(i)).getHour();
+			int id = ((GroupScheduled) groupScheduled.get(i)).getId();
 			database.deleteGroupScheduled(id);
 		}
 
@@ -594,33 +590,33 @@ public class EditScheduleActivity extends AppCompatActivity {
 				for(int j = 0; j < groupRecipients.size(); j++) {
 					ContactGroup groupRecipient = (ContactGroup) groupRecipients.get(j);
 					String name = groupRecipient.getName();
-					String phone = groupRecipient.getPhone();
+					String phone = groupRecipient.getNumber();
 					String email = groupRecipient.getContactId();
 
-					Recipient owner = new Recipient();
-					owner.setType(messageId);
-					owner.setName(name);
-					owner.setPhone(phone);
-					owner.setEmail(email);
+					Recipient recipientRow = new Recipient();
+					recipientRow.setMsgId(messageId);
+					recipientRow.setName(name);
+					recipientRow.setNumber(phone);
+					recipientRow.setContactId(email);
 
-					database.insertRecipient(owner);
+					database.insertRecipient(recipientRow);
 				}
 
 				//Add group ID
-				GroupScheduled time = new GroupScheduled(recipient.getGroupId(), messageId);
-				database.insertGroupScheduled(time);
+				GroupScheduled scheduledGroup = new GroupScheduled(recipient.getGroupId(), messageId);
+				database.insertGroupScheduled(scheduledGroup);
 			} else {
 				String name = recipient.getName();
-				String phone = recipient.getPhone();
+				String phone = recipient.getNumber();
 				String email = recipient.getContactId();
 
-				Recipient owner = new Recipient();
-				owner.setType(messageId);
-				owner.setName(name);
-				owner.setPhone(phone);
-				owner.setEmail(email);
+				Recipient recipientRow = new Recipient();
+				recipientRow.setMsgId(messageId);
+				recipientRow.setName(name);
+				recipientRow.setNumber(phone);
+				recipientRow.setContactId(email);
 
-				database.insertRecipient(owner);
+				database.insertRecipient(recipientRow);
 			}
 		}
 
@@ -649,7 +645,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 		// With confirmation on, the alarm fires confirmationTime minutes early; for the default 5
 		// that is 5 * 60 * 1000 = 300000 ms before the scheduled time.
-		if(msg.getPriority() == 1) {
+		if(msg.getIsConfirm() == 1) {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() - (confirmationTime * 60 * 1000), pendingIntent);
 		} else {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -671,12 +667,12 @@ public class EditScheduleActivity extends AppCompatActivity {
 				List groupRecipients = currentRecipient.getMembers();
 				for(int j = 0; j < groupRecipients.size(); j++) {
 					ContactGroup groupRecipient2 = (ContactGroup) groupRecipients.get(j);
-					if(recipient.getPhone().equalsIgnoreCase(groupRecipient2.getPhone())) {
+					if(recipient.getNumber().equalsIgnoreCase(groupRecipient2.getNumber())) {
 						return true;
 					}
 				}
 			} else {
-				if(recipient.getPhone().equalsIgnoreCase(currentRecipient.getPhone())) {
+				if(recipient.getNumber().equalsIgnoreCase(currentRecipient.getNumber())) {
 					return true;
 				}
 			}
@@ -853,22 +849,19 @@ public class EditScheduleActivity extends AppCompatActivity {
 			if (phonesCursor.moveToFirst()) {
 				do {
 
-					String lookupKey = phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+					String contactId = phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 					String name = phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-					String phoneId = phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+					String phoneNumber = phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					String photo = phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI));
 
 					Contact contact = new Contact();
-					// The cursor columns go into the Contact setters in this crosswise order; the
-					// rest of this class reads them back through getName, getPhoneNumber and
-					// getLookupKey.
-					contact.setName(lookupKey);
-					contact.setNumber(name);
-					contact.setLookupKey(phoneId);
+					contact.setId(contactId);
+					contact.setDisplayName(name);
+					contact.setPhoneNumber(phoneNumber);
 					contact.setPhotoUri(photo);
 
 					if(contactList.size() > 0) {
-						String lastContactPhone = ContactHelper.digitsOnly(((Contact) contactList.get(contactList.size() - 1)).getPhoneNumber());
+						String lastContactPhone = ContactHelper.digitsOnly(contactList.get(contactList.size() - 1).getPhoneNumber());
 						String contactPhone = ContactHelper.digitsOnly(contact.getPhoneNumber());
 
 						if(!lastContactPhone.equalsIgnoreCase(contactPhone)) {
@@ -955,11 +948,11 @@ public class EditScheduleActivity extends AppCompatActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The position indexes contactList directly.
-			Contact contact = (Contact) contactList.get(position);
+			Contact contact = contactList.get(position);
 			ContactGroup recipient = new ContactGroup();
-			recipient.setName(contact.getNumber());
-			recipient.setPhone(contact.getPhoneNumber());
-			recipient.setContactId(contact.getName());
+			recipient.setName(contact.getDisplayName());
+			recipient.setNumber(contact.getPhoneNumber());
+			recipient.setContactId(contact.getId());
 
 			if(!containsRecipient(recipient)) {
 				selectedRecipients.add(recipient);
@@ -1223,7 +1216,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			GroupMember selectedTemplate = (GroupMember) templateAdapter.getItem(position);
 			String template = messageBody.getText().toString();
-			String insert = selectedTemplate.getBody();
+			String insert = selectedTemplate.getContactNumber();
 			String add = "";
 
 			// A template is appended on a new line after existing text; into an empty body it goes
@@ -1297,8 +1290,8 @@ public class EditScheduleActivity extends AppCompatActivity {
 		public void onClick(DialogInterface dialog, int which) {
 			// Saved with type 3 so buildTemplateDialog lists it.
 			GroupMember msg = new GroupMember();
-			msg.setBody(messageBody.getText().toString());
-			msg.setStatus(0);
+			msg.setContactNumber(messageBody.getText().toString());
+			msg.setGroupId(0);
 			msg.setType(3);
 
 			//Get date
@@ -1307,7 +1300,7 @@ public class EditScheduleActivity extends AppCompatActivity {
 
 			msg.setDate(created);
 
-			database.insertTemplate(new Template(3, msg.getBody()));
+			database.insertTemplate(new Template(3, msg.getContactNumber()));
 
 			dialog.dismiss();
 			Toast.makeText(getApplicationContext(), "Template saved", Toast.LENGTH_SHORT).show();

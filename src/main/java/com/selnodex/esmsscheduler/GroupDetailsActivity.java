@@ -175,7 +175,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
         String cancelText = getResources().getString(R.string.dlg_button_cancel);
 
         dialogBuilder.setTitle("Remove");
-        dialogBuilder.setMessage("Remove " + member.getPhone() + " from this group?");
+        dialogBuilder.setMessage("Remove " + member.getContactName() + " from this group?");
 
         dialogBuilder.setPositiveButton(removeText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -205,7 +205,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
     public void displayGroupPhoto(String path) {
 
         // Log.d throws on a null message, so path must not be null. onCreate only calls this for a
-        // non-null description.
+        // non-null image path.
         Log.d("showImageFromPath", path);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -284,7 +284,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
                     renameDialog.dismiss();
 
                     // Reloads the group before setting the name so other stored fields, such as
-                    // the photo path kept in description, are written back unchanged.
+                    // the photo path, are written back unchanged.
                     Group group = groupDao.getContactGroup(groupId);
                     group.setName(groupName);
                     groupDao.updateContactGroup(group);
@@ -388,9 +388,7 @@ public class GroupDetailsActivity extends AppCompatActivity {
                             String imagePath = imageFile.getAbsolutePath();
 
                             Group group = groupDao.getContactGroup(groupId);
-                            // The group's description field holds the local photo path, and
-                            // onCreate reads it back the same way.
-                            group.setDescription(imagePath);
+                            group.setImagePath(imagePath);
                             groupDao.updateContactGroup(group);
 
                             displayGroupPhoto(imagePath);
@@ -492,9 +490,9 @@ public class GroupDetailsActivity extends AppCompatActivity {
         Group group = groupDao.getContactGroup(groupId);
         collapsingToolbar.setTitle(group.getName());
 
-        // A null description means no photo has been set.
-        if (group.getDescription() != null) {
-            displayGroupPhoto(group.getDescription());
+        // A null image path means no photo has been set.
+        if (group.getImagePath() != null) {
+            displayGroupPhoto(group.getImagePath());
         } else {
             showDefaultGroupPhoto();
         }

@@ -48,7 +48,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener
 				// Type 1 marks the entry as a group; removeSelectedGroup only matches entries with
 				// this type.
 				selectedContactGroup.setType(1);
-				selectedContactGroup.setId(selectedGroup.getId());
+				selectedContactGroup.setGroupId(selectedGroup.getId());
 
 				fragment.removeSelectedGroup(selectedContactGroup);
 				groupCheckbox.setChecked(false);
@@ -61,21 +61,19 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener
 				ContactGroup selectedContactGroup = new ContactGroup();
 				selectedContactGroup.setName(selectedGroup.getName());
 				selectedContactGroup.setType(1);
-				selectedContactGroup.setId(selectedGroup.getId());
+				selectedContactGroup.setGroupId(selectedGroup.getId());
 
 				//Create a list to contain all the group members as ContactGroup objects
 				List recipientsList = new ArrayList();
-				// Member fields are copied across differently named getters: phone becomes name,
-				// body becomes phone, title becomes id.
 				List membersList = fragment.groupDatabase.listContactGroupMembers((long)selectedGroup.getId());
 				
 				for (int s = 0; s < membersList.size(); s++)
 				{
 
 					ContactGroup contact = new ContactGroup();
-					contact.setName(((GroupMember) membersList.get(s)).getPhone());
-					contact.setPhone(((GroupMember) membersList.get(s)).getBody());
-					contact.setId(((GroupMember) membersList.get(s)).getTitle());
+					contact.setName(((GroupMember) membersList.get(s)).getContactName());
+					contact.setNumber(((GroupMember) membersList.get(s)).getContactNumber());
+					contact.setContactId(((GroupMember) membersList.get(s)).getContactId());
 
 					//Check if the group member has already been selected or not
 					if (!fragment.isGroupSelected(contact))

@@ -56,8 +56,8 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
     Cursor contactsCursor;
     ContentResolver contentResolver;
     /**
-     * groupMembers holds the group's current members, whose body field stores the contact lookup
-     * key. isMemberOfGroup uses it to recognise contacts already in the group.
+     * groupMembers holds the group's current members. isMemberOfGroup uses their numbers to
+     * recognise contacts already in the group.
      */
     List allContacts, selectedContacts, groupMembers;
     SelectionAdapter contactAdapter;
@@ -88,8 +88,7 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
     }
 
     /**
-     * Matches on lookup key, ignoring case, not on phone number. A contact whose lookup key is
-     * null throws here.
+     * Matches on phone number, ignoring case. A contact whose phone number is null throws here.
      */
     public boolean isMemberOfGroup(Contact contact) {
 
@@ -99,7 +98,7 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
 
             GroupMember member = (GroupMember) groupMembers.get(i);
 
-            if (contact.getLookupKey().equalsIgnoreCase(member.getBody())) {
+            if (contact.getPhoneNumber().equalsIgnoreCase(member.getContactNumber())) {
                 result = true;
                 break;
             }
@@ -138,9 +137,8 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
     }
 
     /**
-     * Each selected contact is stored as a GroupMember row. Title holds the name, phone holds the
-     * number, body holds the lookup key, and status holds the group id. Duplicates are not checked
-     * here, so isMemberOfGroup is meant to keep existing members out of the selection.
+     * Each selected contact is stored as a GroupMember row. Duplicates are not checked here, so
+     * isMemberOfGroup is meant to keep existing members out of the selection.
      */
     public void addSelectedContacts() {
 
@@ -149,10 +147,10 @@ public class GroupMemberSelectionActivity extends AppCompatActivity implements S
             Contact contact = (Contact) selectedContacts.get(i);
 
             GroupMember member = new GroupMember();
-            member.setTitle(contact.getName());
-            member.setPhone(contact.getNumber());
-            member.setBody(contact.getLookupKey());
-            member.setStatus(groupId);
+            member.setContactId(contact.getId());
+            member.setContactName(contact.getDisplayName());
+            member.setContactNumber(contact.getPhoneNumber());
+            member.setGroupId(groupId);
 
             groupDao.insertContactGroupMember(member);
         }

@@ -80,12 +80,12 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
      * Builds and shows the dialog that asks for a new group's name.
      */
     public void showCreateGroupDialog() {
-        View dialogView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_create_group, null);
+        View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_create_group, null);
         ((TextView) dialogView.findViewById(R.id.dialog_header_title)).setText(getResources().getString(R.string.dlg_header_title_create_group));
         String nextText = getResources().getString(R.string.dlg_button_next);
         String cancelText = getResources().getString(R.string.dlg_button_cancel);
         final EditText editText = (EditText) dialogView.findViewById(R.id.edit_create_group);
-        InputMethodManager manager = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         editText.setOnFocusChangeListener(new SearchFocusKeyboardListener(this, manager));
         dialogBuilder = new AlertDialog.Builder(context, themeHelper.getDialogTheme());
         dialogBuilder.setView(dialogView);
@@ -142,7 +142,7 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
         recyclerList.setLayoutManager(layoutManager);
         recyclerList.addItemDecoration(new DividerItemDecoration(context, 1));
         // Below API 21 the button gets a fixed right margin of 10 pixels.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) fab.getLayoutParams();
             params.setMargins(0, 0, 10, 0);
             fab.setLayoutParams(params);

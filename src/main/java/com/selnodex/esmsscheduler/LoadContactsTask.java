@@ -53,12 +53,9 @@ class LoadContactsTask extends AsyncTask {
 
                     //Create contact pojo
                     Contact contact = new Contact();
-                    // The Contact fields are filled crosswise: name holds the contact id, number
-                    // holds the display name, and lookupKey holds the phone number.
-                    // ContactSelectionItemClickListener reads them back in the same order.
-                    contact.setName(contactId);
-                    contact.setNumber(name);
-                    contact.setLookupKey(number);
+                    contact.setId(contactId);
+                    contact.setDisplayName(name);
+                    contact.setPhoneNumber(number);
                     contact.setPhotoUri(photo);
                     // add to contacts
                     if (fragment.contacts.size() > 0) {
@@ -66,8 +63,8 @@ class LoadContactsTask extends AsyncTask {
                         // using digits only. This drops adjacent duplicates, for example "+1
                         // 555-0100" following "15550100".
                         String lastContactNumber = ContactHelper.digitsOnly(((Contact) fragment.contacts
-                                .get(fragment.contacts.size() - 1)).getLookupKey());
-                        String newContactNumber = ContactHelper.digitsOnly(contact.getLookupKey());
+                                .get(fragment.contacts.size() - 1)).getPhoneNumber());
+                        String newContactNumber = ContactHelper.digitsOnly(contact.getPhoneNumber());
 
                         // if the number is not same, then add the newly added number
                         // this  check is done to remove duplicate contacts from phone list

@@ -116,7 +116,7 @@ public class MessagesTabsFragment extends Fragment {
                 .findViewById(R.id.fab_compose_message);
 
         // adjust margin below lollipop
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) composeButton.getLayoutParams();
             // The right margin of 10 applies only below API 21.
             params.setMargins(0, 0, 10, 0);

@@ -1,5 +1,7 @@
 package com.selnodex.esmsscheduler;
 
+import android.support.v4.view.GravityCompat;
+
 class OpenDrawerRunnable implements Runnable {
 
     final MainActivity activity;
@@ -10,7 +12,6 @@ class OpenDrawerRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8388611 is Gravity.START
-        activity.drawerLayout.openDrawer(8388611);
+        activity.drawerLayout.openDrawer(GravityCompat.START);
     }
 }

@@ -203,7 +203,7 @@ public class RecipientGroupFragment extends Fragment implements SearchView.OnQue
 
                 // Both name and id must match, so a renamed group would not be removed.
                 if (group.getName().equalsIgnoreCase(selGroup.getName())
-                        && group.getId() == selGroup.getId())
+                        && group.getGroupId() == selGroup.getGroupId())
                 {
 
                     selectedGroups.remove(i);
@@ -236,7 +236,7 @@ public class RecipientGroupFragment extends Fragment implements SearchView.OnQue
                 {
                     ContactGroup member = (ContactGroup) members.get(y);
 
-                    if (group.getPhone().equalsIgnoreCase(member.getPhone()))
+                    if (group.getNumber().equalsIgnoreCase(member.getNumber()))
                     {
                         return true;
                     }
@@ -246,7 +246,7 @@ public class RecipientGroupFragment extends Fragment implements SearchView.OnQue
             else
             {
 
-                if (group.getPhone().equalsIgnoreCase(selGroup.getPhone()))
+                if (group.getNumber().equalsIgnoreCase(selGroup.getNumber()))
                 {
                     return true;
                 }

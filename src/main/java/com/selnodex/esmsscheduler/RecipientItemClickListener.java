@@ -21,9 +21,9 @@ class RecipientItemClickListener implements AdapterView.OnItemClickListener
 	{
 		Contact contact = (Contact)activity.contacts.get(i);
 		ContactGroup recipient = new ContactGroup();
-		recipient.setName(contact.getNumber());
-		recipient.setId(contact.getId());
-		recipient.setPhone(contact.getPhone());
+		recipient.setName(contact.getDisplayName());
+		recipient.setContactId(contact.getId());
+		recipient.setNumber(contact.getPhoneNumber());
 
 		// Duplicates are reported and not added; the search box is cleared and the recipient area
 		// shown in both cases.

@@ -27,6 +27,6 @@ class RemoveMemberConfirmListener implements DialogInterface.OnClickListener {
         activity.membersAdapter.notifyItemRemoved(position);
         // Uses the captured member, not the list, since the list entry is already gone.
         activity.groupDao.deleteContactGroupMember(member.getId());
-        Toast.makeText(activity.getApplicationContext(), member.getPhone() + " removed", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), member.getContactName() + " removed", Toast.LENGTH_SHORT).show();
     }
 }

@@ -171,8 +171,7 @@ public class RescheduleActivity extends AppCompatActivity {
      */
     public void scheduleAlarm(int id, Calendar calendar) {
 
-        // The stored message is read back only to learn whether confirmation (priority 1) was
-        // requested.
+        // The stored message is read back only to learn whether confirmation was requested.
         ScheduledMessage message = database.getScheduledMessage(id);
 
         Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
@@ -185,7 +184,7 @@ public class RescheduleActivity extends AppCompatActivity {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         // With confirmation enabled the alarm fires early by the configured number of minutes
-        if (message.getPriority() == 1) {
+        if (message.getIsConfirm() == 1) {
             // Example: with confirmationMinutes = 5 the alarm fires 5 * 60 * 1000 = 300000 ms
             // before the chosen time. The product is int arithmetic, which is enough for any
             // realistic minute count.
@@ -215,13 +214,13 @@ public class RescheduleActivity extends AppCompatActivity {
 
                 for (int j = 0; j < groupMembers.size(); j++) {
                     ContactGroup groupContact = (ContactGroup) groupMembers.get(j);
-                    if (selection.getPhone().equalsIgnoreCase(groupContact.getPhone())) {
+                    if (selection.getNumber().equalsIgnoreCase(groupContact.getNumber())) {
                         contains = true;
                         break;
                     }
                 }
             } else {
-                if (selection.getPhone().equalsIgnoreCase(item.getPhone())) {
+                if (selection.getNumber().equalsIgnoreCase(item.getNumber())) {
                     contains = true;
                     break;
                 }
@@ -292,14 +291,11 @@ public class RescheduleActivity extends AppCompatActivity {
                     String photoUri = cursor.getString(cursor.getColumnIndex(ContactsContract
                             .CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI));
 
-                    // The setters are filled as the code stands: name gets the contact id, number
-                    // gets the display name, and the lookup key gets the phone number. The
-                    // duplicate check and the adapter read these same fields.
                     final Contact contact = new Contact();
 
-                    contact.setName(contactId);
-                    contact.setNumber(displayName);
-                    contact.setLookupKey(number);
+                    contact.setId(contactId);
+                    contact.setDisplayName(displayName);
+                    contact.setPhoneNumber(number);
                     contact.setPhotoUri(photoUri);
 
                     // Skip a row whose number matches the previously added contact
@@ -308,9 +304,9 @@ public class RescheduleActivity extends AppCompatActivity {
                         Contact lastContact = (Contact) contacts.get(contacts.size() - 1);
                         // Comparing digits only makes formatted variants of one number, such as
                         // "+1 555-0100" and "15550100", count as equal.
-                        String lastKey = ContactHelper.digitsOnly(lastContact.getLookupKey());
+                        String lastKey = ContactHelper.digitsOnly(lastContact.getPhoneNumber());
 
-                        String currentKey = ContactHelper.digitsOnly(contact.getLookupKey());
+                        String currentKey = ContactHelper.digitsOnly(contact.getPhoneNumber());
 
                         if (!lastKey.equalsIgnoreCase(currentKey)) {
                             contacts.add(contact);
@@ -646,9 +642,9 @@ public class RescheduleActivity extends AppCompatActivity {
         // confirmation are reset, so the copy is always a one-off with no confirmation.
         setDefaultDateTime();
 
-        SentMessage template = database.getSentMessage(sentMessageId);
+        SentMessage sentMessage = database.getSentMessage(sentMessageId);
 
-        messageText = template.getTitle();
+        messageText = sentMessage.getMsgBody();
         repeatType = 0;
         repeatIndex = 0;
         confirmation = 0;
@@ -667,16 +663,16 @@ public class RescheduleActivity extends AppCompatActivity {
 
         // Individual delivery rows are read first. Members that match a group member are removed
         // from this list below, so they are not shown again as separate recipients.
-        List localSchedules = database.listDeliveryStatuses(template.getId());
+        List deliveryStatuses = database.listDeliveryStatuses(sentMessage.getId());
 
-        List groupSchedules = database.listGroupSentByMessage(template.getId());
+        List sentGroups = database.listGroupSentByMessage(sentMessage.getId());
 
         boolean appended = false;
 
-        for (int i = 0; i < groupSchedules.size(); i++) {
+        for (int i = 0; i < sentGroups.size(); i++) {
 
-            GroupSent scheduleGroup = (GroupSent) groupSchedules.get(i);
-            Group group = database.getContactGroup((long) scheduleGroup.getMonth());
+            GroupSent sentGroup = (GroupSent) sentGroups.get(i);
+            Group group = database.getContactGroup((long) sentGroup.getGroupId());
 
             if (group != null) {
 
@@ -689,7 +685,7 @@ public class RescheduleActivity extends AppCompatActivity {
 
                 // The separator is decided by index, so a group that is not found (null) can leave
                 // a trailing ", ".
-                if (i != groupSchedules.size() - 1) {
+                if (i != sentGroups.size() - 1) {
                     recipientBuilder.append(", ");
                 }
 
@@ -704,18 +700,18 @@ public class RescheduleActivity extends AppCompatActivity {
                     GroupMember member = (GroupMember) groupMembers.get(j);
                     ContactGroup recipientContact = new ContactGroup();
 
-                    recipientContact.setName(member.getPhone());
-                    recipientContact.setPhone(member.getBody());
-                    recipientContact.setEmail(member.getTitle());
+                    recipientContact.setName(member.getContactName());
+                    recipientContact.setNumber(member.getContactNumber());
+                    recipientContact.setContactId(member.getContactId());
 
                     // Members that are also individual recipients are kept in the group only
-                    for (int m = 0; m < localSchedules.size(); m++) {
+                    for (int m = 0; m < deliveryStatuses.size(); m++) {
 
-                        DeliveryStatus localSchedule = (DeliveryStatus) localSchedules.get(m);
+                        DeliveryStatus deliveryStatus = (DeliveryStatus) deliveryStatuses.get(m);
 
-                        if (member.getTitle().equalsIgnoreCase(localSchedule.getTag()) &&
-                                member.getBody().equalsIgnoreCase(localSchedule.getSender())) {
-                            localSchedules.remove(m);
+                        if (member.getContactId().equalsIgnoreCase(deliveryStatus.getContactId()) &&
+                                member.getContactNumber().equalsIgnoreCase(deliveryStatus.getRecipientNumber())) {
+                            deliveryStatuses.remove(m);
                             groupRecipients.add(recipientContact);
                             break;
                         }
@@ -727,7 +723,7 @@ public class RescheduleActivity extends AppCompatActivity {
             }
         }
 
-        for (int k = 0; k < localSchedules.size(); k++) {
+        for (int k = 0; k < deliveryStatuses.size(); k++) {
 
             // One separator is added between the last group name and the first individual
             // recipient.
@@ -736,23 +732,23 @@ public class RescheduleActivity extends AppCompatActivity {
                 appended = false;
             }
 
-            DeliveryStatus schedule = (DeliveryStatus) localSchedules.get(k);
+            DeliveryStatus deliveryStatus = (DeliveryStatus) deliveryStatuses.get(k);
 
             ContactGroup contact = new ContactGroup();
-            contact.setName(schedule.getText());
-            contact.setPhone(schedule.getSender());
-            contact.setEmail(schedule.getTag());
+            contact.setName(deliveryStatus.getRecipientName());
+            contact.setNumber(deliveryStatus.getRecipientNumber());
+            contact.setContactId(deliveryStatus.getContactId());
 
             recipients.add(contact);
 
             // Contacts stored under the name "Unknown" are shown by their number instead.
-            if (schedule.getText().equalsIgnoreCase("Unknown")) {
-                recipientBuilder.append(schedule.getSender());
+            if (deliveryStatus.getRecipientName().equalsIgnoreCase("Unknown")) {
+                recipientBuilder.append(deliveryStatus.getRecipientNumber());
             } else {
-                recipientBuilder.append(schedule.getText());
+                recipientBuilder.append(deliveryStatus.getRecipientName());
             }
 
-            if (k != localSchedules.size() - 1) {
+            if (k != deliveryStatuses.size() - 1) {
                 recipientBuilder.append(", ");
             }
         }
@@ -780,24 +776,24 @@ public class RescheduleActivity extends AppCompatActivity {
             Date currentDate = Calendar.getInstance().getTime();
             createdAt = DateFormat.getDateTimeInstance().format(currentDate);
 
-            ScheduledMessage reminder = new ScheduledMessage();
+            ScheduledMessage scheduledMessage = new ScheduledMessage();
 
-            reminder.setTitle(messageText);
-            reminder.setBody(dateText);
-            reminder.setRecipient(timeText);
-            reminder.setRepeat(repeatType);
-            reminder.setSnooze(repeatIndex);
-            reminder.setPriority(confirmation);
-            reminder.setEnabled(sentFlag);
-            reminder.setLabel(createdAt);
+            scheduledMessage.setMsgBody(messageText);
+            scheduledMessage.setScheduleDate(dateText);
+            scheduledMessage.setScheduleTime(timeText);
+            scheduledMessage.setIsRepeat(repeatType);
+            scheduledMessage.setRepeatType(repeatIndex);
+            scheduledMessage.setIsConfirm(confirmation);
+            scheduledMessage.setStatus(sentFlag);
+            scheduledMessage.setCreatedAt(createdAt);
 
-            reminder.setYear(year);
-            reminder.setMonth(month);
-            reminder.setDay(day);
-            reminder.setHour(hour);
-            reminder.setMinute(minute);
+            scheduledMessage.setYear(year);
+            scheduledMessage.setMonth(month);
+            scheduledMessage.setDay(day);
+            scheduledMessage.setHour(hour);
+            scheduledMessage.setMinute(minute);
 
-            long insertedId = database.insertScheduledMessage(reminder);
+            long insertedId = database.insertScheduledMessage(scheduledMessage);
 
             // The int id serves as both the alarm request code and the link from each recipient
             // row to this message.
@@ -823,32 +819,32 @@ public class RescheduleActivity extends AppCompatActivity {
                         ContactGroup groupContact = (ContactGroup) groupContacts.get(j);
 
                         String name = groupContact.getName();
-                        String number = groupContact.getPhone();
-                        String title = groupContact.getEmail();
+                        String number = groupContact.getNumber();
+                        String title = groupContact.getContactId();
 
                         Recipient recipient = new Recipient();
-                        recipient.setType(id);
+                        recipient.setMsgId(id);
                         recipient.setName(name);
-                        recipient.setPhone(number);
-                        recipient.setEmail(title);
+                        recipient.setNumber(number);
+                        recipient.setContactId(title);
 
                         database.insertRecipient(recipient);
                     }
 
-                    GroupScheduled shoulder = new GroupScheduled(contact.getGroupId(), id);
-                    database.insertGroupScheduled(shoulder);
+                    GroupScheduled scheduledGroup = new GroupScheduled(contact.getGroupId(), id);
+                    database.insertGroupScheduled(scheduledGroup);
 
                 } else {
 
                     String name = contact.getName();
-                    String number = contact.getPhone();
-                    String title = contact.getEmail();
+                    String number = contact.getNumber();
+                    String title = contact.getContactId();
 
                     Recipient recipient = new Recipient();
-                    recipient.setType(id);
+                    recipient.setMsgId(id);
                     recipient.setName(name);
-                    recipient.setPhone(number);
-                    recipient.setEmail(title);
+                    recipient.setNumber(number);
+                    recipient.setContactId(title);
 
                     database.insertRecipient(recipient);
                 }

@@ -19,12 +19,12 @@ class RescheduleSaveTemplateDialogListener implements DialogInterface.OnClickLis
 
 		String messageText = activity.messageBody.getText().toString();
 
-		Template counter = new Template();
+		Template template = new Template();
 		// Saves the full untrimmed message body as a type 1 template.
-		counter.setType(1);
-		counter.setText(messageText);
+		template.setType(1);
+		template.setText(messageText);
 
-		activity.database.insertTemplate(counter);
+		activity.database.insertTemplate(template);
 
 
 		Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).show();

@@ -14,11 +14,11 @@ class SaveTemplateDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Template counter = new Template();
-        counter.setType(1);
-        counter.setText(activity.bodyEdit.getText().toString());
+        Template template = new Template();
+        template.setType(1);
+        template.setText(activity.bodyEdit.getText().toString());
 
-        activity.messageDatabase.insertTemplate(counter);
+        activity.messageDatabase.insertTemplate(template);
 
         Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).show();
     }

@@ -24,9 +24,9 @@ class ScheduleRecipientItemClickListener implements AdapterView.OnItemClickListe
         Contact selectedContact = activity.contactList.get(existingPos);
 
         ContactGroup selectedRecipient = new ContactGroup();
-        selectedRecipient.setNumber(selectedContact.getNumber());
-        selectedRecipient.setName(selectedContact.getName());
-        selectedRecipient.setLookupKey(selectedContact.getLookupKey());
+        selectedRecipient.setNumber(selectedContact.getDisplayName());
+        selectedRecipient.setName(selectedContact.getId());
+        selectedRecipient.setLookupKey(selectedContact.getPhoneNumber());
 
         // A duplicate is neither stored nor shown twice.
         if (activity.containsRecipient(selectedRecipient)) {

@@ -20,7 +20,7 @@ class ScheduleSaveTemplateDialogListener implements DialogInterface.OnClickListe
         String messageBodyContent = activity.messageBody.getText().toString();
         Template smsTemplate = new Template();
         smsTemplate.setType(1);
-        smsTemplate.setMessage(messageBodyContent);
+        smsTemplate.setText(messageBodyContent);
         activity.database.insertTemplate(smsTemplate);
         Snackbar.make(activity.rootLayout, "Template saved", Snackbar.LENGTH_SHORT).show();
     }

@@ -18,7 +18,7 @@ class ScheduleTemplateItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView parent, View view, int position, long ids) {
         Template messageTemplate = (Template) activity.templateAdapter.getItem(position);
         // Always starts a new line, even when the message is empty.
-        activity.messageBody.append("\n" + messageTemplate.getMessage());
+        activity.messageBody.append("\n" + messageTemplate.getText());
         // Moves the cursor to the end so typing continues after the inserted text.
         activity.messageBody.setSelection(activity.messageBody.getText().length());
         activity.templateDialog.dismiss();

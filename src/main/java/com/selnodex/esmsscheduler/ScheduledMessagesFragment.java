@@ -393,7 +393,7 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
 
         Notification notification = new Notification.Builder(context)
                 .setContentTitle("Message sent")
-                .setContentText(sentMessage.getTitle())
+                .setContentText(sentMessage.getMsgBody())
                 .setSmallIcon(R.mipmap.ic_status_bar_notification)
                 .setSound(notificationSound)
                 .setContentIntent(pendingIntent).build();
@@ -473,7 +473,7 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
         }
         if (notificationEnabled) showSentNotification(sentId);
         // As the sending service does: a message without repetition is done, a repeating one keeps its alarm.
-        if (message.getRepeat() == 0) {
+        if (message.getIsRepeat() == 0) {
             cancelAlarm(messageId);
             database.completeScheduledMessage(messageId);
             onResume();
@@ -507,8 +507,8 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
     public void sendToRecipient(ScheduledMessage message, Recipient recipient, int sentId) {
         SmsManager smsManager = SmsManager.getDefault();
         int recipientId = recipient.getId();
-        String messageBody = message.getTitle();
-        String recipientPhone = recipient.getPhone();
+        String messageBody = message.getMsgBody();
+        String recipientPhone = recipient.getNumber();
         ArrayList<String> smsBodyParts = smsManager.divideMessage(messageBody);
 
         ArrayList<PendingIntent> sentPendingIntents = new ArrayList<>();
@@ -545,23 +545,21 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
 
         // Log the message to the sent database
         Calendar now = Calendar.getInstance();
-        DeliveryStatus sentMessage = new DeliveryStatus();
-        // Fields of DeliveryStatus are used as storage slots here: hour holds sentId, minute holds
-        // recipientId, and the other setters take name, phone, date, email and time.
-        sentMessage.setHour(sentId);
-        sentMessage.setMinute(recipientId);
-        sentMessage.setText(recipient.getName());
-        sentMessage.setSender(recipient.getPhone());
-        sentMessage.setRecipient(ContactHelper.formatDate(now));
-        sentMessage.setTag(recipient.getEmail());
+        DeliveryStatus deliveryStatus = new DeliveryStatus();
+        deliveryStatus.setSentMsgId(sentId);
+        deliveryStatus.setRecipientId(recipientId);
+        deliveryStatus.setRecipientName(recipient.getName());
+        deliveryStatus.setRecipientNumber(recipient.getNumber());
+        deliveryStatus.setDate(ContactHelper.formatDate(now));
+        deliveryStatus.setContactId(recipient.getContactId());
         // 12 selects the 12-hour clock; any other stored value gives 24-hour.
         if (timeFormat == 12) {
-            sentMessage.setGroupName(ContactHelper.formatClock(now));
+            deliveryStatus.setTime(ContactHelper.formatClock(now));
         } else {
-            sentMessage.setGroupName(ContactHelper.formatTwentyFourHour(now));
+            deliveryStatus.setTime(ContactHelper.formatTwentyFourHour(now));
         }
-        sentMessage.setRepeat(0);
-        database.insertDeliveryStatus(sentMessage);
+        deliveryStatus.setStatus(0);
+        database.insertDeliveryStatus(deliveryStatus);
     }
 
     /**
@@ -571,29 +569,27 @@ public class ScheduledMessagesFragment extends Fragment implements SearchView.On
     public int archiveMessage(ScheduledMessage message) {
 
         SentMessage sms = new SentMessage();
-        sms.setType(message.getId());
-        sms.setTitle(message.getTitle());
-        // SentMessage fields act as slots: type holds the source message id, body the full date,
-        // sender the time.
+        sms.setMsgId(message.getId());
+        sms.setMsgBody(message.getMsgBody());
         sms.setStatus(1);
 
         Calendar calendar = Calendar.getInstance();
-        sms.setBody(ContactHelper.formatFullDate(calendar));
+        sms.setScheduleDate(ContactHelper.formatFullDate(calendar));
         if (timeFormat == 12) {
-            sms.setSender(ContactHelper.formatClock(calendar));
+            sms.setScheduleTime(ContactHelper.formatClock(calendar));
         } else {
-            sms.setSender(ContactHelper.formatTwentyFourHour(calendar));
+            sms.setScheduleTime(ContactHelper.formatTwentyFourHour(calendar));
         }
 
         int sentId = (int) database.insertSentMessage(sms);
 
-        List actualTimes = database.listGroupScheduledByMessage(message.getId());
+        List scheduledGroups = database.listGroupScheduledByMessage(message.getId());
 
-        for (int i = 0; i < actualTimes.size(); i++) {
-            GroupScheduled time = (GroupScheduled) actualTimes.get(i);
+        for (int i = 0; i < scheduledGroups.size(); i++) {
+            GroupScheduled scheduledGroup = (GroupScheduled) scheduledGroups.get(i);
             // Copies each group schedule of the source message to the new sent id.
-            GroupSent schedule = new GroupSent(time.getMinute(), sentId);
-            database.insertGroupSent(schedule);
+            GroupSent sentGroup = new GroupSent(scheduledGroup.getGroupId(), sentId);
+            database.insertGroupSent(sentGroup);
         }
 
         // Trim the sent list down to the configured limit

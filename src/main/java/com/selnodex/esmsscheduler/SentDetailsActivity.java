@@ -92,10 +92,9 @@ public class SentDetailsActivity extends AppCompatActivity {
 
         sentMessageId = getIntent().getExtras().getInt("SENT_MSG_ID");
 
-        // The sent record keeps the body as title, the send date as body and the time as sender.
         SentMessage sentMessage = database.getSentMessage(sentMessageId);
-        messageText.setText(sentMessage.getTitle());
-        dateTimeText.setText(sentMessage.getBody() + "  " + sentMessage.getSender());
+        messageText.setText(sentMessage.getMsgBody());
+        dateTimeText.setText(sentMessage.getScheduleDate() + "  " + sentMessage.getScheduleTime());
 
         statusList.setAdapter(new DeliveryStatusAdapter(context, database.listDeliveryStatuses(sentMessageId)));
     }

@@ -21,10 +21,10 @@ class SentItemClickListener implements ItemClickCallback {
     @Override
     public void onItemClick(int p, View v) {
         // get the message
-        SentMessage template = (SentMessage) fragment.sentMessages.get(p);
+        SentMessage sentMessage = (SentMessage) fragment.sentMessages.get(p);
 
         // get the message
-        fragment.selectedMessageId = template.getId();
+        fragment.selectedMessageId = sentMessage.getId();
 
         // open the selected message to see details
         fragment.openSentDetails(fragment.selectedMessageId);

@@ -17,10 +17,10 @@ class SentItemLongClickListener implements ItemLongClickCallback {
     @Override
     public void onItemLongClick(int p, View v) {
         // get the message
-        SentMessage template = (SentMessage) fragment.sentMessages.get(p);
+        SentMessage sentMessage = (SentMessage) fragment.sentMessages.get(p);
 
         // get the message
-        fragment.selectedMessageId = template.getId();
+        fragment.selectedMessageId = sentMessage.getId();
 
         // open the options dialog
         fragment.showOptionsDialog(p);

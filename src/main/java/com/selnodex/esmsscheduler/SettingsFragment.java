@@ -146,11 +146,11 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        removeAdsPref = (Preference) screen.findPreference("pref_key_remove_ads");
+        removeAdsPref = screen.findPreference("pref_key_remove_ads");
         themePref = (ListPreference) screen.findPreference("pref_key_theme");
         msgLimitPref = (ListPreference) screen.findPreference("pref_key_msg_limit");
         timeFormatPref = (ListPreference) screen.findPreference("pref_key_time_format");
-        licensesPref = (Preference) screen.findPreference("pref_key_open_source_licenses");
+        licensesPref = screen.findPreference("pref_key_open_source_licenses");
 
         // Read here, while the fragment is attached, so the static method can use the text later
         // without a Context.

@@ -17,11 +17,11 @@ class TemplateItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView adapterview, View view, int i,
 			long l)
 	{
-		Template counter = (Template)activity.templateAdapter.getItem(i);
+		Template template = (Template)activity.templateAdapter.getItem(i);
 
 		// Inserts the template on a new line and moves the cursor to the end so typing continues
 		// after it.
-		activity.messageBody.append("\n"+counter.getText());
+		activity.messageBody.append("\n"+template.getText());
 		activity.messageBody.setSelection(activity.messageBody.getText().length());
 
 		activity.templateDialog.dismiss();

@@ -110,9 +110,9 @@ public class CreateScheduleTest {
         List<?> active = db.listActiveScheduledMessages(6);
         assertEquals(1, active.size());
         ScheduledMessage message = (ScheduledMessage) active.get(0);
-        assertEquals("Hello", message.getTitle());
-        assertEquals(1, message.getRepeat());
-        assertEquals(2, message.getSnooze());
+        assertEquals("Hello", message.getMsgBody());
+        assertEquals(1, message.getIsRepeat());
+        assertEquals(2, message.getRepeatType());
         List<String> numbers = new ArrayList<>();
         for (Object recipient : db.listRecipientsByMessage(message.getId())) {
             numbers.add(((Recipient) recipient).getNumber());
@@ -152,8 +152,8 @@ public class CreateScheduleTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         ScheduledMessage draft = (ScheduledMessage) db.listPendingScheduledMessages(6).get(0);
-        assertEquals("Later", draft.getTitle());
-        assertEquals(0, draft.getEnabled());
+        assertEquals("Later", draft.getMsgBody());
+        assertEquals(0, draft.getStatus());
     }
 
     @Test
@@ -161,7 +161,7 @@ public class CreateScheduleTest {
         activity.insertTemplateCard.performClick();
         Template first = (Template) activity.templateAdapter.getItem(0);
         ((ListView) activity.templateDialog.findViewById(R.id.list_templates)).performItemClick(null, 0, 0);
-        assertEquals("\n" + first.getName(), activity.bodyEdit.getText().toString());
+        assertEquals("\n" + first.getText(), activity.bodyEdit.getText().toString());
 
         activity.bodyEdit.setText("See you at noon");
         activity.saveTemplateCard.performClick();

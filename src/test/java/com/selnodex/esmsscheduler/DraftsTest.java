@@ -93,7 +93,7 @@ public class DraftsTest {
 
         assertTrue(editor.isFinishing());
         assertTrue(db.listPendingScheduledMessages(6).isEmpty());
-        assertEquals("Call me", ((ScheduledMessage) db.listActiveScheduledMessages(6).get(0)).getTitle());
+        assertEquals("Call me", ((ScheduledMessage) db.listActiveScheduledMessages(6).get(0)).getMsgBody());
         assertEquals(2, db.listRecipientsByMessage(id).size());
         assertEquals(3, ((GroupScheduled) db.listGroupScheduledByMessage(id).get(0)).getGroupId());
         AlarmManager alarms = (AlarmManager) editor.getSystemService(Context.ALARM_SERVICE);
@@ -137,17 +137,17 @@ public class DraftsTest {
         drafts.actionDialog.getListView().performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("No one yet", ((ScheduledMessage) db.listPendingScheduledMessages(6).get(0)).getTitle());
+        assertEquals("No one yet", ((ScheduledMessage) db.listPendingScheduledMessages(6).get(0)).getMsgBody());
         assertEquals(View.VISIBLE, drafts.emptySearchLayout.getVisibility());
     }
 
     /** Stores a draft with no recipient yet and returns the intent that opens it in its editor. */
     static Intent openDraft(String text) {
         ScheduledMessage draft = new ScheduledMessage();
-        draft.setTitle(text);
-        draft.setBody("");
-        draft.setRecipient("");
-        draft.setLabel("");
+        draft.setMsgBody(text);
+        draft.setScheduleDate("");
+        draft.setScheduleTime("");
+        draft.setCreatedAt("");
         int id = (int) new DatabaseHelper(RuntimeEnvironment.getApplication()).insertScheduledMessage(draft);
         return new Intent(RuntimeEnvironment.getApplication(), EditDraftAndScheduleActivity.class).putExtra("MSG_ID", id);
     }

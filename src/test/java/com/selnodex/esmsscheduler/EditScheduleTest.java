@@ -47,11 +47,11 @@ public class EditScheduleTest {
         when.set(Calendar.MINUTE, 30);
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         ScheduledMessage r = new ScheduledMessage();
-        r.setTitle(text);
-        r.setBody(ContactHelper.formatFullDate(when));
-        r.setRecipient(ContactHelper.formatClock(when));
-        r.setEnabled(1);
-        r.setLabel("created");
+        r.setMsgBody(text);
+        r.setScheduleDate(ContactHelper.formatFullDate(when));
+        r.setScheduleTime(ContactHelper.formatClock(when));
+        r.setStatus(1);
+        r.setCreatedAt("created");
         r.setYear(when.get(Calendar.YEAR));
         r.setMonth(when.get(Calendar.MONTH));
         r.setDay(when.get(Calendar.DATE));
@@ -59,10 +59,10 @@ public class EditScheduleTest {
         r.setMinute(30);
         int id = (int) db.insertScheduledMessage(r);
         Recipient owner = new Recipient();
-        owner.setType(id);
+        owner.setMsgId(id);
         owner.setName(name);
-        owner.setPhone(phone);
-        owner.setEmail("7");
+        owner.setNumber(phone);
+        owner.setContactId("7");
         db.insertRecipient(owner);
         return id;
     }
@@ -80,7 +80,7 @@ public class EditScheduleTest {
         DatabaseHelper db = new DatabaseHelper(screen);
         EditText body = (EditText) screen.findViewById(R.id.edit_body);
         assertEquals("Dentist at ten", body.getText().toString());
-        assertEquals(db.getScheduledMessage(id).getBody(),
+        assertEquals(db.getScheduledMessage(id).getScheduleDate(),
                 ((TextView) screen.findViewById(R.id.txt_date_value)).getText().toString());
         assertEquals("Ann", ((TextView) screen.findViewById(R.id.text_recipients)).getText().toString());
 
@@ -104,7 +104,7 @@ public class EditScheduleTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(RecipientSelectionActivity.class.getName(), pick.getComponent().getClassName());
         List<ContactGroup> current = pick.getExtras().getParcelableArrayList("SELECTED_RECIPIENTS");
-        assertEquals("555 0101", current.get(0).getPhone());
+        assertEquals("555 0101", current.get(0).getNumber());
         ContactGroup bob = new ContactGroup();
         bob.setName("Bob");
         bob.setNumber("555 0202");
@@ -119,15 +119,15 @@ public class EditScheduleTest {
         shadowOf(screen).clickMenuItem(R.id.action_update);
 
         ScheduledMessage stored = db.getScheduledMessage(id);
-        assertEquals("Dentist at eleven", stored.getTitle());
-        assertEquals(ContactHelper.formatFullDate(next), stored.getBody());
-        assertEquals(ContactHelper.formatClock(at(next, 9, 30)), stored.getRecipient());
-        assertEquals(1, stored.getRepeat());
-        assertEquals(3, stored.getSnooze());
+        assertEquals("Dentist at eleven", stored.getMsgBody());
+        assertEquals(ContactHelper.formatFullDate(next), stored.getScheduleDate());
+        assertEquals(ContactHelper.formatClock(at(next, 9, 30)), stored.getScheduleTime());
+        assertEquals(1, stored.getIsRepeat());
+        assertEquals(3, stored.getRepeatType());
         List recipients = db.listRecipientsByMessage(id);
         assertEquals(1, recipients.size());
         assertEquals("Bob", ((Recipient) recipients.get(0)).getName());
-        assertEquals("555 0202", ((Recipient) recipients.get(0)).getPhone());
+        assertEquals("555 0202", ((Recipient) recipients.get(0)).getNumber());
 
         AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
@@ -163,15 +163,15 @@ public class EditScheduleTest {
     @Test
     public void searchPickAddsTheContactUnderItsNameAndNumber() {
         EditScheduleActivity screen = open(schedule("Hello", 1, "Ann", "555 0101"));
-        Contact carl = new Contact(); // filled crosswise, as loadContacts does
-        carl.setName("12");
-        carl.setNumber("Carl");
-        carl.setLookupKey("555 0303");
+        Contact carl = new Contact();
+        carl.setId("12");
+        carl.setDisplayName("Carl");
+        carl.setPhoneNumber("555 0303");
         screen.contactList.add(carl);
         screen.recipientSearch.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("Ann, Carl", ((TextView) screen.findViewById(R.id.text_recipients)).getText().toString());
         ContactGroup added = (ContactGroup) screen.selectedRecipients.get(1);
-        assertEquals("555 0303", added.getPhone());
+        assertEquals("555 0303", added.getNumber());
         assertEquals("12", added.getContactId());
     }
 

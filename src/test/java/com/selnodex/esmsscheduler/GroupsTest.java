@@ -152,10 +152,10 @@ public class GroupsTest {
         int groupId = (int) database.insertContactGroup(group);
         for (int i = 0; i < memberNames.length; i++) {
             GroupMember member = new GroupMember();
-            member.setTitle(String.valueOf(20 + i));
-            member.setPhone(memberNames[i]);
-            member.setBody("+1 555 020" + i);
-            member.setStatus(groupId);
+            member.setContactId(String.valueOf(20 + i));
+            member.setContactName(memberNames[i]);
+            member.setContactNumber("+1 555 020" + i);
+            member.setGroupId(groupId);
             database.insertContactGroupMember(member);
         }
         return groupId;
@@ -215,7 +215,7 @@ public class GroupsTest {
 
         List stored = database.listContactGroupMembers(groupId);
         assertEquals(1, stored.size());
-        assertEquals("Eve Fox", ((GroupMember) stored.get(0)).getPhone());
+        assertEquals("Eve Fox", ((GroupMember) stored.get(0)).getContactName());
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -260,7 +260,7 @@ public class GroupsTest {
         ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
         shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.images/1")));
         assertEquals("Can't use this image.", ShadowToast.getTextOfLatestToast());
-        assertNull(database.getContactGroup(groupId).getDescription());
+        assertNull(database.getContactGroup(groupId).getImagePath());
 
         PhoneContacts.rows.set(0, new Object[] {picked.getPath()});
         details.findViewById(R.id.img_group_photo).performClick();
@@ -269,7 +269,7 @@ public class GroupsTest {
         assertEquals(1002, pick.requestCode);
         shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.images/1")));
 
-        File photo = new File(database.getContactGroup(groupId).getDescription());
+        File photo = new File(database.getContactGroup(groupId).getImagePath());
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(photo.toPath()));
     }
 

@@ -136,7 +136,7 @@ public class MainActivityTest {
         EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101");
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         ScheduledMessage draft = db.getScheduledMessage(EditScheduleTest.schedule("Call me", 1, "Bob", "555 0202"));
-        draft.setEnabled(0);
+        draft.setStatus(0);
         db.updateScheduledMessage(draft);
         MainActivity main = start();
         assertEquals("9:30 AM", time(main, R.id.recycler_list_scheduled_messages));

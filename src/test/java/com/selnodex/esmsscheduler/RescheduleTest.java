@@ -103,7 +103,7 @@ public class RescheduleTest {
         List<ScheduledMessage> active = activeMessages();
         assertEquals(1, active.size());
         ScheduledMessage message = active.get(0);
-        assertEquals("Dinner at eight, bring wine", message.getTitle());
+        assertEquals("Dinner at eight, bring wine", message.getMsgBody());
         List<String> recipients = new ArrayList<>();
         for (Object recipient : database.listRecipientsByMessage(message.getId())) {
             recipients.add(((Recipient) recipient).getName() + " " + ((Recipient) recipient).getNumber());
@@ -119,7 +119,7 @@ public class RescheduleTest {
 
         SentMessage sent = database.getSentMessage(sentId);
         assertEquals(1, sent.getStatus());
-        assertEquals("Dinner at eight", sent.getTitle());
+        assertEquals("Dinner at eight", sent.getMsgBody());
     }
 
     @Test

@@ -84,8 +84,8 @@ public class ScheduledMessagesTest {
         int dentist = EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101");
         int gym = EditScheduleTest.schedule("Gym class", 3, "Bob", "555 0202");
         ScheduledMessage weekly = db.getScheduledMessage(gym);
-        weekly.setRepeat(1);
-        weekly.setSnooze(3);
+        weekly.setIsRepeat(1);
+        weekly.setRepeatType(3);
         db.updateScheduledMessage(weekly);
         db.cancelScheduledMessage(EditScheduleTest.schedule("Called off", 1, "Cy", "555 0303"));
         show();
@@ -93,7 +93,7 @@ public class ScheduledMessagesTest {
         assertEquals(2, list().getChildCount()); // newest first by default
         assertEquals("Bob", text(0, R.id.text_primary_recipients));
         assertEquals("Gym class", text(0, R.id.text_secondary_message));
-        assertEquals(weekly.getBody(), text(0, R.id.text_scheduled_date));
+        assertEquals(weekly.getScheduleDate(), text(0, R.id.text_scheduled_date));
         assertEquals("9:30 AM", text(0, R.id.text_scheduled_time));
         assertEquals("W", text(0, R.id.text_repeat_Type));
         assertEquals("N", text(1, R.id.text_repeat_Type));
@@ -167,10 +167,10 @@ public class ScheduledMessagesTest {
         List sent = db.listSentMessages(4);
         assertEquals(1, sent.size());
         SentMessage record = (SentMessage) sent.get(0);
-        assertEquals("Dentist at ten", record.getTitle());
+        assertEquals("Dentist at ten", record.getMsgBody());
         List rows = db.listDeliveryStatuses(record.getId());
         assertEquals(1, rows.size());
-        assertEquals("Ann", ((DeliveryStatus) rows.get(0)).getText());
+        assertEquals("Ann", ((DeliveryStatus) rows.get(0)).getRecipientName());
         assertEquals(1, db.listGroupSentByMessage(record.getId()).size());
         assertEquals(templates, db.listTemplates(1).size());
         // Sent once and never again: the one-time message leaves SCHEDULED with its alarm.

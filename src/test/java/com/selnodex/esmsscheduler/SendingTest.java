@@ -78,12 +78,12 @@ public class SendingTest {
     /** A scheduled message for 10 May 2030, 09:30, to Ann and Bob. */
     private int schedule(int repeat, int repeatType, int confirm) {
         ScheduledMessage message = new ScheduledMessage();
-        message.setTitle("Meeting moved to ten");
-        message.setBody("10 May 2030");
-        message.setRecipient("9:30 AM");
-        message.setRepeat(repeat);
-        message.setSnooze(repeatType);
-        message.setPriority(confirm);
+        message.setMsgBody("Meeting moved to ten");
+        message.setScheduleDate("10 May 2030");
+        message.setScheduleTime("9:30 AM");
+        message.setIsRepeat(repeat);
+        message.setRepeatType(repeatType);
+        message.setIsConfirm(confirm);
         message.setStatus(1);
         message.setYear(2030);
         message.setMonth(Calendar.MAY);
@@ -130,7 +130,7 @@ public class SendingTest {
 
     private int statusOf(String name) {
         for (Object row : database.listDeliveryStatuses(sentId())) {
-            if (((DeliveryStatus) row).getText().equals(name)) return ((DeliveryStatus) row).getRepeat();
+            if (((DeliveryStatus) row).getRecipientName().equals(name)) return ((DeliveryStatus) row).getStatus();
         }
         throw new AssertionError("no row for " + name);
     }
@@ -149,7 +149,7 @@ public class SendingTest {
         // Bob is sent last; one delivery row per recipient shows Ann was sent before him.
         assertEquals("5550102", lastSms().getDestinationAddress());
         assertEquals("Meeting moved to ten", String.join("", lastSms().getParts()));
-        assertEquals("Meeting moved to ten", database.getSentMessage(sentId()).getTitle());
+        assertEquals("Meeting moved to ten", database.getSentMessage(sentId()).getMsgBody());
         List rows = database.listDeliveryStatuses(sentId());
         assertEquals(2, rows.size());
         assertEquals(0, statusOf("Ann"));

@@ -47,17 +47,17 @@ public class SentMessagesTest {
     static int storeSent(String body, String time, String name, String number, String contactId) {
         DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
         SentMessage sent = new SentMessage();
-        sent.setTitle(body);
+        sent.setMsgBody(body);
         sent.setStatus(1);
-        sent.setBody("Mon, 3 Jun 2024");
-        sent.setSender(time);
+        sent.setScheduleDate("Mon, 3 Jun 2024");
+        sent.setScheduleTime(time);
         int id = (int) database.insertSentMessage(sent);
         DeliveryStatus status = new DeliveryStatus();
-        status.setHour(id);
-        status.setText(name);
-        status.setSender(number);
-        status.setTag(contactId);
-        status.setRepeat(1);
+        status.setSentMsgId(id);
+        status.setRecipientName(name);
+        status.setRecipientNumber(number);
+        status.setContactId(contactId);
+        status.setStatus(1);
         database.insertDeliveryStatus(status);
         return id;
     }

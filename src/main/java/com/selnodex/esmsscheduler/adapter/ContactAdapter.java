@@ -104,8 +104,8 @@ public class ContactAdapter extends ArrayAdapter {
         Contact item = (Contact) contacts.get(position);
 
         // Set up the display of each list item
-        holder.primaryName.setText(item.getNumber());
-        holder.secondaryNumber.setText(item.getLookupKey());
+        holder.primaryName.setText(item.getDisplayName());
+        holder.secondaryNumber.setText(item.getPhoneNumber());
 
         // Avatar icon
         // If a photo exists, use it. Otherwise use a colored letters label
@@ -120,7 +120,7 @@ public class ContactAdapter extends ArrayAdapter {
             holder.avatarText.setVisibility(View.VISIBLE);
 
             // Taking charAt(0) assumes the shown text is not empty.
-            char letter = item.getNumber().charAt(0);
+            char letter = item.getDisplayName().charAt(0);
             int letterPosition = 0;
             // Only ASCII letters map to a palette slot from 0 to 25. For example, 'C' gives 2. Any
             // other character falls back to slot 0.

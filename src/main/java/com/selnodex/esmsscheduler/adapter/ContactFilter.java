@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Filters ContactAdapter by number or lookup key into a new selected list of the adapter.
+ * Filters ContactAdapter by display name or phone number into a new selected list of the adapter.
  */
 class ContactFilter extends Filter {
     final ContactAdapter adapter;
@@ -28,8 +28,8 @@ class ContactFilter extends Filter {
             // A new list each time, so the results still being published keep their own.
             adapter.selected = new ArrayList();
             for (Contact c : adapter.allContacts) {
-                if (c.getNumber().toLowerCase(Locale.getDefault()).contains(searchTerm) ||
-                        c.getLookupKey().toLowerCase(Locale.getDefault()).contains(searchTerm)) {
+                if (c.getDisplayName().toLowerCase(Locale.getDefault()).contains(searchTerm) ||
+                        c.getPhoneNumber().toLowerCase(Locale.getDefault()).contains(searchTerm)) {
                     adapter.selected.add(c);
                 }
             }
@@ -53,9 +53,9 @@ class ContactFilter extends Filter {
             if(constraint != null && ContactHelper.isPhoneNumber(constraint.toString())){
                 Contact contact = new Contact();
                 // A typed-in number becomes a made-up contact whose name is "0".
-                contact.setName("0");
-                contact.setNumber(constraint.toString());
-                contact.setLookupKey(constraint.toString());
+                contact.setId("0");
+                contact.setDisplayName(constraint.toString());
+                contact.setPhoneNumber(constraint.toString());
                 selected.add(contact);
 
                 adapter.clear();

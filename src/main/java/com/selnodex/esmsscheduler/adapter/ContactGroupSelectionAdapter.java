@@ -169,7 +169,7 @@ public class ContactGroupSelectionAdapter extends BaseAdapter {
         holder.secondaryCount = (TextView) view.findViewById(R.id.text_secondary_count);
         holder.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 
-        Group item = (Group) items.get(position);
+        Group item = items.get(position);
 
         // This is a database query per row shown, and the result goes to the click listener too.
         List<GroupMember> members = database.listContactGroupMembers(item.getId());
@@ -197,14 +197,14 @@ public class ContactGroupSelectionAdapter extends BaseAdapter {
 
 
         // A non-null description is treated as an image file path.
-        if (item.getDescription() != null) {
+        if (item.getImagePath() != null) {
 
             holder.avatarImage.setVisibility(View.VISIBLE);
             holder.avatarText.setVisibility(View.GONE);
 
             com.squareup.picasso.Picasso
                     .with(context)
-                    .load(new File(item.getDescription()))
+                    .load(new File(item.getImagePath()))
                     .resize(120, 120)
                     .centerCrop()
                     .transform(new CircleTransform())

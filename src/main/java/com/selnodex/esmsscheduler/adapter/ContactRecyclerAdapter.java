@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Recycler adapter over named counters, with name filtering and click callbacks.
+ * Recycler adapter over templates, with name filtering and click callbacks.
  */
 public class ContactRecyclerAdapter extends Adapter {
     List<Template> allItems = new ArrayList<>();
@@ -52,7 +52,7 @@ public class ContactRecyclerAdapter extends Adapter {
             items.addAll(allItems);
         } else {
             for (Template c : allItems) {
-                if (c.getName().toLowerCase(Locale.getDefault()).contains(constraint)) {
+                if (c.getText().toLowerCase(Locale.getDefault()).contains(constraint)) {
                     items.add(c);
                 }
             }
@@ -88,7 +88,7 @@ public class ContactRecyclerAdapter extends Adapter {
     public void bindHolder(ContactCardHolder holder, int position) {
 
         Template item = items.get(position);
-        holder.primaryName.setText(item.getName());
+        holder.primaryName.setText(item.getText());
 
         holder.card.setOnClickListener(new ContactClickListener(this, position));
         holder.card.setOnLongClickListener(new ContactLongClickListener(this, position));

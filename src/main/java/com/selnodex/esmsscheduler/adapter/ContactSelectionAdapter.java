@@ -49,7 +49,7 @@ public class ContactSelectionAdapter extends BaseAdapter {
     }
 
     /**
-     * Matches case-insensitively on number or lookup key and returns the number of visible rows.
+     * Matches case-insensitively on display name or phone number and returns the number of visible rows.
      * An empty constraint restores every contact, and a null one throws.
      */
     public int filterContacts(String constraint) {
@@ -60,8 +60,8 @@ public class ContactSelectionAdapter extends BaseAdapter {
             items.addAll(allItems);
         } else {
             for (Contact c : allItems) {
-                if (c.getNumber().toLowerCase(Locale.getDefault()).contains(constraint) ||
-                        c.getLookupKey().toLowerCase(Locale.getDefault()).contains(constraint)) {
+                if (c.getDisplayName().toLowerCase(Locale.getDefault()).contains(constraint) ||
+                        c.getPhoneNumber().toLowerCase(Locale.getDefault()).contains(constraint)) {
                     items.add(c);
                 }
             }
@@ -174,17 +174,17 @@ public class ContactSelectionAdapter extends BaseAdapter {
         holder.secondaryNumber = (TextView) view.findViewById(R.id.text_secondary_number);
         holder.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 
-        Contact item = (Contact) items.get(position);
+        Contact item = items.get(position);
 
-        holder.primaryName.setText(item.getNumber());
-        holder.secondaryNumber.setText(item.getLookupKey());
+        holder.primaryName.setText(item.getDisplayName());
+        holder.secondaryNumber.setText(item.getPhoneNumber());
 
-        // Built the same way as in SelectContactListener, so isSelected sees the same number (the
-        // lookup key) the click handler stores.
+        // Built the same way as in SelectContactListener, so isSelected sees the same number the
+        // click handler stores.
         ContactGroup member = new ContactGroup();
-        member.setName(item.getNumber());
-        member.setNumber(item.getLookupKey());
-        member.setContactId(item.getName());
+        member.setName(item.getDisplayName());
+        member.setNumber(item.getPhoneNumber());
+        member.setContactId(item.getId());
 
         if (isSelected(member)) {
             holder.checkBox.setChecked(true);
@@ -192,7 +192,7 @@ public class ContactSelectionAdapter extends BaseAdapter {
             holder.checkBox.setChecked(false);
         }
 
-        Log.d("Selnodex", item.getNumber() + "   " + item.getPhotoUri());
+        Log.d("Selnodex", item.getDisplayName() + "   " + item.getPhotoUri());
 
         if (item.getPhotoUri() != null) {
 
@@ -210,7 +210,7 @@ public class ContactSelectionAdapter extends BaseAdapter {
         } else {
 
             // the first letter picks the avatar colour; anything else uses the first colour
-            char first = item.getNumber().charAt(0);
+            char first = item.getDisplayName().charAt(0);
             // Example: 'c' gives 2, while '7' or a non-Latin letter falls back to 0. An empty
             // string here throws at charAt(0).
             int letterIndex = 0;

@@ -80,11 +80,11 @@ public class DeliveryStatusAdapter extends BaseAdapter {
 
         // DeliveryStatus fields are reused: text is the name, sender the phone, group name the time and
         // repeat the status.
-        String text = item.getText();
-        String phone = item.getSender();
-        String title = item.getRecipient();
-        String time = item.getGroupName();
-        int status = item.getRepeat();
+        String text = item.getRecipientName();
+        String phone = item.getRecipientNumber();
+        String title = item.getDate();
+        String time = item.getTime();
+        int status = item.getStatus();
 
         primaryName.setText(text);
         secondaryNumber.setText(phone);

@@ -59,7 +59,7 @@ public class DraftAdapter extends Adapter {
     }
 
     /**
-     * Rebuilds items from allItems, keeping reminders whose recipient text or title contains text
+     * Rebuilds items from allItems, keeping messages whose recipient text or title contains text
      * in either case; an empty string restores every item. Returns the new count.
      */
     public int filter(String text) {
@@ -70,13 +70,13 @@ public class DraftAdapter extends Adapter {
             items.addAll(allItems);
         } else {
             for (int i = 0; i < allItems.size(); i++) {
-                ScheduledMessage reminder = (ScheduledMessage) allItems.get(i);
+                ScheduledMessage scheduledMessage = (ScheduledMessage) allItems.get(i);
                 // Each reminder costs several database queries here, so filtering time grows with
                 // the number of reminders and groups.
-                String recipients = getRecipientNames(reminder);
+                String recipients = getRecipientNames(scheduledMessage);
                 if (recipients.toLowerCase(Locale.getDefault()).contains(text) ||
-                        reminder.getTitle().toLowerCase(Locale.getDefault()).contains(text)) {
-                    items.add(reminder);
+                        scheduledMessage.getMsgBody().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(scheduledMessage);
                 }
             }
         }
@@ -140,28 +140,28 @@ public class DraftAdapter extends Adapter {
      * Builds the recipient line: group names first, then individual recipients not already covered
      * by a group member. For example, group "Team" plus a lone recipient "Ann" gives "Team, Ann".
      */
-    public String getRecipientNames(ScheduledMessage reminder) {
+    public String getRecipientNames(ScheduledMessage scheduledMessage) {
         String recipient;
         boolean startseparator;
-        Recipient owner;
+        Recipient recipientRow;
         StringBuilder sb = new StringBuilder();
-        List<Recipient> ownerList = dao.listRecipientsByMessage(reminder.getId());
-        List<GroupScheduled> groupList = dao.listGroupScheduledByMessage(reminder.getId());
+        List<Recipient> recipientRows = dao.listRecipientsByMessage(scheduledMessage.getId());
+        List<GroupScheduled> groupList = dao.listGroupScheduledByMessage(scheduledMessage.getId());
         startseparator = false;
         for (int j = 0; j < groupList.size(); j++) {
-            GroupScheduled time = groupList.get(j);
-            Group group = dao.getContactGroup(time.getMinute());
+            GroupScheduled scheduledGroup = groupList.get(j);
+            Group group = dao.getContactGroup(scheduledGroup.getGroupId());
             sb.append(group.getName());
             List<GroupMember> messages = dao.listContactGroupMembers((long) group.getId());
             for (int k = 0; k < messages.size(); k++) {
                 GroupMember message = messages.get(k);
-                for (int l = 0; l < ownerList.size(); l++) {
+                for (int l = 0; l < recipientRows.size(); l++) {
                     // A recipient counts as a group member when both its email and phone match the
                     // member's title and body, ignoring case; only the first match is removed per
                     // member.
-                    if (message.getTitle().equalsIgnoreCase(ownerList.get(l).getEmail()) &&
-                            message.getBody().equalsIgnoreCase(ownerList.get(l).getPhone())) {
-                        ownerList.remove(l);
+                    if (message.getContactId().equalsIgnoreCase(recipientRows.get(l).getContactId()) &&
+                            message.getContactNumber().equalsIgnoreCase(recipientRows.get(l).getNumber())) {
+                        recipientRows.remove(l);
                         break;
                     }
                 }
@@ -170,21 +170,21 @@ public class DraftAdapter extends Adapter {
                 sb.append(", ");
             startseparator = true;
         }
-        for (int i = 0; i < ownerList.size(); i++) {
+        for (int i = 0; i < recipientRows.size(); i++) {
             // Adds the single comma between the last group name and the first individual
             // recipient.
             if (startseparator) {
                 startseparator = false;
                 sb.append(", ");
             }
-            owner = ownerList.get(i);
+            recipientRow = recipientRows.get(i);
             // Recipients named "Unknown" are shown by phone number.
-            if (owner.getName().equalsIgnoreCase("Unknown")) {
-                sb.append(owner.getPhone());
+            if (recipientRow.getName().equalsIgnoreCase("Unknown")) {
+                sb.append(recipientRow.getNumber());
             } else {
-                sb.append(owner.getName());
+                sb.append(recipientRow.getName());
             }
-            if (i != (ownerList.size() - 1))
+            if (i != (recipientRows.size() - 1))
                 sb.append(", ");
         }
         recipient = sb.toString();
@@ -209,29 +209,29 @@ public class DraftAdapter extends Adapter {
      * Fills a row with recipients, message, scheduled date and time, repeat letter and avatar.
      */
     public void bindItem(DraftViewHolder holder, int position) {
-        ScheduledMessage reminder = (ScheduledMessage) items.get(position);
+        ScheduledMessage scheduledMessage = (ScheduledMessage) items.get(position);
         List<Recipient> recipients;
         StringBuilder sb = new StringBuilder();
-        recipients = dao.listRecipientsByMessage(reminder.getId());
+        recipients = dao.listRecipientsByMessage(scheduledMessage.getId());
         boolean startseparator;
         boolean isGroup = false;
         startseparator = false;
         String groupImage = null;
-        List<GroupScheduled> groupList = dao.listGroupScheduledByMessage(reminder.getId());
+        List<GroupScheduled> groupList = dao.listGroupScheduledByMessage(scheduledMessage.getId());
         for (int j = 0; j < groupList.size(); j++) {
-            GroupScheduled time = groupList.get(j);
-            Group group = dao.getContactGroup(time.getMinute());
+            GroupScheduled scheduledGroup = groupList.get(j);
+            Group group = dao.getContactGroup(scheduledGroup.getGroupId());
             sb.append(group.getName());
             // The first group with a non-null description supplies the avatar image path.
-            if (groupImage == null && group.getDescription() != null) {
-                groupImage = group.getDescription();
+            if (groupImage == null && group.getImagePath() != null) {
+                groupImage = group.getImagePath();
             }
             List<GroupMember> messages = dao.listContactGroupMembers((long) group.getId());
             for (int k = 0; k < messages.size(); k++) {
                 GroupMember message = messages.get(k);
                 for (int l = 0; l < recipients.size(); l++) {
-                    if (message.getTitle().equalsIgnoreCase(recipients.get(l).getEmail()) &&
-                            message.getBody().equalsIgnoreCase(recipients.get(l).getPhone())) {
+                    if (message.getContactId().equalsIgnoreCase(recipients.get(l).getContactId()) &&
+                            message.getContactNumber().equalsIgnoreCase(recipients.get(l).getNumber())) {
                         // Removing group members leaves only individual recipients, which later
                         // decides whether a contact photo is used.
                         recipients.remove(l);
@@ -249,20 +249,20 @@ public class DraftAdapter extends Adapter {
                 startseparator = false;
                 sb.append(", ");
             }
-            Recipient owner = recipients.get(i);
-            if (owner.getName().equalsIgnoreCase("Unknown")) {
-                sb.append(owner.getPhone());
+            Recipient recipientRow = recipients.get(i);
+            if (recipientRow.getName().equalsIgnoreCase("Unknown")) {
+                sb.append(recipientRow.getNumber());
             } else {
-                sb.append(owner.getName());
+                sb.append(recipientRow.getName());
             }
             if (i != (recipients.size() - 1))
                 sb.append(", ");
         }
         String imgUri = null;
         // A contact photo is looked up only when exactly one individual recipient remains; its
-        // email field must hold a numeric contact id, or parseLong throws.
+        // contact id must be numeric, or parseLong throws.
         if (recipients.size() == 1) {
-            String personId = recipients.get(0).getEmail();
+            String personId = recipients.get(0).getContactId();
             if (personId != null) {
                 imgUri = utils.getContactPhotoUri(Long.parseLong(personId));
             }
@@ -270,15 +270,15 @@ public class DraftAdapter extends Adapter {
             imgUri = null;
         }
 
-        String smsText = reminder.getTitle();
+        String smsText = scheduledMessage.getMsgBody();
         // Seconds and milliseconds come from the current time, since only year through minute are
         // set.
         Calendar scheduledDateTime = Calendar.getInstance();
-        scheduledDateTime.set(Calendar.YEAR, reminder.getYear());
-        scheduledDateTime.set(Calendar.MONTH, reminder.getMonth());
-        scheduledDateTime.set(Calendar.DATE, reminder.getDay());
-        scheduledDateTime.set(Calendar.HOUR_OF_DAY, reminder.getHour());
-        scheduledDateTime.set(Calendar.MINUTE, reminder.getMinute());
+        scheduledDateTime.set(Calendar.YEAR, scheduledMessage.getYear());
+        scheduledDateTime.set(Calendar.MONTH, scheduledMessage.getMonth());
+        scheduledDateTime.set(Calendar.DATE, scheduledMessage.getDay());
+        scheduledDateTime.set(Calendar.HOUR_OF_DAY, scheduledMessage.getHour());
+        scheduledDateTime.set(Calendar.MINUTE, scheduledMessage.getMinute());
         String date = ContactHelper.formatFullDate(scheduledDateTime);
         String time;
         if (timeFormat == 12) {
@@ -288,7 +288,7 @@ public class DraftAdapter extends Adapter {
         }
         char repeat = 'N';
         // Maps the snooze code 0 to 5 to a repeat letter; any other code leaves 'N'.
-        switch (reminder.getSnooze()) {
+        switch (scheduledMessage.getRepeatType()) {
             case 0:
                 repeat = 'N';
                 break;
@@ -310,7 +310,7 @@ public class DraftAdapter extends Adapter {
         }
 
         // The snooze code also indexes the color array, so it must lie within that array's bounds.
-        String selectedColor = ContactHelper.colors[reminder.getSnooze()];
+        String selectedColor = ContactHelper.colors[scheduledMessage.getRepeatType()];
         Drawable border = ContactHelper.createRoundedBackground(selectedColor, 5f);
         holder.repeatTypeText.setBackground(border);
         holder.recipientsText.setText(sb.toString());

@@ -138,12 +138,12 @@ public class GroupAdapter extends Adapter
         groupViewHolder.countText.setText(memberString);
 
         // When a description is present it is used as a file path for the avatar image.
-        if (group.getDescription() != null)
+        if (group.getImagePath() != null)
         {
             groupViewHolder.avatarImage.setVisibility(View.VISIBLE);
             groupViewHolder.avatarLetter.setVisibility(View.GONE);
 
-            File photo = new File(group.getDescription());
+            File photo = new File(group.getImagePath());
 
             Picasso.with(context).load(photo).resize(120, 120).centerCrop().transform(new CircleTransform()).into(groupViewHolder.avatarImage);
         }

@@ -22,8 +22,7 @@ import com.selnodex.esmsscheduler.ui.CircleTransform;
 import java.util.List;
 
 /**
- * Recycler adapter for group members, held as GroupMember objects: getPhone is shown as the name,
- * getBody as the number and getTitle as the contact id.
+ * Recycler adapter for group members, held as GroupMember objects.
  */
 public class MemberAdapter extends Adapter
 {
@@ -130,11 +129,11 @@ public class MemberAdapter extends Adapter
     {
         GroupMember member = (GroupMember) members.get(position);
 
-        memberViewHolder.nameText.setText(member.getPhone());
-        memberViewHolder.numberText.setText(member.getBody());
+        memberViewHolder.nameText.setText(member.getContactName());
+        memberViewHolder.numberText.setText(member.getContactNumber());
 
         // This runs a content provider query on every bind.
-        String photoUri = queryPhotoUri(member.getTitle());
+        String photoUri = queryPhotoUri(member.getContactId());
 
         if (photoUri != null)
         {
@@ -151,7 +150,7 @@ public class MemberAdapter extends Adapter
 
             // Maps A-Z or a-z to a palette index 0-25, for example 'b' gives 1. Anything else
             // gives 0. An empty name throws.
-            char c = member.getPhone().charAt(0);
+            char c = member.getContactName().charAt(0);
             int letter = 0;
 
             if ((int) c >= 65 && (int) c <= 90)

@@ -50,14 +50,14 @@ public class MessageAdapter extends Adapter {
     ContactHelper timeFormatter;
     int timeFormat;
 
-    public MessageAdapter(Context context, List template) {
+    public MessageAdapter(Context context, List items) {
 
         // Initialize and store resource references
         this.context = context;
         // filteredItems is the caller's list itself. allItems is a copy used to rebuild it when
         // filtering.
-        this.filteredItems = template;
-        allItems.addAll(template);
+        this.filteredItems = items;
+        allItems.addAll(items);
 
         inflater = LayoutInflater.from(this.context);
         database = new DatabaseHelper(this.context);
@@ -90,7 +90,7 @@ public class MessageAdapter extends Adapter {
 
                 // Return item that contains the text anywhere
                 if (itemText.contains(query) ||
-                        item.getTitle().toLowerCase(Locale.getDefault()).contains(query)) {
+                        item.getMsgBody().toLowerCase(Locale.getDefault()).contains(query)) {
                     filteredItems.add(item);
                 }
             }
@@ -110,25 +110,25 @@ public class MessageAdapter extends Adapter {
 
         StringBuilder recipients = new StringBuilder();
         // Each call queries the database, so filtering costs database reads for every item.
-        List messages = database.listDeliveryStatuses(item.getId());
-        List dates = database.listGroupSentByMessage(item.getId());
+        List statuses = database.listDeliveryStatuses(item.getId());
+        List sentGroups = database.listGroupSentByMessage(item.getId());
 
         // First append all the groups
         boolean hasName = false;
-        for (int j = 0; j < dates.size(); j++) {
+        for (int j = 0; j < sentGroups.size(); j++) {
 
-            GroupSent d = (GroupSent) dates.get(j);
-            Group group = database.getContactGroup(d.getMonth());
+            GroupSent sentGroup = (GroupSent) sentGroups.get(j);
+            Group group = database.getContactGroup(sentGroup.getGroupId());
             recipients.append(group.getName()); // Append group name
 
             // Remove recipients already covered by this group's members
-            List names = database.listContactGroupMembers(group.getId());
-            for (int k = 0; k < names.size(); k++) {
-                GroupMember message = (GroupMember) names.get(k);
-                for (int m = 0; m < messages.size(); m++) {
-                    if (message.getTitle().equalsIgnoreCase(((DeliveryStatus) messages.get(m)).getTag())
-                            && message.getBody().equalsIgnoreCase(((DeliveryStatus) messages.get(m)).getSender())) {
-                        messages.remove(m);
+            List members = database.listContactGroupMembers(group.getId());
+            for (int k = 0; k < members.size(); k++) {
+                GroupMember member = (GroupMember) members.get(k);
+                for (int m = 0; m < statuses.size(); m++) {
+                    if (member.getContactId().equalsIgnoreCase(((DeliveryStatus) statuses.get(m)).getContactId())
+                            && member.getContactNumber().equalsIgnoreCase(((DeliveryStatus) statuses.get(m)).getRecipientNumber())) {
+                        statuses.remove(m);
                         // Only one matching entry is removed per member.
                         break;
                     }
@@ -136,29 +136,29 @@ public class MessageAdapter extends Adapter {
             }
 
             // Group names are comma-joined with no trailing separator.
-            if (j != dates.size() - 1) {
+            if (j != sentGroups.size() - 1) {
                 recipients.append(", ");
             }
             hasName = true;
         }
 
         // Then append the remaining recipients
-        for (int j = 0; j < messages.size(); j++) {
+        for (int j = 0; j < statuses.size(); j++) {
             // A single separator goes between the last group and the first remaining recipient.
             if (hasName) {
                 recipients.append(", ");
                 hasName = false;
             }
 
-            DeliveryStatus message = (DeliveryStatus) messages.get(j);
-            // Recipients named "Unknown" are shown by their sender value instead.
-            if (message.getText().equalsIgnoreCase("Unknown")) {
-                recipients.append(message.getSender());
+            DeliveryStatus status = (DeliveryStatus) statuses.get(j);
+            // Recipients named "Unknown" are shown by their number instead.
+            if (status.getRecipientName().equalsIgnoreCase("Unknown")) {
+                recipients.append(status.getRecipientNumber());
             } else {
-                recipients.append(message.getText());
+                recipients.append(status.getRecipientName());
             }
 
-            if (j != messages.size() - 1) {
+            if (j != statuses.size() - 1) {
                 recipients.append(", "); // Append separator
             }
         }
@@ -195,76 +195,75 @@ public class MessageAdapter extends Adapter {
         StringBuilder recipients = new StringBuilder();
         // This builds the same text as buildRecipientsText, but also gathers photo data while
         // doing it.
-        List messages = database.listDeliveryStatuses(item.getId());
-        List dates = database.listGroupSentByMessage(item.getId());
+        List statuses = database.listDeliveryStatuses(item.getId());
+        List sentGroups = database.listGroupSentByMessage(item.getId());
 
         // First append all the groups
-        for (int j = 0; j < dates.size(); j++) {
+        for (int j = 0; j < sentGroups.size(); j++) {
 
             onlyName = true;
-            GroupSent d = (GroupSent) dates.get(j);
-            Group group = database.getContactGroup(d.getMonth());
+            GroupSent sentGroup = (GroupSent) sentGroups.get(j);
+            Group group = database.getContactGroup(sentGroup.getGroupId());
             recipients.append(group.getName()); // Append group name
 
             // Retrieve photo uri for group
             if (groupPhotoUri == null) {
-                if (group.getDescription() != null) {
-                    groupPhotoUri = group.getDescription();
+                if (group.getImagePath() != null) {
+                    groupPhotoUri = group.getImagePath();
                 }
             }
 
             // Remove recipients already covered by this group's members
-            List names = database.listContactGroupMembers(group.getId());
-            for (int k = 0; k < names.size(); k++) {
-                GroupMember message = (GroupMember) names.get(k);
-                for (int m = 0; m < messages.size(); m++) {
-                    if (message.getTitle().equalsIgnoreCase(((DeliveryStatus) messages.get(m)).getTag())
-                            && message.getBody().equalsIgnoreCase(((DeliveryStatus) messages.get(m)).getSender())) {
-                        messages.remove(m);
+            List members = database.listContactGroupMembers(group.getId());
+            for (int k = 0; k < members.size(); k++) {
+                GroupMember member = (GroupMember) members.get(k);
+                for (int m = 0; m < statuses.size(); m++) {
+                    if (member.getContactId().equalsIgnoreCase(((DeliveryStatus) statuses.get(m)).getContactId())
+                            && member.getContactNumber().equalsIgnoreCase(((DeliveryStatus) statuses.get(m)).getRecipientNumber())) {
+                        statuses.remove(m);
                         break;
                     }
                 }
             }
 
-            if (j != dates.size() - 1) {
+            if (j != sentGroups.size() - 1) {
                 recipients.append(", ");
             }
             hasName = true;
         }
 
         // Then append the remaining recipients
-        for (int j = 0; j < messages.size(); j++) {
+        for (int j = 0; j < statuses.size(); j++) {
             if (hasName) {
                 recipients.append(", ");
                 hasName = false;
             }
 
-            DeliveryStatus message = (DeliveryStatus) messages.get(j);
-            if (message.getText().equalsIgnoreCase("Unknown")) {
-                recipients.append(message.getSender());
+            DeliveryStatus status = (DeliveryStatus) statuses.get(j);
+            if (status.getRecipientName().equalsIgnoreCase("Unknown")) {
+                recipients.append(status.getRecipientNumber());
             } else {
-                recipients.append(message.getText());
+                recipients.append(status.getRecipientName());
             }
 
-            if (j != messages.size() - 1) {
+            if (j != statuses.size() - 1) {
                 recipients.append(", "); // Append separator
             }
         }
 
         // If there is only one number display its contact photo
-        if (messages.size() == 1) {
-            String tag = ((DeliveryStatus) messages.get(0)).getTag();
-            if (tag != null) {
-                // The tag is parsed as a long contact id. A non-numeric tag throws
+        if (statuses.size() == 1) {
+            String contactId = ((DeliveryStatus) statuses.get(0)).getContactId();
+            if (contactId != null) {
+                // The contact id is parsed as a long. A non-numeric id throws
                 // NumberFormatException.
-                photoUri = timeFormatter.getContactPhotoUri(Long.parseLong(tag));
+                photoUri = timeFormatter.getContactPhotoUri(Long.parseLong(contactId));
             }
         }
 
-        // The title, body and sender fields feed the message, date and time views.
-        String date = item.getTitle();
-        String desc = item.getBody();
-        String time = item.getSender();
+        String body = item.getMsgBody();
+        String date = item.getScheduleDate();
+        String time = item.getScheduleTime();
 
         // Check the stored time against the selected time format
         if(timeFormat == 12) {
@@ -279,8 +278,8 @@ public class MessageAdapter extends Adapter {
 
         String displayName = recipients.toString().trim();
         holder.primaryRecipients.setText(displayName);
-        holder.secondaryMessage.setText(date);
-        holder.scheduledDate.setText(desc);
+        holder.secondaryMessage.setText(body);
+        holder.scheduledDate.setText(date);
         holder.scheduledTime.setText(time);
 
         if (onlyName) {

@@ -2,6 +2,7 @@ package com.selnodex.esmsscheduler.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +163,7 @@ public class RecipientAdapter extends BaseAdapter
      * A new holder is built on every call, so holder only refers to the row bound last.
      */
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public View getView(int position, View convertView, ViewGroup parent)
     {
         if (convertView == null)

@@ -26,15 +26,15 @@ class SelectContactListener implements View.OnClickListener {
         CheckBox checkBox = (CheckBox) view;
         if (checkBox.isChecked()) {
             ContactGroup member = new ContactGroup();
-            member.setName(contact.getNumber());
-            member.setNumber(contact.getLookupKey());
-            member.setContactId(contact.getName());
+            member.setName(contact.getDisplayName());
+            member.setNumber(contact.getPhoneNumber());
+            member.setContactId(contact.getId());
             adapter.addSelected(member);
         } else {
             ContactGroup removedMember = new ContactGroup();
-            removedMember.setName(contact.getNumber());
-            removedMember.setNumber(contact.getLookupKey());
-            removedMember.setContactId(contact.getName());
+            removedMember.setName(contact.getDisplayName());
+            removedMember.setNumber(contact.getPhoneNumber());
+            removedMember.setContactId(contact.getId());
             adapter.removeSelected(removedMember);
         }
     }

@@ -40,9 +40,9 @@ class SelectGroupListener implements View.OnClickListener {
                 ContactGroup contactMember = new ContactGroup();
                 // Phone, body and title carry a member's name, number and contact id, matching how
                 // contact rows fill ContactGroup.
-                contactMember.setName(members.get(i).getPhone());
-                contactMember.setNumber(members.get(i).getBody());
-                contactMember.setContactId(members.get(i).getTitle());
+                contactMember.setName(members.get(i).getContactName());
+                contactMember.setNumber(members.get(i).getContactNumber());
+                contactMember.setContactId(members.get(i).getContactId());
                 if(!adapter.hasMember(contactMember)){
                     groupMembers.add(contactMember);
                 }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class SelectionAdapter extends BaseAdapter
             {
                 Contact contact = (Contact) item;
 
-                if (contact.getNumber().toLowerCase(Locale.getDefault()).contains(query) || contact.getLookupKey().toLowerCase(Locale.getDefault()).contains(query)) filteredItems.add(contact);
+                if (contact.getDisplayName().toLowerCase(Locale.getDefault()).contains(query) || contact.getPhoneNumber().toLowerCase(Locale.getDefault()).contains(query)) filteredItems.add(contact);
             }
         }
 
@@ -100,7 +101,7 @@ public class SelectionAdapter extends BaseAdapter
 
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public View getView(int position, View convertView, ViewGroup parent)
     {
         if (convertView == null)
@@ -121,8 +122,8 @@ public class SelectionAdapter extends BaseAdapter
 
         Contact contact = (Contact) filteredItems.get(position);
 
-        viewHolder.nameText.setText(contact.getNumber());
-        viewHolder.numberText.setText(contact.getLookupKey());
+        viewHolder.nameText.setText(contact.getDisplayName());
+        viewHolder.numberText.setText(contact.getPhoneNumber());
         // The check state comes from the contact, so a recycled row shows the right state.
         viewHolder.checkBox.setChecked(contact.getSelected());
 
@@ -141,7 +142,7 @@ public class SelectionAdapter extends BaseAdapter
 
             // Palette index from the first character, for example 'Z' gives 25 and a digit gives
             // 0. An empty value throws.
-            String name = contact.getNumber();
+            String name = contact.getDisplayName();
             int letter = 0;
 
             char c = name.charAt(0);

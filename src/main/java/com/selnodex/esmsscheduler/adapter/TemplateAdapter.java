@@ -2,6 +2,7 @@ package com.selnodex.esmsscheduler.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class TemplateAdapter extends BaseAdapter
 
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public View getView(int position, View view, ViewGroup parent)
     {
         // A recycled row is reused and only its text is reset.
@@ -70,7 +71,7 @@ public class TemplateAdapter extends BaseAdapter
         TextView templateText = (TextView) view.findViewById(R.id.text_template);
 
         Template template = (Template) templates.get(position);
-        templateText.setText(template.getName());
+        templateText.setText(template.getText());
 
         return view;
     }

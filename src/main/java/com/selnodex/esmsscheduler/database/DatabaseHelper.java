@@ -147,23 +147,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void insertDefaultTemplates(SQLiteDatabase db) {
 
-        Template counter1 = new Template(0, "Where's the meeting?");
-        Template counter2 = new Template(0, "Where are you?");
-        Template counter3 = new Template(0, "What's up?");
-        Template counter4 = new Template(0, "Please send me the project status report.");
-        Template counter5 = new Template(0, "Please call me when you get this message.");
-        Template counter6 = new Template(0, "I will be late for work.");
-        Template counter7 = new Template(0, "I am stuck at traffic.");
-        Template counter8 = new Template(0, "Do not disturb, I am sleeping!");
+        Template template1 = new Template(0, "Where's the meeting?");
+        Template template2 = new Template(0, "Where are you?");
+        Template template3 = new Template(0, "What's up?");
+        Template template4 = new Template(0, "Please send me the project status report.");
+        Template template5 = new Template(0, "Please call me when you get this message.");
+        Template template6 = new Template(0, "I will be late for work.");
+        Template template7 = new Template(0, "I am stuck at traffic.");
+        Template template8 = new Template(0, "Do not disturb, I am sleeping!");
 
-        insertTemplate(db, counter1);
-        insertTemplate(db, counter2);
-        insertTemplate(db, counter3);
-        insertTemplate(db, counter4);
-        insertTemplate(db, counter5);
-        insertTemplate(db, counter6);
-        insertTemplate(db, counter7);
-        insertTemplate(db, counter8);
+        insertTemplate(db, template1);
+        insertTemplate(db, template2);
+        insertTemplate(db, template3);
+        insertTemplate(db, template4);
+        insertTemplate(db, template5);
+        insertTemplate(db, template6);
+        insertTemplate(db, template7);
+        insertTemplate(db, template8);
 
 
     }
@@ -173,11 +173,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * without opening the helper again. The returned value is the new row id, or -1 if the insert
      * fails.
      */
-    public long insertTemplate(SQLiteDatabase db, Template counter) {
+    public long insertTemplate(SQLiteDatabase db, Template template) {
 
         ContentValues values = new ContentValues();
-        values.put("type", counter.getType());
-        values.put("text", counter.getText());
+        values.put("type", template.getType());
+        values.put("text", template.getText());
 
         return db.insert("template", null, values);
     }
@@ -336,13 +336,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Same insert as the overload above, but it opens the writable database itself. It is for use
      * outside onCreate and onUpgrade.
      */
-    public long insertTemplate(Template counter) {
+    public long insertTemplate(Template template) {
 
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("type", counter.getType());
-        values.put("text", counter.getText());
+        values.put("type", template.getType());
+        values.put("text", template.getText());
 
         return db.insert("template", null, values);
     }
@@ -563,13 +563,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c != null) {
             c.moveToFirst();
         }
-        Template counter = new Template();
-        counter.setId(c.getInt(c.getColumnIndex("id")));
-        counter.setType(c.getInt(c.getColumnIndex("type")));
-        counter.setText(c.getString(c.getColumnIndex("text")));
+        Template template = new Template();
+        template.setId(c.getInt(c.getColumnIndex("id")));
+        template.setType(c.getInt(c.getColumnIndex("type")));
+        template.setText(c.getString(c.getColumnIndex("text")));
 
         c.close();
-        return counter;
+        return template;
     }
 
     /**
@@ -863,11 +863,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Template counter = new Template();
-                counter.setId(c.getInt(c.getColumnIndex("id")));
-                counter.setType(c.getInt(c.getColumnIndex("type")));
-                counter.setText(c.getString(c.getColumnIndex("text")));
-                list.add(counter);
+                Template template = new Template();
+                template.setId(c.getInt(c.getColumnIndex("id")));
+                template.setType(c.getInt(c.getColumnIndex("type")));
+                template.setText(c.getString(c.getColumnIndex("text")));
+                list.add(template);
             } while (c.moveToNext());
         }
 
@@ -1086,16 +1086,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Rewrites type and text for the template whose id matches. An unmatched id changes nothing.
      */
-    public void updateTemplate(Template counter) {
+    public void updateTemplate(Template template) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("type", counter.getType());
-        values.put("text", counter.getText());
+        values.put("type", template.getType());
+        values.put("text", template.getText());
 
         db.update("template", values,
                 "id = ? ",
-                new String[]{String.valueOf(counter.getId())});
+                new String[]{String.valueOf(template.getId())});
     }
 
     public void updateContactGroup(Group group) {

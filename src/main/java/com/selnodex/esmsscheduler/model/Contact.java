@@ -1,14 +1,13 @@
 package com.selnodex.esmsscheduler.model;
 
 /**
- * A phone-book row. The loaders fill it crosswise from the Phone cursor: name holds the contact
- * id, number the display name and lookupKey the phone number.
+ * A phone-book row, filled from the Phone cursor.
  */
 public class Contact {
 
-    String name; // contact id
-    String number; // display name
-    String lookupKey; // phone number
+    String id; // contact id
+    String displayName;
+    String phoneNumber;
     String photoUri; // thumbnail URI, or null
     boolean selected;
     int numberType; // never filled by the loaders; stays 0
@@ -16,43 +15,28 @@ public class Contact {
     public Contact() {
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    /** The contact id, which the loaders store in name. */
     public String getId() {
-        return name;
+        return id;
     }
 
-    public String getNumber() {
-        return number;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
+    public String getDisplayName() {
+        return displayName;
     }
 
-    public String getLookupKey() {
-        return lookupKey;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
-    public void setLookupKey(String lookupKey) {
-        this.lookupKey = lookupKey;
-    }
-
-    /** The phone number, which the loaders store in lookupKey. */
-    public String getPhone() {
-        return lookupKey;
-    }
-
-    /** The phone number, which the loaders store in lookupKey. */
     public String getPhoneNumber() {
-        return lookupKey;
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     public int getNumberType() {

@@ -8,15 +8,14 @@ import java.util.List;
 
 /**
  * A selected recipient: an individual contact (type 0) or a contact group (type 1) with its
- * members. The screens use two vocabularies for the same fields: number is phone, contactId is
- * email (and setId(String)), and groupId is id.
+ * members.
  */
 public class ContactGroup implements Parcelable {
 
     String name; // display name, or the group name
-    String number; // also phone
-    String contactId; // also email and setId(String)
-    int groupId; // also id
+    String number;
+    String contactId;
+    int groupId;
     int type; // 0 individual, 1 group
     List<ContactGroup> members = new ArrayList<ContactGroup>();
     String lookupKey;
@@ -81,41 +80,12 @@ public class ContactGroup implements Parcelable {
         this.number = number;
     }
 
-    public String getPhone() {
-        return number;
-    }
-
-    public void setPhone(String phone) {
-        this.number = phone;
-    }
-
     public String getContactId() {
         return contactId;
     }
 
     public void setContactId(String contactId) {
         this.contactId = contactId;
-    }
-
-    public String getEmail() {
-        return contactId;
-    }
-
-    public void setEmail(String email) {
-        this.contactId = email;
-    }
-
-    /** Sets the contact id; setId(int) sets the group id. */
-    public void setId(String id) {
-        this.contactId = id;
-    }
-
-    public int getId() {
-        return groupId;
-    }
-
-    public void setId(int id) {
-        this.groupId = id;
     }
 
     public int getGroupId() {

@@ -1,14 +1,13 @@
 package com.selnodex.esmsscheduler.model;
 
 /**
- * A contact group, one row of the contact_group table. The screens reach the columns under other
- * names: name is title and description is image_path.
+ * A contact group, one row of the contact_group table. The screens read the title as its name.
  */
 public class Group {
 
     int id;
     String title; // also name
-    String imagePath; // also description: the group photo file, or null
+    String imagePath; // the group photo file, or null
 
     public Group() {
     }
@@ -45,11 +44,4 @@ public class Group {
         this.imagePath = imagePath;
     }
 
-    public String getDescription() {
-        return imagePath;
-    }
-
-    public void setDescription(String description) {
-        this.imagePath = description;
-    }
 }

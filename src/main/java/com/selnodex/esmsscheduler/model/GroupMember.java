@@ -1,17 +1,15 @@
 package com.selnodex.esmsscheduler.model;
 
 /**
- * A member of a contact group, one row of the contact_group_member table. The screens reach the
- * columns under other names: title is contact_id, phone is contact_name, body is contact_number
- * and status is group_id.
+ * A member of a contact group, one row of the contact_group_member table.
  */
 public class GroupMember {
 
     int id;
-    String contactId; // also title
-    String contactName; // also phone
-    String contactNumber; // also body
-    int groupId; // also status
+    String contactId;
+    String contactName;
+    String contactNumber;
+    int groupId;
     int type;
     String date;
 
@@ -34,28 +32,12 @@ public class GroupMember {
         this.contactId = contactId;
     }
 
-    public String getTitle() {
-        return contactId;
-    }
-
-    public void setTitle(String title) {
-        this.contactId = title;
-    }
-
     public String getContactName() {
         return contactName;
     }
 
     public void setContactName(String contactName) {
         this.contactName = contactName;
-    }
-
-    public String getPhone() {
-        return contactName;
-    }
-
-    public void setPhone(String phone) {
-        this.contactName = phone;
     }
 
     public String getContactNumber() {
@@ -66,24 +48,12 @@ public class GroupMember {
         this.contactNumber = contactNumber;
     }
 
-    public String getBody() {
-        return contactNumber;
-    }
-
-    public void setBody(String body) {
-        this.contactNumber = body;
-    }
-
     public int getGroupId() {
         return groupId;
     }
 
     public void setGroupId(int groupId) {
         this.groupId = groupId;
-    }
-
-    public void setStatus(int status) {
-        this.groupId = status;
     }
 
     // type and date have no column; only the stale template-saving code in EditScheduleActivity

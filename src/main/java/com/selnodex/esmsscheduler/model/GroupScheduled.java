@@ -1,13 +1,12 @@
 package com.selnodex.esmsscheduler.model;
 
 /**
- * Links a contact group to a scheduled message, one row of the group_scheduled table. Despite
- * their names, getHour returns the row id and getMinute the group id.
+ * Links a contact group to a scheduled message, one row of the group_scheduled table.
  */
 public class GroupScheduled {
 
-    int id; // read as hour
-    int groupId; // also read as minute
+    int id;
+    int groupId;
     int scheduledMsgId;
 
     public GroupScheduled() {
@@ -22,7 +21,7 @@ public class GroupScheduled {
         this.id = id;
     }
 
-    public int getHour() {
+    public int getId() {
         return id;
     }
 
@@ -32,10 +31,6 @@ public class GroupScheduled {
 
     public void setGroupId(int groupId) {
         this.groupId = groupId;
-    }
-
-    public int getMinute() {
-        return groupId;
     }
 
     public int getScheduledMsgId() {

@@ -1,13 +1,12 @@
 package com.selnodex.esmsscheduler.model;
 
 /**
- * Links a contact group to a sent message, one row of the group_sent table. Despite their names,
- * getYear returns the row id and getMonth the group id.
+ * Links a contact group to a sent message, one row of the group_sent table.
  */
 public class GroupSent {
 
-    int id; // read as year
-    int groupId; // also read as month
+    int id;
+    int groupId;
     int sentMsgId;
 
     public GroupSent() {
@@ -22,7 +21,7 @@ public class GroupSent {
         this.id = id;
     }
 
-    public int getYear() {
+    public int getId() {
         return id;
     }
 
@@ -32,10 +31,6 @@ public class GroupSent {
 
     public void setGroupId(int groupId) {
         this.groupId = groupId;
-    }
-
-    public int getMonth() {
-        return groupId;
     }
 
     public int getSentMsgId() {

@@ -1,16 +1,15 @@
 package com.selnodex.esmsscheduler.model;
 
 /**
- * A recipient of a scheduled message, one row of the recipient table. The screens reach the
- * columns under other names: type is msg_id, phone is number and email is contact_id.
+ * A recipient of a scheduled message, one row of the recipient table.
  */
 public class Recipient {
 
     int id;
-    int msgId; // also type
+    int msgId;
     String name; // "Unknown" when the number has no contact
-    String number; // also phone
-    String contactId; // also email
+    String number;
+    String contactId;
 
     public Recipient() {
     }
@@ -31,10 +30,6 @@ public class Recipient {
         this.msgId = msgId;
     }
 
-    public void setType(int type) {
-        this.msgId = type;
-    }
-
     public String getName() {
         return name;
     }
@@ -51,14 +46,6 @@ public class Recipient {
         this.number = number;
     }
 
-    public String getPhone() {
-        return number;
-    }
-
-    public void setPhone(String phone) {
-        this.number = phone;
-    }
-
     public String getContactId() {
         return contactId;
     }
@@ -67,11 +54,4 @@ public class Recipient {
         this.contactId = contactId;
     }
 
-    public String getEmail() {
-        return contactId;
-    }
-
-    public void setEmail(String email) {
-        this.contactId = email;
-    }
 }

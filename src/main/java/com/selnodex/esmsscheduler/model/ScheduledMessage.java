@@ -3,21 +3,19 @@ package com.selnodex.esmsscheduler.model;
 import java.util.Calendar;
 
 /**
- * A scheduled message, one row of the scheduled_message table. The database uses the column
- * names (getMsgBody, getScheduleDate...); the screens reach the same fields under other names
- * (getTitle, getBody...). Each pair reads and writes one field.
+ * A scheduled message, one row of the scheduled_message table.
  */
 public class ScheduledMessage {
 
     int id;
-    String msgBody; // also title: the SMS text
-    String scheduleDate; // also body: the formatted date
-    String scheduleTime; // also recipient: the formatted time
-    int isRepeat; // also repeat: 1 means reschedule after sending
-    int repeatType; // also snooze: 0 never, 1 hourly, 2 daily, 3 weekly, 4 monthly, 5 yearly
-    int isConfirm; // also priority: 1 means confirm before sending
-    int status; // also enabled: 0 draft, 1 active, 2 completed, 3 cancelled
-    String createdAt; // also label
+    String msgBody; // the SMS text
+    String scheduleDate; // the formatted date
+    String scheduleTime; // the formatted time
+    int isRepeat; // 1 means reschedule after sending
+    int repeatType; // 0 never, 1 hourly, 2 daily, 3 weekly, 4 monthly, 5 yearly
+    int isConfirm; // 1 means confirm before sending
+    int status; // 0 draft, 1 active, 2 completed, 3 cancelled
+    String createdAt;
     int year;
     int month; // 0-based, as Calendar.MONTH
     int day;
@@ -43,28 +41,12 @@ public class ScheduledMessage {
         this.msgBody = msgBody;
     }
 
-    public String getTitle() {
-        return msgBody;
-    }
-
-    public void setTitle(String title) {
-        this.msgBody = title;
-    }
-
     public String getScheduleDate() {
         return scheduleDate;
     }
 
     public void setScheduleDate(String scheduleDate) {
         this.scheduleDate = scheduleDate;
-    }
-
-    public String getBody() {
-        return scheduleDate;
-    }
-
-    public void setBody(String body) {
-        this.scheduleDate = body;
     }
 
     public String getScheduleTime() {
@@ -75,28 +57,12 @@ public class ScheduledMessage {
         this.scheduleTime = scheduleTime;
     }
 
-    public String getRecipient() {
-        return scheduleTime;
-    }
-
-    public void setRecipient(String recipient) {
-        this.scheduleTime = recipient;
-    }
-
     public int getIsRepeat() {
         return isRepeat;
     }
 
     public void setIsRepeat(int isRepeat) {
         this.isRepeat = isRepeat;
-    }
-
-    public int getRepeat() {
-        return isRepeat;
-    }
-
-    public void setRepeat(int repeat) {
-        this.isRepeat = repeat;
     }
 
     public int getRepeatType() {
@@ -107,28 +73,12 @@ public class ScheduledMessage {
         this.repeatType = repeatType;
     }
 
-    public int getSnooze() {
-        return repeatType;
-    }
-
-    public void setSnooze(int snooze) {
-        this.repeatType = snooze;
-    }
-
     public int getIsConfirm() {
         return isConfirm;
     }
 
     public void setIsConfirm(int isConfirm) {
         this.isConfirm = isConfirm;
-    }
-
-    public int getPriority() {
-        return isConfirm;
-    }
-
-    public void setPriority(int priority) {
-        this.isConfirm = priority;
     }
 
     public int getStatus() {
@@ -139,28 +89,12 @@ public class ScheduledMessage {
         this.status = status;
     }
 
-    public int getEnabled() {
-        return status;
-    }
-
-    public void setEnabled(int enabled) {
-        this.status = enabled;
-    }
-
     public String getCreatedAt() {
         return createdAt;
     }
 
     public void setCreatedAt(String createdAt) {
         this.createdAt = createdAt;
-    }
-
-    public String getLabel() {
-        return createdAt;
-    }
-
-    public void setLabel(String label) {
-        this.createdAt = label;
     }
 
     public int getYear() {

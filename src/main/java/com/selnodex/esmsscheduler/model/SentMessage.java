@@ -1,17 +1,16 @@
 package com.selnodex.esmsscheduler.model;
 
 /**
- * A sent message, one row of the sent_message table. The screens reach the columns under other
- * names: type is msg_id, title is msg_body, body is schedule_date and sender is schedule_time.
+ * A sent message, one row of the sent_message table.
  */
 public class SentMessage {
 
     int id;
-    int msgId; // also type: the id of the scheduled message that was sent
-    String msgBody; // also title
+    int msgId; // the id of the scheduled message that was sent
+    String msgBody;
     int status; // 1 listed as sent, 0 requeued
-    String scheduleDate; // also body
-    String scheduleTime; // also sender
+    String scheduleDate;
+    String scheduleTime;
 
     public SentMessage() {
     }
@@ -32,24 +31,12 @@ public class SentMessage {
         this.msgId = msgId;
     }
 
-    public void setType(int type) {
-        this.msgId = type;
-    }
-
     public String getMsgBody() {
         return msgBody;
     }
 
     public void setMsgBody(String msgBody) {
         this.msgBody = msgBody;
-    }
-
-    public String getTitle() {
-        return msgBody;
-    }
-
-    public void setTitle(String title) {
-        this.msgBody = title;
     }
 
     public int getStatus() {
@@ -68,14 +55,6 @@ public class SentMessage {
         this.scheduleDate = scheduleDate;
     }
 
-    public String getBody() {
-        return scheduleDate;
-    }
-
-    public void setBody(String body) {
-        this.scheduleDate = body;
-    }
-
     public String getScheduleTime() {
         return scheduleTime;
     }
@@ -84,11 +63,4 @@ public class SentMessage {
         this.scheduleTime = scheduleTime;
     }
 
-    public String getSender() {
-        return scheduleTime;
-    }
-
-    public void setSender(String sender) {
-        this.scheduleTime = sender;
-    }
 }

@@ -1,8 +1,7 @@
 package com.selnodex.esmsscheduler.model;
 
 /**
- * A message template, one row of the template table. The text is read as getText by the
- * database, as getName by the lists and as getMessage by the compose screens.
+ * A message template, one row of the template table.
  */
 public class Template {
 
@@ -42,15 +41,4 @@ public class Template {
         this.text = text;
     }
 
-    public String getName() {
-        return text;
-    }
-
-    public String getMessage() {
-        return text;
-    }
-
-    public void setMessage(String message) {
-        this.text = message;
-    }
 }

@@ -31,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver
 			int messageId = intent.getIntExtra("MSG_ID", -1);
 			message = database.getScheduledMessage(messageId);
 				
-			if(message.getPriority() == 1)
+			if(message.getIsConfirm() == 1)
 			{
 				Intent i2 = new Intent(this.context, ConfirmationDialogActivity.class);
 	        	i2.putExtra("CONF_MSG_ID", messageId);

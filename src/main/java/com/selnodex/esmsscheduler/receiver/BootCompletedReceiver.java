@@ -49,7 +49,7 @@ public class BootCompletedReceiver extends BroadcastReceiver
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
 		// Messages that need confirmation fire early by the configured number of minutes
-		if(message.getPriority() == 1)
+		if(message.getIsConfirm() == 1)
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() - (confirmationTime * 60 * 1000), pendingIntent);
 		else
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);

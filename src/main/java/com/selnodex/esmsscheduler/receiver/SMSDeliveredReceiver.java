@@ -39,22 +39,22 @@ public class SMSDeliveredReceiver extends BroadcastReceiver
 	}
 	
 	/**
-	 * Reuses DeliveryStatus setters as storage slots: recipient holds the date, group name the time,
-	 * repeat the status (0 sent, 1 delivered, 2 failed).
+	 * Stamps the recipient's delivery status with the date, the time and the new status (0 sent,
+	 * 1 delivered, 2 failed).
 	 */
 	public void updateMessageStatus(int messageId, int recipientId, int status)
 	{
 		DeliveryStatus message = database.getDeliveryStatus(messageId, recipientId);
 		
 		Calendar calendar = Calendar.getInstance();
-		message.setRecipient(ContactHelper.formatDate(calendar));
+		message.setDate(ContactHelper.formatDate(calendar));
 		
 		if(timeFormat == 12)
-			message.setGroupName(ContactHelper.formatClock(calendar));
+			message.setTime(ContactHelper.formatClock(calendar));
 		else
-			message.setGroupName(ContactHelper.formatTwentyFourHour(calendar));
+			message.setTime(ContactHelper.formatTwentyFourHour(calendar));
 		
-		message.setRepeat(status);
+		message.setStatus(status);
 		database.updateDeliveryStatus(message);
 	}
 	
@@ -66,7 +66,7 @@ public class SMSDeliveredReceiver extends BroadcastReceiver
 		String number;
 		// Falls back to the phone number when the contact has no known name.
 		if(recipient.getName().equalsIgnoreCase("Unknown"))
-			number = recipient.getPhone();
+			number = recipient.getNumber();
 		else
 			number = recipient.getName();
 		

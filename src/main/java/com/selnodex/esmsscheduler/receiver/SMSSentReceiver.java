@@ -40,14 +40,14 @@ public class SMSSentReceiver extends BroadcastReceiver
 	{
 		DeliveryStatus message = database.getDeliveryStatus(messageId, recipientId);
 		Calendar calendar = Calendar.getInstance();
-		message.setRecipient(ContactHelper.formatDate(calendar));
+		message.setDate(ContactHelper.formatDate(calendar));
 		
 		if(timeFormat == 12)
-			message.setGroupName(ContactHelper.formatClock(calendar));
+			message.setTime(ContactHelper.formatClock(calendar));
 		else
-			message.setGroupName(ContactHelper.formatTwentyFourHour(calendar));
+			message.setTime(ContactHelper.formatTwentyFourHour(calendar));
 		
-		message.setRepeat(status);
+		message.setStatus(status);
 		database.updateDeliveryStatus(message);
 	}
 	

@@ -77,17 +77,17 @@ public class SendSMSService extends Service
 	public int createMessage(ScheduledMessage message)
 	{
 		SentMessage oldMessage = new SentMessage();
-		oldMessage.setType(message.getId());
-		oldMessage.setTitle(message.getTitle());
+		oldMessage.setMsgId(message.getId());
+		oldMessage.setMsgBody(message.getMsgBody());
 		oldMessage.setStatus(1);
 		
 		Calendar calendar = Calendar.getInstance();
-		oldMessage.setBody(ContactHelper.formatFullDate(calendar));
+		oldMessage.setScheduleDate(ContactHelper.formatFullDate(calendar));
 		
 		if(timeFormat == 12)
-			oldMessage.setSender(ContactHelper.formatClock(calendar));
+			oldMessage.setScheduleTime(ContactHelper.formatClock(calendar));
 		else
-			oldMessage.setSender(ContactHelper.formatTwentyFourHour(calendar));
+			oldMessage.setScheduleTime(ContactHelper.formatTwentyFourHour(calendar));
 		
 		int oldId = (int) database.insertSentMessage(oldMessage);
 		
@@ -95,7 +95,7 @@ public class SendSMSService extends Service
 		for(int i = 0; i < recipients.size(); i++)
 		{
 	    	GroupScheduled group = (GroupScheduled) recipients.get(i);
-	    	GroupSent groupSent = new GroupSent(group.getMinute(), oldId);
+	    	GroupSent groupSent = new GroupSent(group.getGroupId(), oldId);
 			database.insertGroupSent(groupSent);
 		}
 		
@@ -121,9 +121,9 @@ public class SendSMSService extends Service
 	 */
 	public void scheduleRepeat()
 	{
-		if(message.getRepeat() == 1)
+		if(message.getIsRepeat() == 1)
 		{
-			int snoozeValue = message.getSnooze();
+			int snoozeValue = message.getRepeatType();
 
 			if(snoozeValue == 1)
 				scheduleHourly();
@@ -145,7 +145,7 @@ public class SendSMSService extends Service
 	public void showSentNotification(int id)
     {
     	SentMessage sentMessage = database.getSentMessage(id);
-    	String contentText = sentMessage.getTitle();
+    	String contentText = sentMessage.getMsgBody();
     	Intent intent = new Intent(context, SentDetailsActivity.class);
 		intent.putExtra("SENT_MSG_ID", id);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -204,9 +204,9 @@ public class SendSMSService extends Service
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
 		// Messages that need confirmation fire early by the configured number of minutes
-		if(message.getPriority() == 100)
+		if(message.getIsConfirm() == 100)
 		{
-			message.setPriority(1);
+			message.setIsConfirm(1);
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() - (confirmationTime * 60 * 1000), pendingIntent);
 		}
 		else
@@ -230,11 +230,11 @@ public class SendSMSService extends Service
 		hour = calendar.get(Calendar.HOUR_OF_DAY);
 		minute = calendar.get(Calendar.MINUTE);
 		
-		message.setBody(ContactHelper.formatFullDate(calendar));
+		message.setScheduleDate(ContactHelper.formatFullDate(calendar));
 		if(timeFormat == 12)
-			message.setRecipient(ContactHelper.formatClock(calendar));
+			message.setScheduleTime(ContactHelper.formatClock(calendar));
 		else
-			message.setRecipient(ContactHelper.formatTwentyFourHour(calendar));
+			message.setScheduleTime(ContactHelper.formatTwentyFourHour(calendar));
 		
 		message.setYear(year);
 		message.setMonth(month);
@@ -248,8 +248,8 @@ public class SendSMSService extends Service
 	{
 		SmsManager smsManager = SmsManager.getDefault();
 		int id = recipient.getId();
-		String text = message.getTitle();
-		String number = recipient.getPhone();
+		String text = message.getMsgBody();
+		String number = recipient.getNumber();
 		
 		ArrayList<String> smsBodyParts = smsManager.divideMessage(text);
 		ArrayList<PendingIntent> sentPendingIntents = new ArrayList<PendingIntent>();
@@ -280,22 +280,22 @@ public class SendSMSService extends Service
 		
 		// Starts the recipient's status row at 0 before any result arrives; receivers later update
 		// it by message and recipient id.
-		DeliveryStatus sentMessage = new DeliveryStatus();
+		DeliveryStatus deliveryStatus = new DeliveryStatus();
 		Calendar calendar = Calendar.getInstance();
-		sentMessage.setHour(newMessageId);
-		sentMessage.setMinute(id);
-		sentMessage.setText(recipient.getName());
-		sentMessage.setSender(recipient.getPhone());
-		sentMessage.setRecipient(ContactHelper.formatDate(calendar));
-		sentMessage.setTag(recipient.getEmail());
+		deliveryStatus.setSentMsgId(newMessageId);
+		deliveryStatus.setRecipientId(id);
+		deliveryStatus.setRecipientName(recipient.getName());
+		deliveryStatus.setRecipientNumber(recipient.getNumber());
+		deliveryStatus.setDate(ContactHelper.formatDate(calendar));
+		deliveryStatus.setContactId(recipient.getContactId());
 		
 		if(timeFormat == 12)
-			sentMessage.setGroupName(ContactHelper.formatClock(calendar));
+			deliveryStatus.setTime(ContactHelper.formatClock(calendar));
 		else
-			sentMessage.setGroupName(ContactHelper.formatTwentyFourHour(calendar));
+			deliveryStatus.setTime(ContactHelper.formatTwentyFourHour(calendar));
 		
-		sentMessage.setRepeat(0);
-		database.insertDeliveryStatus(sentMessage);
+		deliveryStatus.setStatus(0);
+		database.insertDeliveryStatus(deliveryStatus);
 	}
 	
 	public void scheduleHourly()

@@ -31,14 +31,14 @@ public class DatabaseHelperTest {
 
     private int insertMessage(String text, int status) {
         ScheduledMessage reminder = new ScheduledMessage();
-        reminder.setTitle(text);
-        reminder.setBody("Mon, 1 Jun 2037");
-        reminder.setRecipient("9:30 AM");
-        reminder.setRepeat(1);
-        reminder.setSnooze(2);
-        reminder.setPriority(0);
-        reminder.setEnabled(status);
-        reminder.setLabel("created");
+        reminder.setMsgBody(text);
+        reminder.setScheduleDate("Mon, 1 Jun 2037");
+        reminder.setScheduleTime("9:30 AM");
+        reminder.setIsRepeat(1);
+        reminder.setRepeatType(2);
+        reminder.setIsConfirm(0);
+        reminder.setStatus(status);
+        reminder.setCreatedAt("created");
         reminder.setYear(2037);
         reminder.setMonth(5);
         reminder.setDay(1);
@@ -51,10 +51,10 @@ public class DatabaseHelperTest {
     public void scheduledMessageKeepsItsRecipientsAndGroupLinks() {
         int messageId = insertMessage("Hello", 1);
         Recipient owner = new Recipient();
-        owner.setType(messageId);
+        owner.setMsgId(messageId);
         owner.setName("Ann");
-        owner.setPhone("5550100");
-        owner.setEmail("7");
+        owner.setNumber("5550100");
+        owner.setContactId("7");
         database.insertRecipient(owner);
         Group group = new Group();
         group.setName("Team");
@@ -62,21 +62,21 @@ public class DatabaseHelperTest {
         database.insertGroupScheduled(new GroupScheduled(groupId, messageId));
 
         ScheduledMessage stored = database.getScheduledMessage(messageId);
-        assertEquals("Hello", stored.getTitle());
-        assertEquals("Mon, 1 Jun 2037", stored.getBody());
-        assertEquals("9:30 AM", stored.getRecipient());
-        assertEquals(1, stored.getRepeat());
-        assertEquals(2, stored.getSnooze());
+        assertEquals("Hello", stored.getMsgBody());
+        assertEquals("Mon, 1 Jun 2037", stored.getScheduleDate());
+        assertEquals("9:30 AM", stored.getScheduleTime());
+        assertEquals(1, stored.getIsRepeat());
+        assertEquals(2, stored.getRepeatType());
         assertEquals(5, stored.getMonth());
         assertEquals(30, stored.getMinute());
         List<Recipient> recipients = database.listRecipientsByMessage(messageId);
         assertEquals(1, recipients.size());
         assertEquals("Ann", recipients.get(0).getName());
-        assertEquals("5550100", recipients.get(0).getPhone());
-        assertEquals("7", recipients.get(0).getEmail());
+        assertEquals("5550100", recipients.get(0).getNumber());
+        assertEquals("7", recipients.get(0).getContactId());
         List<GroupScheduled> links = database.listGroupScheduledByMessage(messageId);
         assertEquals(1, links.size());
-        assertEquals(groupId, links.get(0).getMinute());
+        assertEquals(groupId, links.get(0).getGroupId());
         assertEquals("Team", database.getContactGroup(groupId).getName());
     }
 
@@ -106,8 +106,8 @@ public class DatabaseHelperTest {
     public void requeueSentMessagesHidesTheOldestBeyondTheLimit() {
         for (int i = 1; i <= 5; i++) {
             SentMessage sent = new SentMessage();
-            sent.setType(i);
-            sent.setTitle("sent " + i);
+            sent.setMsgId(i);
+            sent.setMsgBody("sent " + i);
             sent.setStatus(1);
             database.insertSentMessage(sent);
         }
@@ -115,8 +115,8 @@ public class DatabaseHelperTest {
 
         List<SentMessage> listed = database.listSentMessages(4);
         assertEquals(3, listed.size());
-        assertEquals("sent 5", listed.get(0).getTitle());
-        assertEquals("sent 3", listed.get(2).getTitle());
+        assertEquals("sent 5", listed.get(0).getMsgBody());
+        assertEquals("sent 3", listed.get(2).getMsgBody());
     }
 
     @Test
@@ -129,10 +129,10 @@ public class DatabaseHelperTest {
         int alphaId = (int) database.insertContactGroup(alpha);
         for (String name : new String[]{"Ann", "Bob"}) {
             GroupMember member = new GroupMember();
-            member.setPhone(name);
-            member.setBody("555" + name.length());
-            member.setTitle("1");
-            member.setStatus(alphaId);
+            member.setContactName(name);
+            member.setContactNumber("555" + name.length());
+            member.setContactId("1");
+            member.setGroupId(alphaId);
             database.insertContactGroupMember(member);
         }
 
@@ -141,8 +141,8 @@ public class DatabaseHelperTest {
         assertEquals("Zeta", groups.get(1).getName());
         List<GroupMember> members = database.listContactGroupMembers(alphaId);
         assertEquals(2, members.size());
-        assertEquals("Ann", members.get(0).getPhone());
-        assertEquals("5553", members.get(0).getBody());
+        assertEquals("Ann", members.get(0).getContactName());
+        assertEquals("5553", members.get(0).getContactNumber());
     }
 
     @Test
@@ -153,6 +153,6 @@ public class DatabaseHelperTest {
 
         List<Template> templates = database.listTemplates(3);
         assertEquals(defaults + 1, templates.size());
-        assertEquals("Running late", templates.get(0).getName());
+        assertEquals("Running late", templates.get(0).getText());
     }
 }

@@ -39,7 +39,7 @@ public class ContactGroupTest {
         assertEquals(3, copy.getGroupId());
         assertEquals(1, copy.getMembers().size());
         assertEquals("Ann", copy.getMembers().get(0).getName());
-        assertEquals("5550100", copy.getMembers().get(0).getPhone());
-        assertEquals("7", copy.getMembers().get(0).getEmail());
+        assertEquals("5550100", copy.getMembers().get(0).getNumber());
+        assertEquals("7", copy.getMembers().get(0).getContactId());
     }
 }
