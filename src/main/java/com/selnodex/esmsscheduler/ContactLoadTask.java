@@ -100,14 +100,14 @@ class ContactLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
+    protected Object doInBackground(Object[] params) {
         // execute() on the raw task passes an Object[], which cannot be cast to Void[]; the
         // loader takes no arguments.
         return loadContacts();
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onContactsLoaded((Void) obj);
+    protected void onPostExecute(Object result) {
+        onContactsLoaded((Void) result);
     }
 }

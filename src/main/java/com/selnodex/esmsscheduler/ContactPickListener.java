@@ -17,7 +17,7 @@ class ContactPickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapter, View v, int position, long arg3) {
+    public void onItemClick(AdapterView adapter, View v, int position, long id) {
 
         // Fetch the clicked item from adapter list
         Template clickedItem = (Template) activity.templateAdapter.getItem(position);

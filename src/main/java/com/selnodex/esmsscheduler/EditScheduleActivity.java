@@ -449,12 +449,12 @@ public class EditScheduleActivity extends AppCompatActivity {
 				List<ContactGroup> toAdd = new ArrayList<>();
 
 				for(int j = 0; j < contactGroupMembers.size(); j++) {
-					GroupMember message = (GroupMember) contactGroupMembers.get(j);
+					GroupMember member = (GroupMember) contactGroupMembers.get(j);
 
 					ContactGroup recipient = new ContactGroup();
-					recipient.setName(message.getContactName());
-					recipient.setNumber(message.getContactNumber());
-					recipient.setContactId(message.getContactId());
+					recipient.setName(member.getContactName());
+					recipient.setNumber(member.getContactNumber());
+					recipient.setContactId(member.getContactId());
 
 					//Check if this group member is a recipient of this scheduled message
 					for(int k = 0; k < users.size(); k++) {
@@ -463,8 +463,8 @@ public class EditScheduleActivity extends AppCompatActivity {
 						// phone match, ignoring case. Removing the
 						// match and breaking at once keeps the index valid and stops one recipient
 						// row from being claimed by two groups.
-						if(message.getContactId().equalsIgnoreCase(((Recipient) users.get(k)).getContactId()) &&
-						   message.getContactNumber().equalsIgnoreCase(((Recipient) users.get(k)).getNumber())) {
+						if(member.getContactId().equalsIgnoreCase(((Recipient) users.get(k)).getContactId()) &&
+						   member.getContactNumber().equalsIgnoreCase(((Recipient) users.get(k)).getNumber())) {
 
 							users.remove(k);
 							toAdd.add(recipient);

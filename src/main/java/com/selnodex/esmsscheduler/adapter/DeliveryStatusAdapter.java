@@ -78,15 +78,12 @@ public class DeliveryStatusAdapter extends BaseAdapter {
         TextView sentTime = (TextView) convertView.findViewById(R.id.text_sent_time);
         TextView statusText = (TextView) convertView.findViewById(R.id.text_status);
 
-        // DeliveryStatus fields are reused: text is the name, sender the phone, group name the time and
-        // repeat the status.
-        String text = item.getRecipientName();
+        String name = item.getRecipientName();
         String phone = item.getRecipientNumber();
-        String title = item.getDate();
         String time = item.getTime();
         int status = item.getStatus();
 
-        primaryName.setText(text);
+        primaryName.setText(name);
         secondaryNumber.setText(phone);
         if (timeFormat == 12) {
             // A time already containing AM or PM counts as 12 hour and is converted only when 24

@@ -152,15 +152,14 @@ public class DraftAdapter extends Adapter {
             GroupScheduled scheduledGroup = groupList.get(j);
             Group group = dao.getContactGroup(scheduledGroup.getGroupId());
             sb.append(group.getName());
-            List<GroupMember> messages = dao.listContactGroupMembers((long) group.getId());
-            for (int k = 0; k < messages.size(); k++) {
-                GroupMember message = messages.get(k);
+            List<GroupMember> members = dao.listContactGroupMembers((long) group.getId());
+            for (int k = 0; k < members.size(); k++) {
+                GroupMember member = members.get(k);
                 for (int l = 0; l < recipientRows.size(); l++) {
-                    // A recipient counts as a group member when both its email and phone match the
-                    // member's title and body, ignoring case; only the first match is removed per
-                    // member.
-                    if (message.getContactId().equalsIgnoreCase(recipientRows.get(l).getContactId()) &&
-                            message.getContactNumber().equalsIgnoreCase(recipientRows.get(l).getNumber())) {
+                    // A recipient counts as a group member when both its contact id and number match
+                    // the member's, ignoring case; only the first match is removed per member.
+                    if (member.getContactId().equalsIgnoreCase(recipientRows.get(l).getContactId()) &&
+                            member.getContactNumber().equalsIgnoreCase(recipientRows.get(l).getNumber())) {
                         recipientRows.remove(l);
                         break;
                     }
@@ -206,7 +205,7 @@ public class DraftAdapter extends Adapter {
     }
 
     /**
-     * Fills a row with recipients, message, scheduled date and time, repeat letter and avatar.
+     * Fills a row with recipients, member, scheduled date and time, repeat letter and avatar.
      */
     public void bindItem(DraftViewHolder holder, int position) {
         ScheduledMessage scheduledMessage = (ScheduledMessage) items.get(position);
@@ -226,12 +225,12 @@ public class DraftAdapter extends Adapter {
             if (groupImage == null && group.getImagePath() != null) {
                 groupImage = group.getImagePath();
             }
-            List<GroupMember> messages = dao.listContactGroupMembers((long) group.getId());
-            for (int k = 0; k < messages.size(); k++) {
-                GroupMember message = messages.get(k);
+            List<GroupMember> members = dao.listContactGroupMembers((long) group.getId());
+            for (int k = 0; k < members.size(); k++) {
+                GroupMember member = members.get(k);
                 for (int l = 0; l < recipients.size(); l++) {
-                    if (message.getContactId().equalsIgnoreCase(recipients.get(l).getContactId()) &&
-                            message.getContactNumber().equalsIgnoreCase(recipients.get(l).getNumber())) {
+                    if (member.getContactId().equalsIgnoreCase(recipients.get(l).getContactId()) &&
+                            member.getContactNumber().equalsIgnoreCase(recipients.get(l).getNumber())) {
                         // Removing group members leaves only individual recipients, which later
                         // decides whether a contact photo is used.
                         recipients.remove(l);

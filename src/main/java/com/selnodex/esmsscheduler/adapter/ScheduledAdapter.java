@@ -151,14 +151,14 @@ public class ScheduledAdapter extends Adapter {
             GroupScheduled scheduledGroup = groupList.get(j);
             Group group = dao.getContactGroup(scheduledGroup.getGroupId());
             sb.append(group.getName());
-            List<GroupMember> messages = dao.listContactGroupMembers((long) group.getId());
-            for (int k = 0; k < messages.size(); k++) {
-                GroupMember message = messages.get(k);
+            List<GroupMember> members = dao.listContactGroupMembers((long) group.getId());
+            for (int k = 0; k < members.size(); k++) {
+                GroupMember member = members.get(k);
                 for (int l = 0; l < recipientRows.size(); l++) {
-                    // A recipient counts as a group member when both email and phone match the
-                    // member's title and body, ignoring case.
-                    if (message.getContactId().equalsIgnoreCase(recipientRows.get(l).getContactId()) &&
-                            message.getContactNumber().equalsIgnoreCase(recipientRows.get(l).getNumber())) {
+                    // A recipient counts as a group member when both contact id and number match
+                    // the member's, ignoring case.
+                    if (member.getContactId().equalsIgnoreCase(recipientRows.get(l).getContactId()) &&
+                            member.getContactNumber().equalsIgnoreCase(recipientRows.get(l).getNumber())) {
                         recipientRows.remove(l);
                         break;
                     }
@@ -202,7 +202,7 @@ public class ScheduledAdapter extends Adapter {
     }
 
     /**
-     * Fills a scheduled row with recipients, message, date and time, repeat letter and avatar.
+     * Fills a scheduled row with recipients, member, date and time, repeat letter and avatar.
      */
     public void bindItem(ScheduleViewHolder holder, int position) {
         ScheduledMessage scheduledMessage = (ScheduledMessage) items.get(position);
@@ -222,12 +222,12 @@ public class ScheduledAdapter extends Adapter {
             if (groupImage == null && group.getImagePath() != null) {
                 groupImage = group.getImagePath();
             }
-            List<GroupMember> messages = dao.listContactGroupMembers((long) group.getId());
-            for (int k = 0; k < messages.size(); k++) {
-                GroupMember message = messages.get(k);
+            List<GroupMember> members = dao.listContactGroupMembers((long) group.getId());
+            for (int k = 0; k < members.size(); k++) {
+                GroupMember member = members.get(k);
                 for (int l = 0; l < recipients.size(); l++) {
-                    if (message.getContactId().equalsIgnoreCase(recipients.get(l).getContactId()) &&
-                            message.getContactNumber().equalsIgnoreCase(recipients.get(l).getNumber())) {
+                    if (member.getContactId().equalsIgnoreCase(recipients.get(l).getContactId()) &&
+                            member.getContactNumber().equalsIgnoreCase(recipients.get(l).getNumber())) {
                         recipients.remove(l);
                         break;
                     }

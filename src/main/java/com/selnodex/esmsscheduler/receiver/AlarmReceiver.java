@@ -33,17 +33,17 @@ public class AlarmReceiver extends BroadcastReceiver
 				
 			if(message.getIsConfirm() == 1)
 			{
-				Intent i2 = new Intent(this.context, ConfirmationDialogActivity.class);
-	        	i2.putExtra("CONF_MSG_ID", messageId);
+				Intent confirmIntent = new Intent(this.context, ConfirmationDialogActivity.class);
+	        	confirmIntent.putExtra("CONF_MSG_ID", messageId);
 	        	// Needed because a receiver context has no activity task to start into.
-	        	i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        	this.context.startActivity(i2);
+	        	confirmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	        	this.context.startActivity(confirmIntent);
 			}
 			else
 			{
-				Intent i2 = new Intent(this.context, SendSMSService.class);
-				i2.putExtra("SS_MSG_ID", messageId);
-				this.context.startService(i2);
+				Intent serviceIntent = new Intent(this.context, SendSMSService.class);
+				serviceIntent.putExtra("SS_MSG_ID", messageId);
+				this.context.startService(serviceIntent);
 			}
 		}
 		catch(Exception e)
