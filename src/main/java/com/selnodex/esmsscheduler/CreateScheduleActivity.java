@@ -921,7 +921,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 		templatesList.setAdapter(templateAdapter);
 
 		//assign listener to items
-		templatesList.setOnItemClickListener(new ContactPickListener(this));
+		templatesList.setOnItemClickListener(new TemplatePickListener(this));
 
 		//dialog builder object
 		dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context, themeResolver.getDialogTheme());

@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.selnodex.esmsscheduler.adapter.ContactRecyclerAdapter;
+import com.selnodex.esmsscheduler.adapter.TemplateRecyclerAdapter;
 import com.selnodex.esmsscheduler.database.DatabaseHelper;
 import com.selnodex.esmsscheduler.ui.DividerItemDecoration;
 import com.selnodex.esmsscheduler.ui.ThemeHelper;
@@ -50,7 +50,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
      * Raw list from the database; OpenTemplateClickListener casts each item to Template.
      */
     List templates;
-    ContactRecyclerAdapter adapter;
+    TemplateRecyclerAdapter adapter;
     RecyclerView.LayoutManager layoutManager;
     DatabaseHelper templateDao;
     SharedPreferences prefs;
@@ -162,7 +162,7 @@ public class TemplatesFragment extends Fragment implements SearchView.OnQueryTex
     public void loadTemplates() {
         templates = templateDao.listTemplates(sortType);
 
-        adapter = new ContactRecyclerAdapter(getActivity(), templates);
+        adapter = new TemplateRecyclerAdapter(getActivity(), templates);
         recyclerList.setAdapter(adapter);
 
         adapter.setItemClickListener(new OpenTemplateClickListener(this));

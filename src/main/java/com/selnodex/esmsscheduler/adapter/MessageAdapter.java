@@ -47,7 +47,7 @@ public class MessageAdapter extends Adapter {
 
     DatabaseHelper database;
     SharedPreferences preferences;
-    ContactHelper timeFormatter;
+    ContactHelper utils;
     int timeFormat;
 
     public MessageAdapter(Context context, List items) {
@@ -61,7 +61,7 @@ public class MessageAdapter extends Adapter {
 
         inflater = LayoutInflater.from(this.context);
         database = new DatabaseHelper(this.context);
-        timeFormatter = new ContactHelper(this.context);
+        utils = new ContactHelper(this.context);
         loadPreferences();
     }
 
@@ -257,7 +257,7 @@ public class MessageAdapter extends Adapter {
             if (contactId != null) {
                 // The contact id is parsed as a long. A non-numeric id throws
                 // NumberFormatException.
-                photoUri = timeFormatter.getContactPhotoUri(Long.parseLong(contactId));
+                photoUri = utils.getContactPhotoUri(Long.parseLong(contactId));
             }
         }
 

@@ -6,12 +6,12 @@ import android.view.View;
  * Forwards card clicks, along with the bound position, to the shared listener. The listener must
  * be set first, or the click throws.
  */
-class ContactClickListener implements View.OnClickListener {
+class TemplateCardClickListener implements View.OnClickListener {
 
-    final ContactRecyclerAdapter adapter;
+    final TemplateRecyclerAdapter adapter;
     final int position;
 
-    ContactClickListener(ContactRecyclerAdapter adapter, int position) {
+    TemplateCardClickListener(TemplateRecyclerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

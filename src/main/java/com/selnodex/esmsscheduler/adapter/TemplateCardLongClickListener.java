@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards long clicks to the shared listener and always reports the event as consumed.
  */
-class ContactLongClickListener implements View.OnLongClickListener {
+class TemplateCardLongClickListener implements View.OnLongClickListener {
 
-    final ContactRecyclerAdapter adapter;
+    final TemplateRecyclerAdapter adapter;
     final int position;
 
-    ContactLongClickListener(ContactRecyclerAdapter adapter, int position) {
+    TemplateCardLongClickListener(TemplateRecyclerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * Recycler adapter over templates, with name filtering and click callbacks.
  */
-public class ContactRecyclerAdapter extends Adapter {
+public class TemplateRecyclerAdapter extends Adapter {
     List<Template> allItems = new ArrayList<>();
     List<Template> items = new ArrayList<>();
     LayoutInflater inflater;
@@ -28,7 +28,7 @@ public class ContactRecyclerAdapter extends Adapter {
     static OnItemClickListener itemClickListener;
     static OnItemLongClickListener itemLongClickListener;
 
-    public ContactRecyclerAdapter(Context context, List<Template> items) {
+    public TemplateRecyclerAdapter(Context context, List<Template> items) {
         this.context = context;
         this.items = items;
         this.allItems.addAll(this.items);
@@ -63,15 +63,15 @@ public class ContactRecyclerAdapter extends Adapter {
 
     }
 
-    public ContactCardHolder createHolder(ViewGroup parent, int viewType) {
+    public TemplateCardHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_template, parent, false);
-        ContactCardHolder holder = new ContactCardHolder(view);
+        TemplateCardHolder holder = new TemplateCardHolder(view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindHolder((ContactCardHolder) holder, position);
+        bindHolder((TemplateCardHolder) holder, position);
     }
 
     public void setItemClickListener(OnItemClickListener clickListener) {
@@ -85,13 +85,13 @@ public class ContactRecyclerAdapter extends Adapter {
     /**
      * Each bind captures the position at bind time for its listeners.
      */
-    public void bindHolder(ContactCardHolder holder, int position) {
+    public void bindHolder(TemplateCardHolder holder, int position) {
 
         Template item = items.get(position);
         holder.primaryName.setText(item.getText());
 
-        holder.card.setOnClickListener(new ContactClickListener(this, position));
-        holder.card.setOnLongClickListener(new ContactLongClickListener(this, position));
+        holder.card.setOnClickListener(new TemplateCardClickListener(this, position));
+        holder.card.setOnLongClickListener(new TemplateCardLongClickListener(this, position));
     }
 
     /**

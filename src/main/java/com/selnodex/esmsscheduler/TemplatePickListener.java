@@ -8,11 +8,11 @@ import com.selnodex.esmsscheduler.model.Template;
 /**
  * Appends the clicked list item to the message body.
  */
-class ContactPickListener implements AdapterView.OnItemClickListener {
+class TemplatePickListener implements AdapterView.OnItemClickListener {
 
     final CreateScheduleActivity activity;
 
-    ContactPickListener(CreateScheduleActivity activity) {
+    TemplatePickListener(CreateScheduleActivity activity) {
         this.activity = activity;
     }
 
@@ -24,7 +24,7 @@ class ContactPickListener implements AdapterView.OnItemClickListener {
 
         // Append to end of text in body edit
         activity.bodyEdit.append("\n" + clickedItem.getText());
-        // The cursor is moved to the end so that typing continues after the appended name.
+        // The cursor is moved to the end so that typing continues after the appended template.
         activity.bodyEdit.setSelection(activity.bodyEdit.getText().length());
         activity.templateDialog.dismiss(); // Dismiss selection dialog
     }

@@ -10,11 +10,11 @@ import com.selnodex.esmsscheduler.R;
 /**
  * Holds the card container, which takes the clicks, and the name label of a recycler row.
  */
-public class ContactCardHolder extends ViewHolder {
+public class TemplateCardHolder extends ViewHolder {
 
     TextView primaryName;
     CardView card;
-    public ContactCardHolder(View view) {
+    public TemplateCardHolder(View view) {
         super(view);
         card = (CardView) view.findViewById(R.id.container);
         primaryName = (TextView) view.findViewById(R.id.text_primary_name);
