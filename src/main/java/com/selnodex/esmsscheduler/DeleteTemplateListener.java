@@ -23,7 +23,7 @@ class DeleteTemplateListener implements DialogInterface.OnClickListener {
         // The keyboard is hidden before finish so it does not stay open over the next screen.
         imm.hideSoftInputFromWindow(activity.bodyText.getWindowToken(), 0);
         // The cast widens templateId to the long id the database call takes.
-        activity.database.deleteTemplate((long) activity.templateId);
+        activity.database.deleteTemplate(activity.templateId);
         Toast.makeText(activity.getApplicationContext(), "Template deleted", Toast.LENGTH_SHORT).show();
         activity.finish();
     }

@@ -31,7 +31,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener
 		
 		// Groups without members are refused, so a selected group never has an empty member list
 		// at this point.
-		if(fragment.groupDatabase.listContactGroupMembers((long)selectedGroup.getId()).size() == 0)
+		if(fragment.groupDatabase.listContactGroupMembers(selectedGroup.getId()).size() == 0)
 		{
 			Toast.makeText(fragment.context, "Can't add empty group to recipient.", Toast.LENGTH_SHORT).show();
 		}
@@ -65,7 +65,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener
 
 				//Create a list to contain all the group members as ContactGroup objects
 				List recipientsList = new ArrayList();
-				List membersList = fragment.groupDatabase.listContactGroupMembers((long)selectedGroup.getId());
+				List membersList = fragment.groupDatabase.listContactGroupMembers(selectedGroup.getId());
 				
 				for (int s = 0; s < membersList.size(); s++)
 				{

@@ -672,7 +672,7 @@ public class RescheduleActivity extends AppCompatActivity {
         for (int i = 0; i < sentGroups.size(); i++) {
 
             GroupSent sentGroup = (GroupSent) sentGroups.get(i);
-            Group group = database.getContactGroup((long) sentGroup.getGroupId());
+            Group group = database.getContactGroup(sentGroup.getGroupId());
 
             if (group != null) {
 
@@ -691,7 +691,7 @@ public class RescheduleActivity extends AppCompatActivity {
 
                 appended = true;
 
-                List groupMembers = database.listContactGroupMembers((long) group.getId());
+                List groupMembers = database.listContactGroupMembers(group.getId());
 
                 List groupRecipients = new ArrayList();
 

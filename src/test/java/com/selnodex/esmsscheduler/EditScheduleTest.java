@@ -58,12 +58,12 @@ public class EditScheduleTest {
         r.setHour(9);
         r.setMinute(30);
         int id = (int) db.insertScheduledMessage(r);
-        Recipient owner = new Recipient();
-        owner.setMsgId(id);
-        owner.setName(name);
-        owner.setNumber(phone);
-        owner.setContactId("7");
-        db.insertRecipient(owner);
+        Recipient recipient = new Recipient();
+        recipient.setMsgId(id);
+        recipient.setName(name);
+        recipient.setNumber(phone);
+        recipient.setContactId("7");
+        db.insertRecipient(recipient);
         return id;
     }
 

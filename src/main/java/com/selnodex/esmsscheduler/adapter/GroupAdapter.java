@@ -160,14 +160,14 @@ public class GroupAdapter extends Adapter
 
             char c = name.charAt(0);
 
-            if ((int) c >= 65 && (int) c <= 90)
+            if (c >= 'A' && c <= 'Z')
             {
-                letter = (int) c - 65;
+                letter = c - 'A';
             }
 
-            else if ((int) c >= 97 && (int) c <= 122)
+            else if (c >= 'a' && c <= 'z')
             {
-                letter = (int) c - 97;
+                letter = c - 'a';
             }
 
             ColorPalette colorGen = new ColorPalette();

@@ -151,7 +151,7 @@ public class ScheduledAdapter extends Adapter {
             GroupScheduled scheduledGroup = groupList.get(j);
             Group group = dao.getContactGroup(scheduledGroup.getGroupId());
             sb.append(group.getName());
-            List<GroupMember> members = dao.listContactGroupMembers((long) group.getId());
+            List<GroupMember> members = dao.listContactGroupMembers(group.getId());
             for (int k = 0; k < members.size(); k++) {
                 GroupMember member = members.get(k);
                 for (int l = 0; l < recipientRows.size(); l++) {
@@ -222,7 +222,7 @@ public class ScheduledAdapter extends Adapter {
             if (groupImage == null && group.getImagePath() != null) {
                 groupImage = group.getImagePath();
             }
-            List<GroupMember> members = dao.listContactGroupMembers((long) group.getId());
+            List<GroupMember> members = dao.listContactGroupMembers(group.getId());
             for (int k = 0; k < members.size(); k++) {
                 GroupMember member = members.get(k);
                 for (int l = 0; l < recipients.size(); l++) {

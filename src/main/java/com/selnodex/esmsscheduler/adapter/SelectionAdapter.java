@@ -147,14 +147,14 @@ public class SelectionAdapter extends BaseAdapter
 
             char c = name.charAt(0);
 
-            if ((int) c >= 65 && (int) c <= 90)
+            if (c >= 'A' && c <= 'Z')
             {
-                letter = (int) c - 65;
+                letter = c - 'A';
             }
 
-            else if ((int) c >= 97 && (int) c <= 122)
+            else if (c >= 'a' && c <= 'z')
             {
-                letter = (int) c - 97;
+                letter = c - 'a';
             }
 
             ColorPalette colorGen = new ColorPalette();

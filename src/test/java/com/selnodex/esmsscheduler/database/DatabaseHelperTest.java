@@ -30,32 +30,32 @@ public class DatabaseHelperTest {
     }
 
     private int insertMessage(String text, int status) {
-        ScheduledMessage reminder = new ScheduledMessage();
-        reminder.setMsgBody(text);
-        reminder.setScheduleDate("Mon, 1 Jun 2037");
-        reminder.setScheduleTime("9:30 AM");
-        reminder.setIsRepeat(1);
-        reminder.setRepeatType(2);
-        reminder.setIsConfirm(0);
-        reminder.setStatus(status);
-        reminder.setCreatedAt("created");
-        reminder.setYear(2037);
-        reminder.setMonth(5);
-        reminder.setDay(1);
-        reminder.setHour(9);
-        reminder.setMinute(30);
-        return (int) database.insertScheduledMessage(reminder);
+        ScheduledMessage scheduledMessage = new ScheduledMessage();
+        scheduledMessage.setMsgBody(text);
+        scheduledMessage.setScheduleDate("Mon, 1 Jun 2037");
+        scheduledMessage.setScheduleTime("9:30 AM");
+        scheduledMessage.setIsRepeat(1);
+        scheduledMessage.setRepeatType(2);
+        scheduledMessage.setIsConfirm(0);
+        scheduledMessage.setStatus(status);
+        scheduledMessage.setCreatedAt("created");
+        scheduledMessage.setYear(2037);
+        scheduledMessage.setMonth(5);
+        scheduledMessage.setDay(1);
+        scheduledMessage.setHour(9);
+        scheduledMessage.setMinute(30);
+        return (int) database.insertScheduledMessage(scheduledMessage);
     }
 
     @Test
     public void scheduledMessageKeepsItsRecipientsAndGroupLinks() {
         int messageId = insertMessage("Hello", 1);
-        Recipient owner = new Recipient();
-        owner.setMsgId(messageId);
-        owner.setName("Ann");
-        owner.setNumber("5550100");
-        owner.setContactId("7");
-        database.insertRecipient(owner);
+        Recipient recipient = new Recipient();
+        recipient.setMsgId(messageId);
+        recipient.setName("Ann");
+        recipient.setNumber("5550100");
+        recipient.setContactId("7");
+        database.insertRecipient(recipient);
         Group group = new Group();
         group.setName("Team");
         int groupId = (int) database.insertContactGroup(group);
