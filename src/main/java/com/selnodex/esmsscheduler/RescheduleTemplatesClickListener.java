@@ -17,9 +17,9 @@ class RescheduleTemplatesClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Queries templates each time so the dialog opens only when at least one exists.
-		List counterList = activity.database.listTemplates(3);
+		List templates = activity.database.listTemplates(3);
 
-		if(counterList.size() > 0)
+		if(templates.size() > 0)
 		{
 			activity.showTemplateDialog();
 

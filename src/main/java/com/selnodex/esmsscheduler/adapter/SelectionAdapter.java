@@ -49,8 +49,8 @@ public class SelectionAdapter extends BaseAdapter
 
 
     /**
-     * Matches the query case-insensitively against getNumber and getLookupKey, which are shown as
-     * name and number. An empty query restores all items. Returns the count shown.
+     * Matches the query case-insensitively against the display name and phone number. An empty
+     * query restores all items. Returns the count shown.
      */
     public int filter(String query)
     {
