@@ -457,7 +457,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 		//set initial date and time over views
 		setDefaultDateTime();
 
-		manageRecipientsCard.setOnClickListener(new SaveScheduleListener(this));
+		manageRecipientsCard.setOnClickListener(new ShowRecipientListClickListener(this));
 
 		//add recipient option
 		addRecipientCard.setOnClickListener(new RecipientSelectClickListener(this));
@@ -879,7 +879,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 		recipientAdapter = new RecipientAdapter(context, selectedRecipients, singles);
 
 		//setting listener
-		recipientAdapter.setListener(new GroupRemovalListener(this));
+		recipientAdapter.setListener(new CreateScheduleRecipientRemovedListener(this));
 
 		recipientsList.setAdapter(recipientAdapter);
 		recipientsList.setOnItemClickListener(new NoOpItemListener(this));

@@ -167,7 +167,7 @@ public class GroupsFragment extends Fragment implements SearchView.OnQueryTextLi
             adView.loadAd(new AdRequest.Builder().build());
         }
         refreshGroups();
-        fab.setOnClickListener(new ShowListOnClickListener(this));
+        fab.setOnClickListener(new AddGroupClickListener(this));
         return rootView;
     }
 

@@ -22,11 +22,11 @@ class OpenTemplateClickListener implements OnItemClickListener {
         // The position indexes fragment.templates, so that list must be in the order shown; with a
         // search filter active this may not match.
         Template template = (Template) fragment.templates.get(position);
-        Intent editContact = new Intent(fragment.getActivity(), TemplateDetailsActivity.class);
-        editContact.putExtra("ACTION_MODE", "MODE_EDIT_TEMPLATE");
+        Intent editTemplate = new Intent(fragment.getActivity(), TemplateDetailsActivity.class);
+        editTemplate.putExtra("ACTION_MODE", "MODE_EDIT_TEMPLATE");
         // TEMPLATE_ID carries the id of the template to edit.
-        editContact.putExtra("TEMPLATE_ID", template.getId());
-        fragment.startActivity(editContact);
+        editTemplate.putExtra("TEMPLATE_ID", template.getId());
+        fragment.startActivity(editTemplate);
     }
 
 }

@@ -9,11 +9,11 @@ import com.selnodex.esmsscheduler.model.ContactGroup;
 /**
  * Receives actionable events from recipient list.
  */
-class GroupRemovalListener implements RecipientListener {
+class CreateScheduleRecipientRemovedListener implements RecipientListener {
 
     final CreateScheduleActivity activity;
 
-    GroupRemovalListener(CreateScheduleActivity activity) {
+    CreateScheduleRecipientRemovedListener(CreateScheduleActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Opens the create-group dialog on the fragment; holds no state of its own beyond the fragment
  * reference.
  */
-class ShowListOnClickListener implements View.OnClickListener {
+class AddGroupClickListener implements View.OnClickListener {
 
     final GroupsFragment fragment;
 
-    ShowListOnClickListener(GroupsFragment fragment) {
+    AddGroupClickListener(GroupsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows the recipient list on click.
  */
-class SaveScheduleListener implements View.OnClickListener {
+class ShowRecipientListClickListener implements View.OnClickListener {
 
     final CreateScheduleActivity activity;
 
-    SaveScheduleListener(CreateScheduleActivity activity) {
+    ShowRecipientListClickListener(CreateScheduleActivity activity) {
         this.activity = activity;
     }
 
