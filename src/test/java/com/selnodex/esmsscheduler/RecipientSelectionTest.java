@@ -63,7 +63,7 @@ public class RecipientSelectionTest {
 
     private int addGroup(String name, String... memberNames) {
         Group group = new Group();
-        group.setTitle(name);
+        group.setName(name);
         int groupId = (int) database.insertContactGroup(group);
         for (int i = 0; i < memberNames.length; i++) {
             GroupMember member = new GroupMember();

@@ -147,7 +147,7 @@ public class ScheduledMessagesTest {
 
         int id = EditScheduleTest.schedule("Dentist at ten", 2, "Ann", "555 0101");
         Group family = new Group();
-        family.setTitle("Family");
+        family.setName("Family");
         int groupId = (int) db.insertContactGroup(family);
         GroupMember ann = new GroupMember();
         ann.setContactId("7");

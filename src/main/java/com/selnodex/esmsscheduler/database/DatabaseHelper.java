@@ -372,7 +372,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("title", group.getTitle());
+        values.put("title", group.getName());
         values.put("image_path", group.getImagePath());
 
         return db.insert("contact_group", null, values);
@@ -586,7 +586,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         Group group = new Group();
         group.setId(c.getInt(c.getColumnIndex("id")));
-        group.setTitle(c.getString(c.getColumnIndex("title")));
+        group.setName(c.getString(c.getColumnIndex("title")));
         group.setImagePath(c.getString(c.getColumnIndex("image_path")));
 
         c.close();
@@ -906,7 +906,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 Group group = new Group();
                 group.setId(c.getInt(c.getColumnIndex("id")));
-                group.setTitle(c.getString(c.getColumnIndex("title")));
+                group.setName(c.getString(c.getColumnIndex("title")));
                 group.setImagePath(c.getString(c.getColumnIndex("image_path")));
                 groups.add(group);
             } while (c.moveToNext());
@@ -1102,7 +1102,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("title", group.getTitle());
+        values.put("title", group.getName());
         values.put("image_path", group.getImagePath());
 
         db.update("contact_group", values,

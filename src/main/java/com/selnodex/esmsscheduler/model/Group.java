@@ -1,12 +1,12 @@
 package com.selnodex.esmsscheduler.model;
 
 /**
- * A contact group, one row of the contact_group table. The screens read the title as its name.
+ * A contact group, one row of the contact_group table; its name is kept in the title column.
  */
 public class Group {
 
     int id;
-    String title; // also name
+    String name;
     String imagePath; // the group photo file, or null
 
     public Group() {
@@ -20,20 +20,12 @@ public class Group {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getName() {
-        return title;
+        return name;
     }
 
     public void setName(String name) {
-        this.title = name;
+        this.name = name;
     }
 
     public String getImagePath() {
