@@ -59,8 +59,8 @@ public class DraftAdapter extends Adapter {
     }
 
     /**
-     * Rebuilds items from allItems, keeping messages whose recipient text or title contains text
-     * in either case; an empty string restores every item. Returns the new count.
+     * Rebuilds items from allItems, keeping messages whose recipient text or message text contains
+     * text in either case; an empty string restores every item. Returns the new count.
      */
     public int filter(String text) {
         text = text.toLowerCase(Locale.getDefault());
@@ -71,8 +71,8 @@ public class DraftAdapter extends Adapter {
         } else {
             for (int i = 0; i < allItems.size(); i++) {
                 ScheduledMessage scheduledMessage = (ScheduledMessage) allItems.get(i);
-                // Each reminder costs several database queries here, so filtering time grows with
-                // the number of reminders and groups.
+                // Each message costs several database queries here, so filtering time grows with
+                // the number of messages and groups.
                 String recipients = getRecipientNames(scheduledMessage);
                 if (recipients.toLowerCase(Locale.getDefault()).contains(text) ||
                         scheduledMessage.getMsgBody().toLowerCase(Locale.getDefault()).contains(text)) {
@@ -205,7 +205,7 @@ public class DraftAdapter extends Adapter {
     }
 
     /**
-     * Fills a row with recipients, member, scheduled date and time, repeat letter and avatar.
+     * Fills a row with recipients, message, scheduled date and time, repeat letter and avatar.
      */
     public void bindItem(DraftViewHolder holder, int position) {
         ScheduledMessage scheduledMessage = (ScheduledMessage) items.get(position);
