@@ -425,12 +425,11 @@ public class EditScheduleActivity extends AppCompatActivity {
 		List users =  database.listRecipientsByMessage(msg.getId());
 		List scheduledGroups = database.listGroupScheduledByMessage(msg.getId());
 
-		// Each scheduled-group row keeps the group ID in its minute field; the group is rebuilt
-		// with only those of its members that are still recipient rows of this message.
+		// Each scheduled group is rebuilt with only those of its members that are still recipient
+		// rows of this message.
 		if(scheduledGroups.size() > 0) {
 			for(int i = 0; i < scheduledGroups.size(); i++) {
 				GroupScheduled scheduledGroup = (GroupScheduled) scheduledGroups.get(i);
-				// The group is looked up by the ID kept in the row's minute field.
 				Group group = database.getContactGroup(scheduledGroup.getGroupId()); //Get the group based on ID
 
 				ContactGroup c_group = new ContactGroup();
@@ -573,8 +572,6 @@ public class EditScheduleActivity extends AppCompatActivity {
 		//Delete message scheduled for groups
 		List groupScheduled = database.listGroupScheduledByMessage(messageId);
 		for(int i = 0; i < groupScheduled.size(); i++) {
-			// Here the hour field of a scheduled-group row is used as that row's own ID for
-			// deletion.
 			int id = ((GroupScheduled) groupScheduled.get(i)).getId();
 			database.deleteGroupScheduled(id);
 		}

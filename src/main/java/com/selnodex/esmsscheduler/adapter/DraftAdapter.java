@@ -286,7 +286,7 @@ public class DraftAdapter extends Adapter {
             time = ContactHelper.formatTwentyFourHour(scheduledDateTime);
         }
         char repeat = 'N';
-        // Maps the snooze code 0 to 5 to a repeat letter; any other code leaves 'N'.
+        // Maps the repeat type 0 to 5 to a repeat letter; any other code leaves 'N'.
         switch (scheduledMessage.getRepeatType()) {
             case 0:
                 repeat = 'N';
@@ -308,7 +308,7 @@ public class DraftAdapter extends Adapter {
                 break;
         }
 
-        // The snooze code also indexes the color array, so it must lie within that array's bounds.
+        // The repeat type also indexes the color array, so it must lie within that array's bounds.
         String selectedColor = ContactHelper.colors[scheduledMessage.getRepeatType()];
         Drawable border = ContactHelper.createRoundedBackground(selectedColor, 5f);
         holder.repeatTypeText.setBackground(border);

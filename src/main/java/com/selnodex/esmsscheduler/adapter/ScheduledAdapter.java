@@ -280,7 +280,7 @@ public class ScheduledAdapter extends Adapter {
             time = ContactHelper.formatTwentyFourHour(scheduledDateTime);
         }
         char repeat = 'N';
-        // Maps the snooze code 0 to 5 to a repeat letter; other codes leave 'N'.
+        // Maps the repeat type 0 to 5 to a repeat letter; other codes leave 'N'.
         switch (scheduledMessage.getRepeatType()) {
             case 0:
                 repeat = 'N';
@@ -301,7 +301,7 @@ public class ScheduledAdapter extends Adapter {
                 repeat = 'Y';
                 break;
         }
-        // The snooze code also indexes the color array, so it must lie within its bounds.
+        // The repeat type also indexes the color array, so it must lie within its bounds.
         String selectedColor = ContactHelper.colors[scheduledMessage.getRepeatType()];
         Drawable border = ContactHelper.createRoundedBackground(selectedColor, 5f);
         holder.repeatType.setBackground(border);

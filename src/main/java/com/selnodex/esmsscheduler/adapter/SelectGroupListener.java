@@ -38,8 +38,7 @@ class SelectGroupListener implements View.OnClickListener {
             // members already selected elsewhere are left out
             for (int i = 0; i < members.size(); i++) {
                 ContactGroup contactMember = new ContactGroup();
-                // Phone, body and title carry a member's name, number and contact id, matching how
-                // contact rows fill ContactGroup.
+                // Filled the way contact rows fill ContactGroup.
                 contactMember.setName(members.get(i).getContactName());
                 contactMember.setNumber(members.get(i).getContactNumber());
                 contactMember.setContactId(members.get(i).getContactId());

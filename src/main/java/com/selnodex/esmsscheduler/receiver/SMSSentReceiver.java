@@ -33,8 +33,8 @@ public class SMSSentReceiver extends BroadcastReceiver
 	}
 	
 	/**
-	 * Same field reuse as the delivery receiver: date in recipient, time in group name, status in
-	 * repeat.
+	 * Stamps the recipient's delivery status with the date, the time and the new status, as the
+	 * delivery receiver does.
 	 */
 	public void updateMessageStatus(int messageId, int recipientId, int status)
 	{
